@@ -1,0 +1,441 @@
+package com.welneto.heartsoffline;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import billing.CoinItem;
+import billing.PurchaseListener;
+
+import com.android.billingclient.api.l_2;
+import com.ironsource.mediationsdk.IronSource;
+
+import history.DialogAction;
+import history.DialogBuilder;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import utility.Achievement;
+import utility.AchievementDialog;
+import utility.CurrencyFormatter;
+import utility.GamePreferences;
+import utility.SoundPlayer;
+
+/**
+ * Coin shop screen. Cells appear as placeholders until the items are built once, from store
+ * details or from the local JSON after a timeout.
+ */
+public class CoinMarket extends BaseActivity implements View.OnClickListener {
+    public static CoinMarket instance;
+    final String TAG = "TrivialDrive";
+    SoundPlayer billingHelper;
+    Button closeButton;
+    private ArrayList<CoinItem> coinItems;
+    /**
+     * Shared by all purchase buttons, so the 600 ms window is for the whole screen, not per item.
+     */
+    private long lastClickTime = 0;
+    private PurchaseListener purchaseListener;
+    TextView removeAdsLabel;
+    private RecyclerView recyclerView;
+    boolean skuRequested;
+
+    private class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinViewHolder> {
+        FrameLayout.LayoutParams frameParams;
+        int itemSize;
+        LinearLayout.LayoutParams linearParams;
+
+        public class CoinViewHolder extends RecyclerView.ViewHolder {
+            FrameLayout containerView;
+            LinearLayout chipsContainer;
+            ImageView coinImage;
+            ImageView coinDeckImage;
+            TextView qtyLabel;
+            TextView priceLabel;
+            Button purchaseButton;
+            ProgressBar progressBar;
+
+            public CoinViewHolder(View view) {
+                super(view);
+                this.containerView = (FrameLayout) view.findViewById(R.id.MainContainer);
+                this.chipsContainer = (LinearLayout) view.findViewById(R.id.chipsContainer);
+                this.coinImage = (ImageView) view.findViewById(R.id.CoinImage);
+                this.coinDeckImage = (ImageView) view.findViewById(R.id.CoinDeck);
+                this.qtyLabel = (TextView) view.findViewById(R.id.CoinQty);
+                this.priceLabel = (TextView) view.findViewById(R.id.Price);
+                this.purchaseButton = (Button) view.findViewById(R.id.btnPurchase);
+                this.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            }
+        }
+
+        @Override
+        public int getItemCount() {
+            // Counts product ids, not loaded items, so placeholder cells show while coinItems is
+            // still null.
+            if (CoinMarket.this.isFinishing() || CoinMarket.this.purchaseListener == null) {
+                return 0;
+            }
+            return CoinMarket.this.purchaseListener.productIds.length;
+        }
+
+        @Override
+        public CoinViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new CoinViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.coinmarketitem, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(CoinViewHolder coinViewHolder, final int position) {
+            // Sizes are taken from a 198-unit design cell. For example, scaleHeight(198) = 396
+            // gives width 238 and right margin 14. itemSize is reused as scratch for each view
+            // below.
+            this.itemSize = BaseActivity.scaleHeight(198);
+            this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.containerView.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = this.frameParams;
+            int containerSize = this.itemSize;
+            layoutParams.height = containerSize;
+            layoutParams.width = (containerSize * 119) / 198;
+            layoutParams.rightMargin = (containerSize * 7) / 198;
+            this.itemSize = BaseActivity.scaleHeight(3);
+            this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.chipsContainer.getLayoutParams();
+            this.frameParams.topMargin = this.itemSize;
+            this.itemSize = BaseActivity.scaleHeight(23);
+            this.linearParams = (LinearLayout.LayoutParams) coinViewHolder.coinImage.getLayoutParams();
+            LinearLayout.LayoutParams layoutParams2 = this.linearParams;
+            int imageSize = this.itemSize;
+            layoutParams2.height = imageSize;
+            layoutParams2.width = imageSize;
+            BaseActivity.applyTextStyle(coinViewHolder.qtyLabel, 20);
+            this.itemSize = BaseActivity.scaleHeight(65);
+            this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.coinDeckImage.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams3 = this.frameParams;
+            int deckSize = this.itemSize;
+            layoutParams3.width = deckSize;
+            layoutParams3.height = deckSize;
+            layoutParams3.bottomMargin = (deckSize * 19) / 65;
+            this.itemSize = BaseActivity.scaleHeight(35);
+            this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.priceLabel.getLayoutParams();
+            this.frameParams.topMargin = this.itemSize;
+            BaseActivity.applyTextStyle(coinViewHolder.priceLabel, 20);
+            this.itemSize = BaseActivity.scaleHeight(37);
+            this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.purchaseButton.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams4 = this.frameParams;
+            int buttonSize = this.itemSize;
+            layoutParams4.height = buttonSize;
+            layoutParams4.width = (buttonSize * 90) / 37;
+            layoutParams4.bottomMargin = (buttonSize * 7) / 37;
+            // All layout params are set before this return, so placeholder cells already have
+            // their final size.
+            BaseActivity.applyTextStyle(coinViewHolder.purchaseButton, 16);
+            // Items are not loaded yet: show the progress bar only.
+            if (CoinMarket.this.coinItems == null) {
+                coinViewHolder.progressBar.setVisibility(View.VISIBLE);
+                return;
+            }
+            coinViewHolder.progressBar.setVisibility(View.GONE);
+            coinViewHolder.qtyLabel.setAllCaps(true);
+            coinViewHolder.qtyLabel.setText(CurrencyFormatter.getInstance().formatLabel(getItem(position).getChips(), true));
+            coinViewHolder.coinImage.setVisibility(View.VISIBLE);
+            coinViewHolder.coinDeckImage.setImageResource(getItem(position).getImageResId());
+            coinViewHolder.priceLabel.setText(getItem(position).getPrice());
+            coinViewHolder.purchaseButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Ignore taps that follow the previous one within 600 ms.
+                    if (SystemClock.elapsedRealtime() - CoinMarket.this.lastClickTime >= 600) {
+                        CoinMarket.this.lastClickTime = SystemClock.elapsedRealtime();
+                        CoinMarket.this.billingHelper.playClick();
+                        if (!GamePreferences.isNetworkConnected(CoinMarket.this)) {
+                            CoinMarket coinMarket = CoinMarket.this;
+                            Toast.makeText(coinMarket, coinMarket.getResources().getString(R.string._TextCrosscheckConnectivity), 0).show();
+                        } else if (CoinAdapter.this.getItem(position).getSkuDetails() == null) {
+                            Toast.makeText(CoinMarket.this, R.string.SomethingWrong, 0).show();
+                        } else {
+                            CoinMarket.this.purchaseListener.launchPurchase(CoinAdapter.this.getItem(position));
+                        }
+                    }
+                }
+            });
+        }
+
+        /**
+         * Needs coinItems to hold at least productIds.length entries, because getItemCount reports
+         * that length.
+         */
+        public CoinItem getItem(int position) {
+            return (CoinItem) CoinMarket.this.coinItems.get(position);
+        }
+    }
+
+    private void setupRecyclerView() {
+        this.recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        // Orientation 0 is horizontal scrolling.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.recyclerView.setAdapter(new CoinAdapter());
+        findViewById(R.id.btnClose).setOnClickListener(this);
+    }
+
+    // Builds the coin items once, from the local JSON and, when available, the store's prices.
+    private void populateCoinItems(final List<l_2> list) {
+        // The first caller wins. If the 5 s timeout arrives first, a later store response is
+        // ignored, and the other way round.
+        if (!this.skuRequested) {
+            this.skuRequested = true;
+            new Handler(getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (!CoinMarket.this.isFinishing()) {
+                        try {
+                            JSONArray coinArray = new JSONArray(CoinMarket.this.readAssetJson("coinmarket"));
+                            boolean useLocalPrices = true;
+                            // Store prices are used only for a non-empty list. That list is read
+                            // by index, so it must match productIds in order and have at least as
+                            // many entries.
+                            if (list != null && list.size() > 0) {
+                                useLocalPrices = false;
+                            }
+                            CoinMarket.this.coinItems = new ArrayList<>();
+                            // The JSON array needs at least productIds.length entries; a shorter
+                            // one throws JSONException.
+                            for (int i = 0; i < CoinMarket.this.purchaseListener.productIds.length; i++) {
+                                JSONObject coinJson = coinArray.getJSONObject(i);
+                                ArrayList<CoinItem> items = CoinMarket.this.coinItems;
+                                CoinMarket coinMarket = CoinMarket.this;
+                                CoinItem coinItem = new CoinItem(coinMarket.purchaseListener.productIds[i], coinMarket.parseChipCount(coinJson.getString("chips")), useLocalPrices ? coinJson.getString("price") : ((l_2) list.get(i)).a().a(), CoinMarket.this.getResources().getIdentifier(coinJson.getString("coinstackimage"), "drawable", CoinMarket.this.getPackageName()), useLocalPrices ? null : (l_2) list.get(i));
+                                items.add(coinItem);
+                            }
+                            // Runs on the main looper, so the adapter can be notified directly.
+                            CoinMarket.this.refreshRecyclerView();
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }, 1000);
+        }
+    }
+
+    /**
+     * Created before setupRecyclerView so the adapter sees a non-null listener and shows
+     * placeholder cells.
+     */
+    private void initPurchaseListener() {
+        this.purchaseListener = new PurchaseListener() {
+            @Override
+            public void onPurchasesCanceled() {
+                Log.d("TrivialDrive", "onPurchasesCanceled(CoinMarket): ");
+                CoinMarket coinMarket = CoinMarket.this;
+                coinMarket.showDialog(coinMarket.loadString(R.string._TextALERT), CoinMarket.this.loadString(R.string._TextUnableToPurchase));
+            }
+
+            @Override
+            public void onSkuDetailsResponse(List<l_2> list) {
+                Log.d("TrivialDrive", "onSkuDetailsResponse(CoinMarket): ");
+                CoinMarket.this.populateCoinItems(list);
+            }
+
+            @Override
+            public void onPurchasesUpdated(CoinItem coinItem, int count) {
+                Log.d("TrivialDrive", "onPurchasesUpdated(CoinMarket): ");
+                GamePreferences preferences = GamePreferences.getInstance();
+                long chips = GamePreferences.getInstance().getChips();
+                long amount = coinItem.getChips();
+                long quantity = (long) count;
+                // The credit is the pack size times the count. For example, a 5000-chip pack
+                // bought twice adds 10000 to the stored balance.
+                preferences.setChips(chips + (amount * quantity));
+                GamePreferences.getInstance().setPurchase(true);
+                GamePreferences.getInstance();
+                // The achievement dialog is shown only when addToLevel returns true.
+                if (GamePreferences.addToLevel(Achievement.RemoveAds.id, 1)) {
+                    new AchievementDialog(CoinMarket.this, new ArrayList<String>() {
+                        {
+                            add(Achievement.RemoveAds.getName(CoinMarket.this));
+                        }
+                    }, null);
+                }
+                CoinMarket coinMarket = CoinMarket.this;
+                coinMarket.showDialog(coinMarket.loadString(R.string.congrats_txt), CoinMarket.this.loadString(R.string.Congratulations_msg) + " " + CurrencyFormatter.getInstance().formatValue(coinItem.getChips() * quantity) + " " + CoinMarket.this.loadString(R.string.CoinsAddedto));
+            }
+        };
+        this.purchaseListener.init(this);
+    }
+
+    @SuppressLint("WrongViewCast")
+    private void layoutViews() {
+        // Sizes come from a 300-unit design height. For example, scaleHeight(300) = 600 gives
+        // width 1090 and side margins of 24.
+        int scaleHeight = BaseActivity.scaleHeight(300);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.CoinMarketContainer).getLayoutParams();
+        layoutParams.width = (scaleHeight * 545) / 300;
+        int i = (scaleHeight * 12) / 300;
+        layoutParams.setMargins(i, 0, i, 0);
+        layoutParams.height = scaleHeight;
+        TextView textView = (TextView) findViewById(R.id.Title);
+        ((FrameLayout.LayoutParams) textView.getLayoutParams()).topMargin = BaseActivity.scaleHeight(5);
+        BaseActivity.applyTextStyle(textView, 33);
+        this.removeAdsLabel = (TextView) findViewById(R.id.tvRemoveAds);
+        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.removeAdsLabel.getLayoutParams();
+        layoutParams2.topMargin = BaseActivity.scaleHeight(56);
+        BaseActivity.applyTextStyle(this.removeAdsLabel, 20);
+        int scaleHeight2 = BaseActivity.scaleHeight(200);
+        FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) findViewById(R.id.mRecyclerView).getLayoutParams();
+        layoutParams3.height = scaleHeight2;
+        layoutParams3.topMargin = (scaleHeight2 * 35) / 200;
+        this.closeButton = (Button) findViewById(R.id.btnClose);
+        int scaleHeight3 = BaseActivity.scaleHeight(50);
+        FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) this.closeButton.getLayoutParams();
+        layoutParams4.width = scaleHeight3;
+        layoutParams4.height = scaleHeight3;
+        layoutParams4.topMargin = (scaleHeight3 * 10) / 50;
+        this.closeButton.setOnClickListener(this);
+    }
+
+    // Non-numeric entries count as zero chips.
+    private long parseChipCount(String chips) {
+        // Any other text must be digits with optional commas, e.g. "1,000" becomes 1000; anything
+        // else throws NumberFormatException.
+        if (chips.equalsIgnoreCase("Remove Ads") || chips.equalsIgnoreCase("Watch")) {
+            return 0;
+        }
+        return Long.parseLong(chips.replace(",", ""));
+    }
+
+    public static CoinMarket getInstance() {
+        return instance;
+    }
+
+    private void showDialog(final String title, final String message) {
+        // Posted with runOnUiThread so the purchase callbacks can call this from any thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                DialogBuilder dialogBuilder = new DialogBuilder(CoinMarket.this);
+                dialogBuilder.setTitle(title);
+                dialogBuilder.setMessage(message);
+                dialogBuilder.setButton("OK", R.drawable.sendbutton, new DialogAction() {
+                    @Override
+                    public void onClick(Dialog dialog) {
+                        CoinMarket.this.billingHelper.playClick();
+                        dialog.dismiss();
+                    }
+                });
+                dialogBuilder.show();
+            }
+        });
+    }
+
+    public void refreshRecyclerView() {
+        RecyclerView currentRecyclerView = this.recyclerView;
+        // Does nothing until setupRecyclerView has set the adapter.
+        if (currentRecyclerView != null && currentRecyclerView.getAdapter() != null) {
+            ((CoinAdapter) this.recyclerView.getAdapter()).notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view == this.closeButton) {
+            this.billingHelper.playClick();
+            // The listener is released before finish; instance is also cleared here, ahead of
+            // onDestroy.
+            this.purchaseListener.release();
+            instance = null;
+            finish();
+            // Exit animation 0 means no enter animation for the next screen.
+            overridePendingTransition(0, R.anim.intoright);
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // The style must be applied before super.onCreate and setContentView, or the inflated
+        // views would not use it.
+        if (Build.VERSION.SDK_INT == 26) {
+            getTheme().applyStyle(R.style.Transparen11, true);
+        }
+        super.onCreate(bundle);
+        setupImmersiveMode();
+        setContentView(R.layout.coinmarket);
+        // The static instance is set here and cleared on close and in onDestroy, so getInstance
+        // may return null.
+        instance = this;
+        this.billingHelper = SoundPlayer.getInstance(getApplicationContext());
+        initPurchaseListener();
+        layoutViews();
+        setupRecyclerView();
+        // Fall back to the local prices if no store details arrive in time.
+        new Handler(getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!CoinMarket.this.isFinishing()) {
+                    CoinMarket.this.populateCoinItems(null);
+                }
+            }
+        }, 5000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
+        Log.d("TrivialDrive", "Destroying helper.");
+        System.gc();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        IronSource.onPause(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!restartIfPidChanged()) {
+            CurrencyFormatter.currentActivity = this;
+            CurrencyFormatter.currentContext = this;
+            IronSource.onResume(this);
+        }
+    }
+
+    public String readAssetJson(String name) {
+        String folder = "json/";
+        String extension = ".json";
+        try {
+            // Reads assets/json/<name>.json, e.g. json/coinmarket.json.
+            InputStream stream = getAssets().open(folder + name + extension);
+            byte[] bytes = new byte[stream.available()];
+            stream.read(bytes);
+            stream.close();
+            return new String(bytes, "UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            // Returns null on any read error instead of throwing.
+            return null;
+        }
+    }
+}

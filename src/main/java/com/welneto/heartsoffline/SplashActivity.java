@@ -1,0 +1,247 @@
+package com.welneto.heartsoffline;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+import scheduling.DelayedHandler;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import utility.CurrencyFormatter;
+import utility.GamePreferences;
+
+/**
+ * Shows the splash layout, writes the screen size into CurrencyFormatter's static fields, stores
+ * the process id, then after 3000 ms opens Dashboard and finishes itself.
+ */
+public class SplashActivity extends Activity
+{
+    DelayedHandler handler;
+    NotificationManager notificationManager;
+
+    public static Point getDisplaySize(Context paramContext)
+    {
+        Display localDisplay = ((WindowManager)paramContext.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+        Point localPoint = new Point();
+        localDisplay.getSize(localPoint);
+        return localPoint;
+    }
+
+    /**
+     * The system bar's size is the gap between the app area and the real panel. Example: app area
+     * 1080x2160 and real 1080x2280 give (1080, 120), a bar along the bottom. A narrower app area
+     * gives (gap, height) for a side bar. Equal sizes, or a real size of (0, 0), give (0, 0).
+     */
+    public static Point getNavigationBarSize(Context paramContext) {
+        Point localPoint1 = getDisplaySize(paramContext);
+        Point localPoint2 = getRealDisplaySize(paramContext);
+        if (localPoint1.x < localPoint2.x) {
+            return new Point(localPoint2.x - localPoint1.x, localPoint1.y);
+        }
+        if (localPoint1.y < localPoint2.y) {
+            return new Point(localPoint1.x, localPoint2.y - localPoint1.y);
+        }
+        return new Point();
+    }
+
+    public static Point getRealDisplaySize(Context contex)
+    {
+        Display localDisplay = ((WindowManager)contex.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+        Point localPoint = new Point();
+        // Below API 14, or when a reflective lookup fails, the point stays (0, 0).
+        if (Build.VERSION.SDK_INT >= 17) {
+            localDisplay.getRealSize(localPoint);
+        }
+        else if (Build.VERSION.SDK_INT >= 14)
+        {
+            // Before API 17 the raw size is only reachable through hidden getters
+            try
+            {
+                Method localMethod1 = Display.class.getMethod("getRawWidth", new Class[0]);
+                localPoint.x = ((Integer)localMethod1.invoke(localDisplay, new Object[0])).intValue();
+                Method localMethod2 = Display.class.getMethod("getRawHeight", new Class[0]);
+                localPoint.y = ((Integer)localMethod2.invoke(localDisplay, new Object[0])).intValue();
+            }
+            catch (IllegalAccessException localIllegalAccessException)
+            {
+            }
+            catch (InvocationTargetException localInvocationTargetException)
+            {
+            }
+            catch (NoSuchMethodException localNoSuchMethodException)
+            {
+            }
+        }
+        return localPoint;
+    }
+
+    /**
+     * Does nothing below API 19. The listener hides the bars again whenever the system reports
+     * FULLSCREEN cleared.
+     */
+    private void enableImmersiveMode() {
+        if (Build.VERSION.SDK_INT < 19)
+            return;
+
+        getWindow().getDecorView()
+                .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                        | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        final View decorView = getWindow().getDecorView();
+        decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
+            @Override
+            public void onSystemUiVisibilityChange(int visibility) {
+                if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
+                    decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            }
+        });
+    }
+
+    void updateGameMetrics()
+    {
+        // Metrics are re-read only while the stored size is portrait.
+        if (CurrencyFormatter.screenWidth < CurrencyFormatter.screenHeight)
+        {
+            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+            CurrencyFormatter.screenHeight = localDisplayMetrics.heightPixels;
+            CurrencyFormatter.screenWidth = localDisplayMetrics.widthPixels;
+        }
+        // A full-width bar has x equal to the width, so its height is added back. A full-height
+        // bar adds its width instead. Example: a 2040x1080 app area with a 120 px side bar becomes
+        // 2160x1080.
+        Point localPoint = getNavigationBarSize(this);
+        if (localPoint.x == CurrencyFormatter.screenWidth) {
+            CurrencyFormatter.screenHeight += localPoint.y;
+        }
+        if (localPoint.y == CurrencyFormatter.screenHeight) {
+            CurrencyFormatter.screenWidth += localPoint.x;
+        }
+        // The float cast avoids integer division. For example, 2160x1080 gives 2.0.
+        CurrencyFormatter.aspectRatio = (float) CurrencyFormatter.screenWidth / CurrencyFormatter.screenHeight;
+        CurrencyFormatter.referenceHeight = CurrencyFormatter.getInstance().getReferenceHeight();
+    }
+
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.splashactivity);
+
+        FirebaseAnalytics.getInstance(this).a(true);
+        FirebaseMessaging.f().A(true);
+
+        enableImmersiveMode();
+
+        handler = new DelayedHandler(this, "splashHandler");
+        // This initial size comes from the display metrics and is replaced later by the laid-out
+        // frame's size. These are static fields reached through the instance, so they are the same
+        // ones read as CurrencyFormatter.screenHeight.
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        CurrencyFormatter.getInstance().screenHeight = localDisplayMetrics.heightPixels;
+        CurrencyFormatter.getInstance().screenWidth = localDisplayMetrics.widthPixels;
+
+        notificationManager = ((NotificationManager)getSystemService(NOTIFICATION_SERVICE));
+        // Clears every notification this app has posted, but only when the service is available.
+        if (notificationManager != null) {
+            notificationManager.cancelAll();
+        }
+        handler.postDelayed(new Runnable()
+        {
+            public void run()
+            {
+                // The measuring work runs as a second message posted from the delayed one.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateGameMetrics();
+                        Log.d("SplashActivity___", "run:  GameData.gameHeight    ------>>>     " + CurrencyFormatter.screenHeight);
+                        Log.d("SplashActivity___", "run:  GameData.gameWidth     ------>>>     " + CurrencyFormatter.screenWidth);
+                        Log.d("SplashActivity___", "run:   findViewById(R.id.frmSp).getHeight()   ------>>>     " + findViewById(R.id.frmSp).getHeight());
+                        Log.d("SplashActivity___", "run:  findViewById(R.id.frmSp).getWidth()    ------>>>     " + findViewById(R.id.frmSp).getWidth());
+                        // The laid-out root frame's size is the final game size.
+                        CurrencyFormatter.screenHeight = findViewById(R.id.frmSp).getHeight();
+                        CurrencyFormatter.screenWidth = findViewById(R.id.frmSp).getWidth();
+                        // Forces landscape order, so width is always at least height. Example: a
+                        // 1080x2220 frame becomes width 2220, height 1080, aspect ratio about
+                        // 2.06.
+                        if (CurrencyFormatter.screenHeight > CurrencyFormatter.screenWidth) {
+                            int i = CurrencyFormatter.screenHeight;
+                            CurrencyFormatter.screenHeight = CurrencyFormatter.screenWidth;
+                            CurrencyFormatter.screenWidth = i;
+                        }
+                        CurrencyFormatter.aspectRatio = (float) CurrencyFormatter.screenWidth / CurrencyFormatter.screenHeight;
+                        CurrencyFormatter.referenceHeight = CurrencyFormatter.getInstance().getReferenceHeight();
+                        Log.d("SplashActivity___", "run:   GameData.gameHeight1   ------>>>     " + CurrencyFormatter.screenHeight);
+                        Log.d("SplashActivity___", "run:  GameData.gameWidth2    ------>>>     " + CurrencyFormatter.screenWidth);
+
+                        // Stored so BaseActivity.restartIfPidChanged can tell a recreated process
+                        // from the one that ran this splash.
+                        int pid = android.os.Process.myPid();
+                        GamePreferences.getInstance().setPid(pid);
+                        Intent localIntent = new Intent(SplashActivity.this, Dashboard.class);
+                        startActivity(localIntent);
+                        // Finishing removes the splash from the back stack once Dashboard starts.
+                        finish();
+                    }
+                });
+            }
+        }
+                , 3000L);
+    }
+
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        if (handler != null) {
+            handler.pause();
+        }
+    }
+
+    protected void onPause()
+    {
+        super.onPause();
+        // The handler is paused whenever the activity leaves the foreground and resumed in
+        // onResume.
+        if (handler != null) {
+            handler.pause();
+        }
+    }
+
+    protected void onResume() {
+        super.onResume();
+
+        // Each resume registers this activity again as the static current activity and context.
+        CurrencyFormatter.currentActivity = (this);
+        CurrencyFormatter.currentContext = (this);
+
+        if (handler != null) {
+            handler.resume();
+        }
+    }
+
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Immersive flags are set again every time the window regains focus.
+        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+            getWindow().getDecorView()
+                    .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                            | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
+}
