@@ -1,6 +1,6 @@
 package history;
 
-import c.AdCallback;
+import ads.AdCallback;
 
 /**
  * Only completion is handled, so no reward is reported otherwise.
@@ -17,8 +17,8 @@ class AdRewardCallback extends AdCallback {
      * last.
      */
     @Override
-    public void onAdCompleted() {
-        super.onAdCompleted();
+    public void onAdRewarded() {
+        super.onAdRewarded();
         clickListener.dialog.showAdProviders();
         clickListener.dialog.dismiss();
         clickListener.listener.onRewardCollected(clickListener.dialog.rewardAmount);

@@ -230,25 +230,25 @@ public class DailyRewardDialog extends Dialog {
     final void showAdProviders() {
         final ArrayList<String> lstRewards = new ArrayList<>();
         Achievement achievement = Achievement.a_WatchAds;
-        boolean unlocked = GamePreferences.addToLevel(achievement.prefKey, 1);
+        boolean unlocked = GamePreferences.addToLevel(achievement.key, 1);
         if (unlocked) {
-            lstRewards.add(achievement.getTitle(activity));
+            lstRewards.add(achievement.getDisplayName(activity));
         }
         DailyQuestType quest = DailyQuestType.q_WatchAds;
-        boolean bAdded = GamePreferences.addToLevel(quest.prefKey, 1);
+        boolean bAdded = GamePreferences.addToLevel(quest.key, 1);
         if (bAdded) {
-            lstRewards.add(quest.getTitle(activity));
+            lstRewards.add(quest.getDisplayName(activity));
         }
         new AchievementDialog(activity, getWindow(), lstRewards, null);
     }
 
     /**
-     * Each view has a design height passed through CurrencyFormatter.scale. Widths and margins
+     * Each view has a design height passed through BaseActivity.scaleHeight. Widths and margins
      * stay proportional to that scaled height. Integer division truncates.
      */
     private void applyLayoutSizes() {
         int normal = 84;
-        int size = CurrencyFormatter.scale(normal);
+        int size = BaseActivity.scaleHeight(normal);
         FrameLayout.LayoutParams imLayout = (FrameLayout.LayoutParams) findViewById(R.id.ivTitle).getLayoutParams();
         imLayout.height = size;
 
@@ -259,21 +259,21 @@ public class DailyRewardDialog extends Dialog {
 
         int normalHeight = 57;
         int width = 300;
-        int height = CurrencyFormatter.scale(normalHeight);
+        int height = BaseActivity.scaleHeight(normalHeight);
         FrameLayout.LayoutParams imageHeader = (FrameLayout.LayoutParams) findViewById(R.id.imgHeader).getLayoutParams();
         imageHeader.height = height;
-        // For example, if scale(57) is 114, width = 300*114/57 = 600 and topMargin = 40.
+        // For example, if scaleHeight(57) is 114, width = 300*114/57 = 600 and topMargin = 40.
         imageHeader.width = width * height / normalHeight;
         imageHeader.topMargin = 20 * height / normalHeight;
 
         int hh = 26;
         FrameLayout.LayoutParams tvTitle = (FrameLayout.LayoutParams) findViewById(R.id.tvTitle).getLayoutParams();
-        tvTitle.topMargin = CurrencyFormatter.scale(hh);
+        tvTitle.topMargin = BaseActivity.scaleHeight(hh);
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvTitle), 35);
 
         int tt = 85;
         FrameLayout.LayoutParams linMain = (FrameLayout.LayoutParams) findViewById(R.id.linMain).getLayoutParams();
-        linMain.topMargin = CurrencyFormatter.scale(tt);
+        linMain.topMargin = BaseActivity.scaleHeight(tt);
 
         FrameLayout[] frm_db = {findViewById(R.id.frm_db_1), findViewById(R.id.frm_db_2), findViewById(R.id.frm_db_3),
                 findViewById(R.id.frm_db_4), findViewById(R.id.frm_db_5), findViewById(R.id.frm_db_6), findViewById(R.id.frm_db_7)
@@ -281,7 +281,7 @@ public class DailyRewardDialog extends Dialog {
 
         int hnb = 155;
         for (FrameLayout frameLayout : frm_db) {
-            int heightNormal = CurrencyFormatter.scale(hnb);
+            int heightNormal = BaseActivity.scaleHeight(hnb);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
             params.height = heightNormal;
             // Multiply before dividing, because 95/155 alone would be 0 in int arithmetic. For
@@ -301,7 +301,7 @@ public class DailyRewardDialog extends Dialog {
 
         int tdd = 18;
         for (TextView tv_day : tv_days) {
-            int tddNormal = CurrencyFormatter.scale(tdd);
+            int tddNormal = BaseActivity.scaleHeight(tdd);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tv_day.getLayoutParams();
             params.height = tddNormal;
             // A 50 by 18 design box with a 16-unit top margin. For example, a height of 36 gives a
@@ -324,7 +324,7 @@ public class DailyRewardDialog extends Dialog {
 
         int imh = 51;
         for (ImageView iv_stack : iv_stacks) {
-            int imhNormal = CurrencyFormatter.scale(imh);
+            int imhNormal = BaseActivity.scaleHeight(imh);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iv_stack.getLayoutParams();
             params.height = imhNormal;
             params.width = imhNormal * 55 / imh;
@@ -345,10 +345,10 @@ public class DailyRewardDialog extends Dialog {
 
         int tdc = 25;
         for (TextView textView : tv_coins) {
-            CurrencyFormatter.scale(tdc);
+            BaseActivity.scaleHeight(tdc);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textView.getLayoutParams();
             // The margin is scaled directly from 50, not from tdc.
-            params.topMargin = CurrencyFormatter.scale(50);
+            params.topMargin = BaseActivity.scaleHeight(50);
             BaseActivity.applyTextStyle(textView, tdc);
         }
 
@@ -365,7 +365,7 @@ public class DailyRewardDialog extends Dialog {
 
         int ivh = 62;
         for (ImageView anIv_locksign : iv_locksign) {
-            int ivhNormal = CurrencyFormatter.scale(ivh);
+            int ivhNormal = BaseActivity.scaleHeight(ivh);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) anIv_locksign.getLayoutParams();
             params.height = ivhNormal;
             // For example, a height of 124 gives a width of 110.
@@ -374,12 +374,12 @@ public class DailyRewardDialog extends Dialog {
 
         int lc = 10;
         LinearLayout.LayoutParams linCoinValue = (LinearLayout.LayoutParams) findViewById(R.id.linCoinValue).getLayoutParams();
-        linCoinValue.topMargin = CurrencyFormatter.scale(lc);
+        linCoinValue.topMargin = BaseActivity.scaleHeight(lc);
 
         int linCoinValue1Normal = 82;
         int linCoinValue1NormalWidth = 500;
         int linCoinValue1NormalRt = 10;
-        int cvi_h = CurrencyFormatter.scale(linCoinValue1Normal);
+        int cvi_h = BaseActivity.scaleHeight(linCoinValue1Normal);
         LinearLayout.LayoutParams linCoinValue1 = (LinearLayout.LayoutParams) findViewById(R.id.linCoinValue1).getLayoutParams();
         linCoinValue1.height = cvi_h;
         // For example, a height of 164 gives a width of 1000 and a right margin of 20.
@@ -388,7 +388,7 @@ public class DailyRewardDialog extends Dialog {
 
         int linYouHadNormal = 66;
         int linYouHadNormalWidth = 115;
-        int lyh = CurrencyFormatter.scale(linYouHadNormal);
+        int lyh = BaseActivity.scaleHeight(linYouHadNormal);
         LinearLayout.LayoutParams linYouHad = (LinearLayout.LayoutParams) findViewById(R.id.linYouHad).getLayoutParams();
         linYouHad.height = lyh;
         linYouHad.width = linYouHadNormalWidth * lyh / linYouHadNormal;
@@ -397,7 +397,7 @@ public class DailyRewardDialog extends Dialog {
         int tvYouHadNormalWidth = 90;
         int tvYouHadNormalRt = 1;
 
-        int tvy_h = CurrencyFormatter.scale(tvYouHadNormal);
+        int tvy_h = BaseActivity.scaleHeight(tvYouHadNormal);
         LinearLayout.LayoutParams tvYouHad = (LinearLayout.LayoutParams) findViewById(R.id.tvYouHad).getLayoutParams();
         tvYouHad.height = tvy_h;
         tvYouHad.width = tvYouHadNormalWidth * tvy_h / tvYouHadNormal;
@@ -407,7 +407,7 @@ public class DailyRewardDialog extends Dialog {
 
         int tvYouHadValueNormal = 25;
         int tvYouHadValueNormalWidth = 90;
-        int tvVy = CurrencyFormatter.scale(tvYouHadValueNormal);
+        int tvVy = BaseActivity.scaleHeight(tvYouHadValueNormal);
         LinearLayout.LayoutParams tvYouHadValue = (LinearLayout.LayoutParams) findViewById(R.id.tvYouHadValue).getLayoutParams();
         tvYouHadValue.height = tvVy;
         tvYouHadValue.width = tvYouHadValueNormalWidth * tvVy / tvYouHadValueNormal;
@@ -416,7 +416,7 @@ public class DailyRewardDialog extends Dialog {
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvYouHadValue), 17);
 
         int t1 = 7;
-        int t1h = CurrencyFormatter.scale(t1);
+        int t1h = BaseActivity.scaleHeight(t1);
         LinearLayout.LayoutParams tvPlus1 = (LinearLayout.LayoutParams) findViewById(R.id.tvPlus1).getLayoutParams();
         tvPlus1.rightMargin = t1h;
         tvPlus1.leftMargin = t1h;
@@ -424,7 +424,7 @@ public class DailyRewardDialog extends Dialog {
 
         int linYouGotNormal = 66;
         int linYouGotNormalWidth = 115;
-        int linyg = CurrencyFormatter.scale(linYouGotNormal);
+        int linyg = BaseActivity.scaleHeight(linYouGotNormal);
         LinearLayout.LayoutParams linYouGot = (LinearLayout.LayoutParams) findViewById(R.id.linYouGot).getLayoutParams();
         linYouGot.height = linyg;
         linYouGot.width = linYouGotNormalWidth * linyg / linYouGotNormal;
@@ -432,7 +432,7 @@ public class DailyRewardDialog extends Dialog {
         int tvYouGotNormal = 22;
         int tvYouGotNormalWidth = 90;
         int tvYouGotNormalRt = 1;
-        int tvyg = CurrencyFormatter.scale(tvYouGotNormal);
+        int tvyg = BaseActivity.scaleHeight(tvYouGotNormal);
         LinearLayout.LayoutParams tvYouGot = (LinearLayout.LayoutParams) findViewById(R.id.tvYouGot).getLayoutParams();
         tvYouGot.height = tvyg;
         tvYouGot.width = tvYouGotNormalWidth * tvyg / tvYouGotNormal;
@@ -442,7 +442,7 @@ public class DailyRewardDialog extends Dialog {
 
         int tvYouGotValueNormal = 25;
         int tvYouGotValueNormalWidth = 90;
-        int tvYgv = CurrencyFormatter.scale(tvYouGotValueNormal);
+        int tvYgv = BaseActivity.scaleHeight(tvYouGotValueNormal);
         LinearLayout.LayoutParams tvYouGotValue = (LinearLayout.LayoutParams) findViewById(R.id.tvYouGotValue).getLayoutParams();
         tvYouGotValue.height = tvYgv;
         tvYouGotValue.width = tvYouGotValueNormalWidth * tvYgv / tvYouGotValueNormal;
@@ -450,7 +450,7 @@ public class DailyRewardDialog extends Dialog {
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvYouGotValue), 17);
 
         int t3 = 7;
-        int t3h = CurrencyFormatter.scale(t3);
+        int t3h = BaseActivity.scaleHeight(t3);
         LinearLayout.LayoutParams tvPlus3 = (LinearLayout.LayoutParams) findViewById(R.id.tvPlus3).getLayoutParams();
         tvPlus3.rightMargin = t3h;
         tvPlus3.leftMargin = t3h;
@@ -458,7 +458,7 @@ public class DailyRewardDialog extends Dialog {
 
         int linYouHaveNormal = 66;
         int linYouHaveNormalWidth = 115;
-        int lyhh = CurrencyFormatter.scale(linYouHaveNormal);
+        int lyhh = BaseActivity.scaleHeight(linYouHaveNormal);
         LinearLayout.LayoutParams linYouHave = (LinearLayout.LayoutParams) findViewById(R.id.linYouHave).getLayoutParams();
         linYouHave.height = lyhh;
         linYouHave.width = linYouHaveNormalWidth * lyhh / linYouHaveNormal;
@@ -467,7 +467,7 @@ public class DailyRewardDialog extends Dialog {
         int tvYouHaveNormalWidth = 90;
         int tvYouHaveNormalRt = 1;
 
-        int tvyh = CurrencyFormatter.scale(tvYouHaveNormal);
+        int tvyh = BaseActivity.scaleHeight(tvYouHaveNormal);
         LinearLayout.LayoutParams tvYouHave = (LinearLayout.LayoutParams) findViewById(R.id.tvYouHave).getLayoutParams();
         tvYouHave.height = tvyh;
         tvYouHave.width = tvYouHaveNormalWidth * tvyh / tvYouHaveNormal;
@@ -477,7 +477,7 @@ public class DailyRewardDialog extends Dialog {
 
         int tvYouHaveValueNormal = 25;
         int tvYouHaveValueNormalWidth = 90;
-        int vyh = CurrencyFormatter.scale(tvYouHaveValueNormal);
+        int vyh = BaseActivity.scaleHeight(tvYouHaveValueNormal);
         LinearLayout.LayoutParams tvYouHaveValue = (LinearLayout.LayoutParams) findViewById(R.id.tvYouHaveValue).getLayoutParams();
         tvYouHaveValue.height = vyh;
         tvYouHaveValue.width = tvYouHaveValueNormalWidth * vyh / tvYouHaveValueNormal;
@@ -486,14 +486,14 @@ public class DailyRewardDialog extends Dialog {
 
         int tvCollectNormalHeight = 36;
         int tvCollectNormalWidth = 120;
-        int tvch = CurrencyFormatter.scale(tvCollectNormalHeight);
+        int tvch = BaseActivity.scaleHeight(tvCollectNormalHeight);
 
         LinearLayout.LayoutParams tvCollect = (LinearLayout.LayoutParams) findViewById(R.id.tvCollect).getLayoutParams();
         tvCollect.height = tvch;
         tvCollect.width = tvCollectNormalWidth * tvch / tvCollectNormalHeight;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvCollect), 18);
         ((TextView) findViewById(R.id.tvCollect)).
-                setPadding(0, 0, 0, CurrencyFormatter.scale(2));
+                setPadding(0, 0, 0, BaseActivity.scaleHeight(2));
 
         // Same size as tvCollect, so both buttons match.
         LinearLayout.LayoutParams tvCollect2x = (LinearLayout.LayoutParams) findViewById(R.id.tvCollect2x).getLayoutParams();
@@ -502,7 +502,7 @@ public class DailyRewardDialog extends Dialog {
         tvCollect2x.topMargin = tvch * 2 / tvCollectNormalHeight;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvCollect2x), 18);
         ((TextView) findViewById(R.id.tvCollect2x)).
-                setPadding(0, 0, 0, CurrencyFormatter.scale(2));
+                setPadding(0, 0, 0, BaseActivity.scaleHeight(2));
     }
 
     /**
@@ -511,7 +511,7 @@ public class DailyRewardDialog extends Dialog {
      */
     public DailyRewardDialog withDoubleReward(RewardCollectListener listener) {
         findViewById(R.id.tvCollect2x).setOnClickListener((l) -> {
-            SoundPlayer.getInstance(activity).play();
+            SoundPlayer.getInstance(activity).playClick();
             showWatchAdDialog(listener);
         });
         return this;
@@ -523,7 +523,7 @@ public class DailyRewardDialog extends Dialog {
      */
     public DailyRewardDialog withCollectReward(RewardCollectListener listener) {
         findViewById(R.id.tvCollect).findViewById(R.id.tvCollect).setOnClickListener((l) -> {
-            SoundPlayer.getInstance(activity).play();
+            SoundPlayer.getInstance(activity).playClick();
             dismiss();
             listener.onRewardCollected(rewardAmount);
         });

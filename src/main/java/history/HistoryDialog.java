@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.welneto.heartsoffline.BaseActivity;
 import com.welneto.heartsoffline.PlayingActivity;
 import com.welneto.heartsoffline.R;
 
@@ -28,7 +29,6 @@ import java.util.Set;
 
 import utility.AiPlayer;
 import utility.Card;
-import utility.CurrencyFormatter;
 import utility.GamePreferences;
 import utility.HistoryCallback;
 import utility.SoundPlayer;
@@ -92,11 +92,11 @@ public class HistoryDialog extends Dialog
     }
 
     /**
-     * Returns -1 for a name not in Card.cardNames. Names come from cardName() as "suit-rank", so
+     * Returns -1 for a name not in Card.CARD_CODES. Names come from cardName() as "suit-rank", so
      * both must use the same format.
      */
     public static int indexOfCard(String cardName) {
-        return Arrays.asList(Card.cardNames).indexOf(cardName);
+        return Arrays.asList(Card.CARD_CODES).indexOf(cardName);
     }
 
     /**
@@ -122,7 +122,7 @@ public class HistoryDialog extends Dialog
         findViewById(R.id.btnHistoryScrollLeft).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundPlayer.getInstance(activity).playButtonSound();
+                SoundPlayer.getInstance(activity).playClick();
                 int pos = viewPager.getCurrentItem();
                 if (pos != 0)
                     viewPager.setCurrentItem(pos - 1);
@@ -131,7 +131,7 @@ public class HistoryDialog extends Dialog
         findViewById(R.id.btnHistoryScrollRight).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SoundPlayer.getInstance(activity).playButtonSound();
+                SoundPlayer.getInstance(activity).playClick();
                 int pos = viewPager.getCurrentItem();
                 if (pos != viewPager.getAdapter().getCount() - 1)
                     viewPager.setCurrentItem(pos + 1);
@@ -149,12 +149,12 @@ public class HistoryDialog extends Dialog
     }
 
     /**
-     * Every size scales a design value and keeps its ratio. Example: scaleSize(210) = 420 gives a
+     * Every size scales a design value and keeps its ratio. Example: scaleHeight(210) = 420 gives a
      * 700x420 frame with 20 px side and top margins and a 70 px bottom margin.
      */
     private void layoutViews() {
         int h, w;
-        h = CurrencyFormatter.scaleSize(210);
+        h = BaseActivity.scaleHeight(210);
         w = h * 350 / 210;
 
         FrameLayout.LayoutParams historyParams = (FrameLayout.LayoutParams) findViewById(R.id.frmHistory).getLayoutParams();
@@ -165,19 +165,19 @@ public class HistoryDialog extends Dialog
         historyParams.setMargins(histP, histP, histP, histB);
 
         // h is reused for each block below and refers to a different element each time.
-        h = CurrencyFormatter.scaleSize(40);
+        h = BaseActivity.scaleHeight(40);
         FrameLayout.LayoutParams btnParams = (FrameLayout.LayoutParams) findViewById(R.id.btnCloseHistory).getLayoutParams();
         btnParams.height = h;
         btnParams.width = h;
         // Example: h = 80 gives a 30 px top margin.
         btnParams.topMargin = h * 15 / 40;
 
-        h = CurrencyFormatter.scaleSize(5);
+        h = BaseActivity.scaleHeight(5);
         LinearLayout llTriks = (LinearLayout) findViewById(R.id.llTriks);
         FrameLayout.LayoutParams llTriksParams = (FrameLayout.LayoutParams) llTriks.getLayoutParams();
         llTriksParams.topMargin = h;
 
-        h = CurrencyFormatter.scaleSize(130);
+        h = BaseActivity.scaleHeight(130);
         FrameLayout.LayoutParams vPagerParams = (FrameLayout.LayoutParams) findViewById(R.id.viewpagerHistory).getLayoutParams();
         // Keeps a 190:130 shape. For example, h = 260 gives a 380x260 pager placed 90 px from the
         // top.
@@ -185,14 +185,14 @@ public class HistoryDialog extends Dialog
         vPagerParams.height = h;
         vPagerParams.topMargin = h * 45 / 130;
 
-        h = CurrencyFormatter.scaleSize(90);
+        h = BaseActivity.scaleHeight(90);
         LinearLayout llHistoryScroll = (LinearLayout) findViewById(R.id.llHistoryScroll);
         FrameLayout.LayoutParams scrollParams = (FrameLayout.LayoutParams) llHistoryScroll.getLayoutParams();
         scrollParams.topMargin = h;
 
         Button btnScrollLeft = (Button) findViewById(R.id.btnHistoryScrollLeft);
         // Both scroll arrows share this size.
-        h = CurrencyFormatter.scaleSize(45);
+        h = BaseActivity.scaleHeight(45);
         LinearLayout.LayoutParams leftParams = (LinearLayout.LayoutParams) btnScrollLeft.getLayoutParams();
         leftParams.width = h;
         leftParams.height = h;
@@ -206,7 +206,7 @@ public class HistoryDialog extends Dialog
         rightParams.leftMargin = rght;
 
         TextView tvWhoWinHand = (TextView) findViewById(R.id.tvWhoWinHand);
-        h = CurrencyFormatter.scaleSize(12);
+        h = BaseActivity.scaleHeight(12);
         FrameLayout.LayoutParams winParams = (FrameLayout.LayoutParams) tvWhoWinHand.getLayoutParams();
         winParams.bottomMargin = h;
 
@@ -219,17 +219,17 @@ public class HistoryDialog extends Dialog
     }
 
     /**
-     * Uses pixel units, so text size follows scaleSize and not the user's font scale setting.
+     * Uses pixel units, so text size follows scaleHeight and not the user's font scale setting.
      */
     public static void applyTextStyle(TextView tv, int size) {
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, CurrencyFormatter.scaleSize(size));
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, BaseActivity.scaleHeight(size));
         tv.setTypeface(GamePreferences.getInstance().typeface);
         tv.setAllCaps(true);
     }
 
     public int getCardImage(int paramInt)
     {
-        return Card.cardImages[paramInt];
+        return Card.CARD_IMAGES[paramInt];
     }
 
     /**
@@ -257,7 +257,7 @@ public class HistoryDialog extends Dialog
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                SoundPlayer.getInstance(activity).playButtonSound();
+                SoundPlayer.getInstance(activity).playClick();
                 // Dismiss is skipped if the activity is finishing or the dialog is hidden, but the
                 // callback still runs.
                 if ((!activity.isFinishing()) && (isShowing())) {
@@ -280,12 +280,12 @@ public class HistoryDialog extends Dialog
         private void bindCardViews(int paramInt, ViewGroup paramViewGroup)
         {
             // Cards use a 0.73 aspect ratio. For example, h = 128 gives w = 93 after truncation.
-            int h = CurrencyFormatter.scaleSize( 64);
+            int h = BaseActivity.scaleHeight( 64);
             int w = (int) (h * 0.73F);
-            int padding = CurrencyFormatter.scaleSize( 3);
+            int padding = BaseActivity.scaleHeight( 3);
 
             FrameLayout.LayoutParams avpParams = (FrameLayout.LayoutParams) paramViewGroup.findViewById(R.id.frmHistoryItem).getLayoutParams();
-            int cardHeight = CurrencyFormatter.scaleSize( 140);
+            int cardHeight = BaseActivity.scaleHeight( 140);
             avpParams.height = cardHeight;
             avpParams.width = cardHeight * 190 / 140;
             paramViewGroup.findViewById(R.id.frmHistoryItem).setPadding(padding, padding, padding, padding);
@@ -398,7 +398,7 @@ public class HistoryDialog extends Dialog
          * instantiateItem.
          */
         @Override
-        public void a(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
+        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
             paramViewGroup.removeView((View) paramObject);
         }
 

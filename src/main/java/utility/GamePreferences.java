@@ -500,5 +500,6 @@ public class GamePreferences extends g.p.b_2 {
         editor = prefs.edit();
         instance = this;
         this.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Shaky Hand Some Comic_bold.otf");
+        this.tableSkin = new AdController();
     }
 }

@@ -270,15 +270,15 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
                 GamePreferences.getInstance().setPurchase(true);
                 GamePreferences.getInstance();
                 // The achievement dialog is shown only when addToLevel returns true.
-                if (GamePreferences.addToLevel(Achievement.RemoveAds.id, 1)) {
+                if (GamePreferences.addToLevel(Achievement.RemoveAds.key, 1)) {
                     new AchievementDialog(CoinMarket.this, new ArrayList<String>() {
                         {
-                            add(Achievement.RemoveAds.getName(CoinMarket.this));
+                            add(Achievement.RemoveAds.getDisplayName(CoinMarket.this));
                         }
                     }, null);
                 }
                 CoinMarket coinMarket = CoinMarket.this;
-                coinMarket.showDialog(coinMarket.loadString(R.string.congrats_txt), CoinMarket.this.loadString(R.string.Congratulations_msg) + " " + CurrencyFormatter.getInstance().formatValue(coinItem.getChips() * quantity) + " " + CoinMarket.this.loadString(R.string.CoinsAddedto));
+                coinMarket.showDialog(coinMarket.loadString(R.string.congrats_txt), CoinMarket.this.loadString(R.string.Congratulations_msg) + " " + CurrencyFormatter.getInstance().format(coinItem.getChips() * quantity) + " " + CoinMarket.this.loadString(R.string.CoinsAddedto));
             }
         };
         this.purchaseListener.init(this);
@@ -336,7 +336,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
                 DialogBuilder dialogBuilder = new DialogBuilder(CoinMarket.this);
                 dialogBuilder.setTitle(title);
                 dialogBuilder.setMessage(message);
-                dialogBuilder.setButton("OK", R.drawable.sendbutton, new DialogAction() {
+                dialogBuilder.setPositiveButton("OK", R.drawable.sendbutton, new DialogAction() {
                     @Override
                     public void onClick(Dialog dialog) {
                         CoinMarket.this.billingHelper.playClick();

@@ -439,7 +439,7 @@ public class CreateCustomTable extends BaseActivity implements
 
             // A balance equal to the boot amount is enough; only a strictly smaller balance is
             // refused.
-            if (GamePreferences.getInstance().getCoins() < bootValue) {
+            if (GamePreferences.getInstance().getChips() < bootValue) {
                 showNotEnoughCoinsDialog();
             } else {
 

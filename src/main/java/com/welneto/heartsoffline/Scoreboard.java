@@ -357,7 +357,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
                 if (remainder == 0 || games == 3) {
                     // reviewManager is static and is created here just before startReviewFlow(),
                     // which dereferences it without a null check.
-                    reviewManager = ReviewManagerFactory.create(CurrencyFormatter.activity);
+                    reviewManager = ReviewManagerFactory.create(CurrencyFormatter.currentActivity);
                     startReviewFlow(); // Call method to show in-app rating
                 }
                 if (remainder == 15 || games == 15) {
@@ -370,8 +370,8 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
     private void showRateDialog()
     {
         // The dialog cannot be cancelled, so it closes only through Later or Rate Now. It is shown
-        // only if CurrencyFormatter.activity has an intent.
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(CurrencyFormatter.activity, R.style.Theme_AppCompat_Light_Dialog));
+        // only if CurrencyFormatter.currentActivity has an intent.
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(CurrencyFormatter.currentActivity, R.style.Theme_AppCompat_Light_Dialog));
 
         builder.setMessage(getResources().getString(R.string.hsLeaderBoardException))
                 .setCancelable(false)
@@ -379,7 +379,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
                 {
                     public void onClick(final DialogInterface dialog, final int id)
                     {
-                        SoundPlayer.getInstance(CurrencyFormatter.activity).playClickSound();
+                        SoundPlayer.getInstance(CurrencyFormatter.currentActivity).playClick();
                         if (dialog != null)
                             dialog.dismiss();
                     }
@@ -390,7 +390,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
 
                             public void onClick(final DialogInterface dialog, final int id)
                             {
-                                SoundPlayer.getInstance(CurrencyFormatter.activity).playClickSound();
+                                SoundPlayer.getInstance(CurrencyFormatter.currentActivity).playClick();
                                 // The market: scheme is tried first. If no app handles it,
                                 // ActivityNotFoundException falls back to the web store page.
                                 try
@@ -414,7 +414,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         builder.setIcon(R.mipmap.ic_launcher);
         AlertDialog ad = builder.create();
         ad.setTitle(getResources().getString(R.string.hs_TextRATE));
-        final Intent inte = CurrencyFormatter.activity.getIntent();
+        final Intent inte = CurrencyFormatter.currentActivity.getIntent();
         if (inte != null)
         {
             ad.show();
@@ -432,19 +432,19 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         // screen without messaging the game.
         if (v == closeButton || v == continueButton)
         {
-            adHelper.playClickSound();
+            adHelper.playClick();
             if (!openedFromButton)
             {
-                // After a finished game, a chip balance below PlayingActivity.bet sets outOfCoins
+                // After a finished game, a chip balance below PlayingActivity.bet sets notEnoughChips
                 // and sends message 8 instead of 5, then returns. The catch also covers a null
                 // delayedRunner.
                 if(winnerSeats!=null) {
                     if (GamePreferences.getInstance().getChips() < PlayingActivity.bet) {
-                        CurrencyFormatter.getInstance().outOfCoins = true;
+                        CurrencyFormatter.getInstance().notEnoughChips = true;
                         try {
                             Message message = new Message();
                             message.what = 8;
-                            PlayingActivity.delayedRunner.deliver(message);
+                            PlayingActivity.delayedRunner.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -477,7 +477,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
             {
                 Message message = new Message();
                 message.what = 9;
-                PlayingActivity.delayedRunner.deliver(message);
+                PlayingActivity.delayedRunner.sendMessage(message);
             }
             catch (Exception e)
             {
@@ -543,7 +543,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         DialogBuilder builder = new DialogBuilder(Scoreboard.this);
         builder.setTitle(getResources().getString(R.string._TextLevelUp));
         builder.setMessage(text);
-        builder.setButton("Collect", R.drawable.sendbutton, new DialogAction()
+        builder.setPositiveButton("Collect", R.drawable.sendbutton, new DialogAction()
         {
 
             @Override
@@ -615,7 +615,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
                     // The cast truncates the level before multiplying, e.g. 7.6 becomes 7, giving
                     // 700 coins.
                     long rank_bonus = (int) (GamePreferences.getInstance().getLevelFloat()) * 100;
-                    showLevelUpDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + CurrencyFormatter.getInstance().formatCoins(rank_bonus) + " COINS", rank_bonus);
+                    showLevelUpDialog("CONGRATULATIONS! YOUR LEVEL IS UP, COLLECT YOUR " + CurrencyFormatter.getInstance().format(rank_bonus) + " COINS", rank_bonus);
                 }
                 // The rating prompt is scheduled only when the bottom seat (index 0, the one
                 // showing the stored username) is among the winners.

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import scheduling.DelayedHandler;
+import timing.DelayedHandler;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
