@@ -3,12 +3,14 @@ package com.welneto.heartsoffline;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import utility.CurrencyFormatter;
@@ -169,6 +171,22 @@ public class BaseActivity extends Activity
             getParams.layoutInDisplayCutoutMode = 2;
         }
 
+    }
+
+    /**
+     * Shows the player's avatar as Scoreboard reads it: a drawable name, or else a file path.
+     */
+    public void showAvatar(ImageView avatar) {
+        try {
+            if (GamePreferences.getInstance().isAvatar()) {
+                Drawable drawable = getResources().getDrawable(getResources().getIdentifier(GamePreferences.getInstance().getAvatar(), "drawable", getPackageName()));
+                avatar.setImageDrawable(drawable);
+            } else {
+                avatar.setImageDrawable(Drawable.createFromPath(GamePreferences.getInstance().getAvatar()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     public void setTextStyle(TextView paramTextView, int paramInt)

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,18 +83,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
      * Avatar, name, chips and level as GamePreferences holds them now.
      */
     private void showFigures() {
-        ImageView avatar = (ImageView) findViewById(R.id.ivHomeAvatar);
-        // Read as Scoreboard reads it: a drawable name, or else a file path.
-        try {
-            if (GamePreferences.getInstance().isAvatar()) {
-                Drawable drawable = getResources().getDrawable(getResources().getIdentifier(GamePreferences.getInstance().getAvatar(), "drawable", getPackageName()));
-                avatar.setImageDrawable(drawable);
-            } else {
-                avatar.setImageDrawable(Drawable.createFromPath(GamePreferences.getInstance().getAvatar()));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+        showAvatar((ImageView) findViewById(R.id.ivHomeAvatar));
         ((TextView) findViewById(R.id.tvHomeName)).setText(CurrencyFormatter.getInstance().formatName(GamePreferences.getInstance().getUsername()));
         ((TextView) findViewById(R.id.tvHomeChips)).setText(getString(R.string.home_chips,
                 CurrencyFormatter.getInstance().format(GamePreferences.getInstance().getChips())));

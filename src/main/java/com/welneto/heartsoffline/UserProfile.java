@@ -1,6 +1,5 @@
 package com.welneto.heartsoffline;
 
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -21,10 +20,6 @@ import utility.SoundPlayer;
 public class UserProfile extends BaseActivity implements View.OnClickListener {
 
     private static UserProfile instance;
-    /**
-     * True when PlayingActivity opened this screen over a running table.
-     */
-    boolean openFromPlaying;
 
     /**
      * The live profile screen, or null once it is destroyed.
@@ -81,21 +76,6 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    private void showAvatar() {
-        ImageView avatar = (ImageView) findViewById(R.id.ivProfileAvatar);
-        // Read as Scoreboard reads it: a drawable name, or else a file path.
-        try {
-            if (GamePreferences.getInstance().isAvatar()) {
-                Drawable drawable = getResources().getDrawable(getResources().getIdentifier(GamePreferences.getInstance().getAvatar(), "drawable", getPackageName()));
-                avatar.setImageDrawable(drawable);
-            } else {
-                avatar.setImageDrawable(Drawable.createFromPath(GamePreferences.getInstance().getAvatar()));
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     private void showFigures() {
         GamePreferences prefs = GamePreferences.getInstance();
         CurrencyFormatter formatter = CurrencyFormatter.getInstance();
@@ -131,7 +111,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
             overridePendingTransition(0, R.anim.intoright);
         } else if (v.getTag() != null) {
             GamePreferences.getInstance().setAvatar((String) v.getTag(), true);
-            showAvatar();
+            showAvatar((ImageView) findViewById(R.id.ivProfileAvatar));
         }
     }
 
@@ -144,9 +124,8 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_profile);
         instance = this;
-        openFromPlaying = getIntent().getBooleanExtra("isOpenFromPlaying", false);
         initViews();
-        showAvatar();
+        showAvatar((ImageView) findViewById(R.id.ivProfileAvatar));
         showFigures();
     }
 
