@@ -67,13 +67,14 @@ public class Card extends ImageView implements Comparable<Card> {
     }
 
     /**
-     * Takes a code such as "k-12" and sets the suit and rank from it.
+     * Takes a code such as "k-12", sets the suit and rank from it and shows that code's face.
      */
     public void setCardCode(String code) {
         this.code = code;
         int dash = code.indexOf('-');
         suit = code.substring(0, dash);
         rank = Integer.parseInt(code.substring(dash + 1));
+        refreshImage();
     }
 
     public String getCardParams() {

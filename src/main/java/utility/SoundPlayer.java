@@ -2,22 +2,25 @@ package utility;
 
 import android.content.Context;
 import android.media.ToneGenerator;
+import android.os.Vibrator;
 
 /**
  * Plays one short tone per game event, each event its own tone, while sound is on in
- * GamePreferences.
+ * GamePreferences, and vibrates for as long while vibration is on.
  */
 public class SoundPlayer {
     private static SoundPlayer instance;
     private final ToneGenerator toneGenerator;
+    private final Vibrator vibrator;
 
-    private SoundPlayer() {
+    private SoundPlayer(Context context) {
         toneGenerator = new ToneGenerator(android.media.AudioManager.STREAM_MUSIC, 80);
+        vibrator = (Vibrator) context.getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
     }
 
     public static SoundPlayer getInstance(Context context) {
         if (instance == null) {
-            instance = new SoundPlayer();
+            instance = new SoundPlayer(context);
         }
         return instance;
     }
@@ -25,6 +28,9 @@ public class SoundPlayer {
     private void playTone(int tone, int durationMs) {
         if (GamePreferences.getInstance().isSound()) {
             toneGenerator.startTone(tone, durationMs);
+        }
+        if (GamePreferences.getInstance().isVibrate()) {
+            vibrator.vibrate(durationMs);
         }
     }
 

@@ -1,5 +1,6 @@
 package com.welneto.heartsoffline;
 
+import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.PendingIntent;
@@ -196,6 +197,10 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         };
         initViews();
         scheduleReminder();
+        // From Android 13 the reminder is only shown once the player allows notifications.
+        if (Build.VERSION.SDK_INT >= 33) {
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
+        }
     }
 
     @Override

@@ -5125,9 +5125,10 @@ public class PlayingActivity extends BaseActivity implements
 		Map<Integer,Card> userCard = new LinkedHashMap<>();
 		userCard.putAll(inputCards);
 		Card card;
-		// The points of the undone trick come off startPlayer's total. This reads the last history
+		// The points and the trick count of the undone trick come off startPlayer's totals. This reads the last history
 		// entry, so it must run before the entry is removed below.
 		handScores[startPlayer] = handScores[startPlayer] - aiPlayers.get(aiPlayers.size() - 1).getPoints();
+		penaltyPoints[startPlayer] = penaltyPoints[startPlayer] - 1;
 
 		((TextView)findViewById(R.id.tvUserHandRight)).setText(String.valueOf(handScores[3]));
 		((TextView)findViewById(R.id.tvUserHandLeft)).setText(String.valueOf(handScores[1]));

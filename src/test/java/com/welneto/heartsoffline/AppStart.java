@@ -50,7 +50,7 @@ public class AppStart {
             save(activity.getWindow().getDecorView(), new File(dir, type.getSimpleName() + ".png"));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                toStart.add(next);
+                if (next.getComponent() != null) toStart.add(next); // not the system's permission request
             }
         }
     }

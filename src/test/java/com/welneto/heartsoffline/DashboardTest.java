@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
 
 import history.DailyRewardDialog;
@@ -57,6 +59,7 @@ public class DashboardTest {
 
     private Dashboard open(Intent intent) {
         home = Robolectric.buildActivity(Dashboard.class, intent).setup();
+        shadowOf(app).getNextStartedActivity(); // the system's notification permission request
         return home.get();
     }
 
@@ -80,6 +83,8 @@ public class DashboardTest {
     public void eachButtonOpensItsScreen() {
         rewardShown(0, 0);
         Dashboard dashboard = open();
+        assertEquals("[" + Manifest.permission.POST_NOTIFICATIONS + "]", // for the daily reminder
+                Arrays.toString(shadowOf(dashboard).getLastRequestedPermission().requestedPermissions));
         int[] buttons = {R.id.btnHomePlay, R.id.btnHomeCoins, R.id.btnHomeProfile};
         Class<?>[] screens = {CreateCustomTable.class, CoinMarket.class, UserProfile.class};
         for (int i = 0; i < buttons.length; i++) {

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -202,6 +204,7 @@ public class PlayingActivityTest {
             String suit = cards.get(lead).getSuit();
             for (Map.Entry<Integer, Card> e : cards.entrySet()) {
                 Card c = e.getValue();
+                assertEquals(Card.CARD_IMAGES[Arrays.asList(Card.CARD_CODES).indexOf(c.getCardParams())], resId(c.getDrawable())); // its face
                 if (c.getSuit().equals(suit) && c.getRank() > cards.get(best).getRank()) best = e.getKey();
                 points += c.getSuit().equals("l") ? 1 : c.matchesKey("k-12") ? 13 : 0;
                 // a seat that did not follow suit had none of it: it never plays that suit later
@@ -303,12 +306,17 @@ public class PlayingActivityTest {
     @Test
     public void theSoundAndVibrationSwitchesAreSaved() {
         PlayingActivity a = start();
+        ShadowVibrator vibrator = shadowOf(a.getSystemService(Vibrator.class));
+        click(a, R.id.btnBack);
+        assertTrue(vibrator.isVibrating()); // a click's effect vibrates too
         assertTrue(((CheckBox) a.findViewById(R.id.SoundCheck)).isChecked());
         assertTrue(((CheckBox) a.findViewById(R.id.VibrationCheck)).isChecked());
         a.findViewById(R.id.SoundCheck).performClick();
         a.findViewById(R.id.VibrationCheck).performClick();
         assertFalse(GamePreferences.getInstance().isSound());
         assertFalse(GamePreferences.getInstance().isVibrate());
+        click(a, R.id.btnBack);
+        assertFalse(vibrator.isVibrating());
         a = start();
         assertFalse(((CheckBox) a.findViewById(R.id.SoundCheck)).isChecked());
         assertFalse(((CheckBox) a.findViewById(R.id.VibrationCheck)).isChecked());

@@ -120,6 +120,9 @@ public class PlayingActivityUndoTest {
 
     /** At the player's turn after that many tricks; seats that played before the player hold one card less. */
     private void assertHands(int tricks) {
+        int[] won = new int[4]; // and each seat counts the tricks it won in the history
+        for (int i = 0; i < tricks; i++) won[table.aiPlayers.get(i).getWinner()]++;
+        assertArrayEquals(won, table.penaltyPoints);
         assertEquals(13 - tricks, table.bottomCards.size());
         for (int size : new int[]{table.leftCards.size(), table.topCards.size(), table.rightCards.size()}) {
             assertTrue(size == 13 - tricks || size == 12 - tricks);
