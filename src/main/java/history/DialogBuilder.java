@@ -52,7 +52,7 @@ public class DialogBuilder extends Dialog {
         params.width = h * 110 / 34;
         params.setMargins(h * 6 / 34, 0, h * 6 / 34, 0);
         button.setPadding(0, 0, 0, 0);
-        BaseActivity.applyTextStyle(button, 16);
+        BaseActivity.applyTextStyle(button, 14);
     }
 
     public void setTitle(String title) {
