@@ -120,13 +120,14 @@ public class GamePreferences extends g.p.b_2 {
             return false;
         }
         int defaultValueFor = defaultValueFor(str);
-        // Values above the target are not stored. With target 5, stored 4 and adding 2, the stored
-        // 4 is kept and false is returned, since 6 is not 5.
-        if (i <= defaultValueFor) {
-            editor.putInt(str, i).commit();
+        // Values above the target are stored as the target. With target 5, stored 4 and adding 2,
+        // 5 is stored and true is returned.
+        if (i > defaultValueFor) {
+            i = defaultValueFor;
         }
+        editor.putInt(str, i).commit();
         boolean z = true;
-        // True only the first time progress equals the target exactly while neither the completed
+        // True only the first time progress reaches the target while neither the completed
         // flag nor the status flag is set. The status flag is then set, so later calls return
         // false.
         if (i != defaultValueFor || isCompleted(str) || isStatusSet(str)) {

@@ -33,9 +33,9 @@ public class GamePreferencesTest {
     @Test
     public void progressUnlocksOnceAtItsTargetAndNeverPassesIt() {
         assertFalse(GamePreferences.saveLevelProgress(FIVE_IN_ROW, 4));
-        assertFalse(GamePreferences.addToLevel(FIVE_IN_ROW, 2));
-        assertEquals(4, GamePreferences.getLevelValue(FIVE_IN_ROW));
-        assertTrue(GamePreferences.addToLevel(FIVE_IN_ROW, 1));
+        assertTrue(GamePreferences.addToLevel(FIVE_IN_ROW, 2)); // a step past the target reaches it
+        assertEquals(5, GamePreferences.getLevelValue(FIVE_IN_ROW));
+        assertFalse(GamePreferences.addToLevel(FIVE_IN_ROW, 1));
         assertFalse(GamePreferences.saveLevelProgress(Achievement.a_WinTenGameRow.key, 5)); // another target
 
         GamePreferences.setCompleted(WIN_QUEST, true); // reward already collected

@@ -438,6 +438,13 @@ public class PlayingActivity extends BaseActivity implements
         return false;
     }
 
+    private boolean containsSuit(ArrayList<Card> cards, String suit) {
+        for (Card card : cards) {
+            if (card.getSuit().equals(suit)) return true;
+        }
+        return false;
+    }
+
 
     private ImageView createBlindCardView() {
         ImageView img = new ImageView(this);
@@ -1213,15 +1220,18 @@ public class PlayingActivity extends BaseActivity implements
                 {
                     soundPlayer.playThrowSound();
 
-                    handler.runDelayed(new Runnable()
+                    if (handler != null)
                     {
-                        @Override
-                        public void run()
+                        handler.runDelayed(new Runnable()
                         {
-                            card.bringToFront();
-                            card.setVisibility(View.VISIBLE);
-                        }
-                    }, 80);
+                            @Override
+                            public void run()
+                            {
+                                card.bringToFront();
+                                card.setVisibility(View.VISIBLE);
+                            }
+                        }, 80);
+                    }
 
                     moveCardToCenter(card, 1, leftCards);
                 }
@@ -2235,7 +2245,7 @@ public class PlayingActivity extends BaseActivity implements
 				 */
 				if (round > 0) {
 					if (!willWinOnDragonCard) {
-						if (OG_known_cards.contains("l")) {
+						if (containsSuit(OG_known_cards, "l")) {
 							return hand.get(hand.size() - 1);
 						}
 						// The descending scan stops before index 0. That card is still covered by
@@ -2286,7 +2296,7 @@ public class PlayingActivity extends BaseActivity implements
 						return findCard(hand, 14, "f");
 					}
 					if (containsCard(hand, 14, "l")) {
-						if (OG_known_cards.contains("l")) {
+						if (containsSuit(OG_known_cards, "l")) {
 							return findCard(hand, 14, "l");
 
 						}
@@ -2300,79 +2310,79 @@ public class PlayingActivity extends BaseActivity implements
 					}
 
 					if (containsCard(hand, 13, "f")) {
-						if (OG_known_cards.contains("f-14")) {
+						if (containsCard(OG_known_cards, 14, "f")) {
 							return findCard(hand, 13, "f");
 						} 
 
 					}
-					if (hand.contains("l-13") && OG_known_cards.contains("l-14")) {
-						if (OG_known_cards.contains("l")) {
+					if (containsCard(hand, 13, "l") && containsCard(OG_known_cards, 14, "l")) {
+						if (containsSuit(OG_known_cards, "l")) {
 							return findCard(hand, 13, "l");
 						}
 					}
 					else {
-						if (hand.contains("c-13") && OG_known_cards.contains("c-14")) {
+						if (containsCard(hand, 13, "c") && containsCard(OG_known_cards, 14, "c")) {
 							return findCard(hand, 13, "c");
 						}
-						if (hand.contains("k-13") && OG_known_cards.contains("k-14")) {
+						if (containsCard(hand, 13, "k") && containsCard(OG_known_cards, 14, "k")) {
 							return findCard(hand, 13, "k");
 						}
 					}
 
-					if (hand.contains("f-12")) {
-						if (OG_known_cards.contains("f-14")) {
-							if (OG_known_cards.contains("f-13")) {
+					if (containsCard(hand, 12, "f")) {
+						if (containsCard(OG_known_cards, 14, "f")) {
+							if (containsCard(OG_known_cards, 13, "f")) {
 								return findCard(hand, 12, "f");
 							}
 						}
 					}
-					if (hand.contains("l-12") && OG_known_cards.contains("l-14")
-							&& OG_known_cards.contains("l-13")) {
-						if (OG_known_cards.contains("l")) {
+					if (containsCard(hand, 12, "l") && containsCard(OG_known_cards, 14, "l")
+							&& containsCard(OG_known_cards, 13, "l")) {
+						if (containsSuit(OG_known_cards, "l")) {
 							return findCard(hand, 12, "l");
 						}
 					}
 					else {
-						if (hand.contains("c-12") && OG_known_cards.contains("c-14")
-								&& OG_known_cards.contains("c-13")) {
+						if (containsCard(hand, 12, "c") && containsCard(OG_known_cards, 14, "c")
+								&& containsCard(OG_known_cards, 13, "c")) {
 							return findCard(hand, 12, "c");
 						}
-						if (hand.contains("k-12") && OG_known_cards.contains("k-14")
-								&& OG_known_cards.contains("k-13")) {
+						if (containsCard(hand, 12, "k") && containsCard(OG_known_cards, 14, "k")
+								&& containsCard(OG_known_cards, 13, "k")) {
 							return findCard(hand, 12, "k");
 						}
 					}
 
-					if (hand.contains("f-11")) {
-						if (OG_known_cards.contains("f-14")) {
-							if (OG_known_cards.contains("f-13")) {
-								if (OG_known_cards.contains("f-12")) {
+					if (containsCard(hand, 11, "f")) {
+						if (containsCard(OG_known_cards, 14, "f")) {
+							if (containsCard(OG_known_cards, 13, "f")) {
+								if (containsCard(OG_known_cards, 12, "f")) {
 									return findCard(hand, 11, "f");
 								}
 							}
 						}
 					}
-					if (hand.contains("l-11") && OG_known_cards.contains("l-14")
-							&& OG_known_cards.contains("l-13")
-							&& OG_known_cards.contains("l-12")) {
-						if (OG_known_cards.contains("l")) {
+					if (containsCard(hand, 11, "l") && containsCard(OG_known_cards, 14, "l")
+							&& containsCard(OG_known_cards, 13, "l")
+							&& containsCard(OG_known_cards, 12, "l")) {
+						if (containsSuit(OG_known_cards, "l")) {
 							return findCard(hand, 11, "l");
 						}
 					}
 					else {
-						if (hand.contains("c-11") && OG_known_cards.contains("c-14")
-								&& OG_known_cards.contains("c-13")
-								&& OG_known_cards.contains("c-12")) {
+						if (containsCard(hand, 11, "c") && containsCard(OG_known_cards, 14, "c")
+								&& containsCard(OG_known_cards, 13, "c")
+								&& containsCard(OG_known_cards, 12, "c")) {
 							return findCard(hand, 11, "c");
 						}
-						if (hand.contains("k-11") && OG_known_cards.contains("k-14")
-								&& OG_known_cards.contains("k-13")
-								&& OG_known_cards.contains("k-12")) {
+						if (containsCard(hand, 11, "k") && containsCard(OG_known_cards, 14, "k")
+								&& containsCard(OG_known_cards, 13, "k")
+								&& containsCard(OG_known_cards, 12, "k")) {
 							return findCard(hand, 11, "k");
 						}
 					}
 
-					if (OG_known_cards.contains("l")) {
+					if (containsSuit(OG_known_cards, "l")) {
 						return hand.get(hand.size() - 1);
 
 					}

@@ -423,6 +423,19 @@ public class PlayingActivityTest {
     }
 
     @Test
+    public void aComputerLeadsAHighCardOnceTheHigherOnesOfItsSuitAreOut() {
+        PlayingActivity a = table("f-3 f-5 l-13 l-2 c-2", "f-4 f-7 k-2 k-4", "f-6 f-8 k-3 k-5", "f-14 f-13 l-14 l-12 c-13");
+        a.animateThrowCard(3, card(a.rightCards, "f-14"));
+        assertEquals("f-3 f-5", playable(a));
+        tap(card(a.bottomCards, "f-3")); // the right seat wins and leads again
+        assertEquals("f-5", playable(a)); // the king of clubs once its ace is out, not the ace of hearts
+        tap(card(a.bottomCards, "f-5"));
+        assertEquals("l-2 l-13", playable(a)); // no heart is out: the highest card, the ace of hearts
+        tap(card(a.bottomCards, "l-13"));
+        assertEquals("l-2", playable(a)); // hearts out with their ace and king: the queen of hearts, not c-13
+    }
+
+    @Test
     public void tricksScoreHeartsOneAndTheQueenThirteenAndTheMoonRuleSettlesTheHand() {
         PlayingActivity a = table("k-12 c-4 l-10", "k-3 l-6 l-8", "k-8 c-7 l-3", "k-5 c-9 l-2");
         View banner = a.findViewById(R.id.ivSpadeCenter);
