@@ -11,6 +11,9 @@ import android.util.Log;
 
 import ads.AdController;
 
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
 import com.welneto.heartsoffline.Dashboard;
 
 import java.util.ArrayList;
@@ -20,7 +23,7 @@ import java.util.Calendar;
  * Static accessors use the shared prefs and editor fields, which are set only in onCreate. A call
  * before then meets null fields. Every setter commits synchronously.
  */
-public class GamePreferences extends g.p.b_2 {
+public class GamePreferences extends MultiDexApplication {
     static SharedPreferences.Editor editor;
     private static GamePreferences instance;
     static SharedPreferences prefs;
@@ -490,7 +493,7 @@ public class GamePreferences extends g.p.b_2 {
     @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-        g.p.a.l(this);
+        MultiDex.install(this);
     }
 
     @Override

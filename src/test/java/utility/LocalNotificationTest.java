@@ -76,7 +76,7 @@ public class LocalNotificationTest {
         List<Notification> posted = fireReminder();
         assertEquals(1, posted.size());
         Notification reminder = posted.get(0);
-        assertEquals(app.getString(com.ironsource.sdk.mediation.R.string.app_name),
+        assertEquals(app.getString(com.welneto.heartsoffline.R.string.app_name),
                 reminder.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertNotNull(reminder.extras.getCharSequence(Notification.EXTRA_TEXT));
         assertTrue((reminder.flags & Notification.FLAG_AUTO_CANCEL) != 0);

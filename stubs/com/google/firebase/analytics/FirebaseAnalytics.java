@@ -18,7 +18,7 @@ public class FirebaseAnalytics {
     /**
      * Turns analytics collection on or off.
      */
-    public void a(boolean enabled) {
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
         collectionEnabled = enabled;
     }
 }

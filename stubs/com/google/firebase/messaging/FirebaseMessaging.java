@@ -9,7 +9,7 @@ public class FirebaseMessaging {
     /**
      * The one instance.
      */
-    public static FirebaseMessaging f() {
+    public static FirebaseMessaging getInstance() {
         if (instance == null) {
             instance = new FirebaseMessaging();
         }
@@ -19,7 +19,7 @@ public class FirebaseMessaging {
     /**
      * Turns automatic initialisation on or off.
      */
-    public void A(boolean enabled) {
+    public void setAutoInitEnabled(boolean enabled) {
         autoInitEnabled = enabled;
     }
 }

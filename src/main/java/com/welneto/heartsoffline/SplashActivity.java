@@ -142,8 +142,8 @@ public class SplashActivity extends Activity
 
         setContentView(R.layout.splashactivity);
 
-        FirebaseAnalytics.getInstance(this).a(true);
-        FirebaseMessaging.f().A(true);
+        FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(true);
+        FirebaseMessaging.getInstance().setAutoInitEnabled(true);
 
         enableImmersiveMode();
 
