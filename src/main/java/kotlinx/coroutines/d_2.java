@@ -1,23 +1,30 @@
 package kotlinx.coroutines;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Static entry points that forward their arguments unchanged to e_2.
+ * Static entry points that hand their arguments on to BuildersKt's launch and withContext.
  */
 public final class d_2 {
-    public static final j1 a(e0 scope, j.y.g_2 context, h0 start,
-            j.b0.b.p<? super e0, ? super j.y.d_2<? super j.u>, ? extends Object> block) {
-        return e_2.a(scope, context, start, block);
+    public static final Job a(CoroutineScope scope, CoroutineContext context, CoroutineStart start,
+            Function2<? super CoroutineScope, ? super Continuation<? super Unit>, ? extends Object> block) {
+        return BuildersKt.launch(scope, context, start, block);
     }
 
     /**
-     * mask and marker are passed through to e_2.b as given.
+     * Bit 1 of mask takes the default context (none added), bit 2 the default start; marker is not used.
      */
-    public static j1 b(e0 scope, j.y.g_2 context, h0 start, j.b0.b.p block, int mask, Object marker) {
-        return e_2.b(scope, context, start, block, mask, marker);
+    public static Job b(CoroutineScope scope, CoroutineContext context, CoroutineStart start, Function2 block, int mask, Object marker) {
+        return BuildersKt.launch(scope, (mask & 1) != 0 ? EmptyCoroutineContext.INSTANCE : context,
+                (mask & 2) != 0 ? CoroutineStart.DEFAULT : start, block);
     }
 
-    public static final <T> Object c(j.y.g_2 context, j.b0.b.p<? super e0, ? super j.y.d_2<? super T>, ? extends Object> block,
-            j.y.d_2<? super T> continuation) {
-        return e_2.c(context, block, continuation);
+    public static final <T> Object c(CoroutineContext context, Function2<? super CoroutineScope, ? super Continuation<? super T>, ? extends Object> block,
+            Continuation<? super T> continuation) {
+        return BuildersKt.withContext(context, block, continuation);
     }
 }

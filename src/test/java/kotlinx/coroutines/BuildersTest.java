@@ -4,48 +4,61 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
- * d_2's three builders reach the e_2 stand-in with their arguments, which runs each block at once.
+ * d_2's three builders hand their arguments on to kotlinx.coroutines.
  */
 public class BuildersTest {
-    private final e0 scope = new e0() {
-    };
-    private final j.y.g_2 context = new j.y.g_2() {
-    };
-    private final h0 start = new h0() {
-    };
+    private final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(EmptyCoroutineContext.INSTANCE);
 
     @Test
-    public void launchRunsTheBlockInTheGivenScope() {
+    public void launchRunsTheBlockAsTheReturnedJob() throws InterruptedException {
         List<Object> seen = new ArrayList<>();
-        j1 job = d_2.a(scope, context, start, (s, continuation) -> seen.add(s) && seen.add(continuation));
-        assertEquals(2, seen.size());
-        assertSame(scope, seen.get(0));
-        assertSame(job, seen.get(1));
+        Job job = d_2.a(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.UNDISPATCHED, (s, continuation) -> {
+            seen.add(s);
+            return Unit.INSTANCE;
+        });
+        assertSame(job, seen.get(0));
+        assertTrue(job.isCompleted());
 
-        seen.clear();
-        j1 job2 = d_2.b(scope, context, start, (s, continuation) -> seen.add(s) && seen.add(continuation), 6, null);
-        assertSame(scope, seen.get(0));
-        assertSame(job2, seen.get(1));
+        // Mask 3 takes the default context and start in place of the nulls given.
+        CountDownLatch ran = new CountDownLatch(1);
+        d_2.b(scope, null, null, (s, continuation) -> {
+            ran.countDown();
+            return Unit.INSTANCE;
+        }, 3, null);
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
     }
 
     @Test
     public void withContextReturnsWhatTheBlockGives() {
-        j.y.d_2<String> continuation = new j.y.d_2<String>() {
+        Continuation<String> caller = new Continuation<String>() {
+            @Override
+            public CoroutineContext getContext() {
+                return EmptyCoroutineContext.INSTANCE;
+            }
+
+            @Override
+            public void resumeWith(Object result) {
+            }
         };
         List<Object> seen = new ArrayList<>();
-        Object result = d_2.c(context, (s, c) -> {
+        Object result = d_2.c(EmptyCoroutineContext.INSTANCE, (s, c) -> {
             seen.add(s);
-            seen.add(c);
             return "done";
-        }, continuation);
+        }, caller);
         assertEquals("done", result);
-        assertTrue(seen.get(0) instanceof e0);
-        assertSame(continuation, seen.get(1));
+        assertTrue(seen.get(0) instanceof CoroutineScope);
     }
 }

@@ -2,7 +2,7 @@ package com.ironsource.mediationsdk.b;
 
 import com.ironsource.mediationsdk.logger.IronLog;
 
-import j.b0.c.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Static helpers only; the private constructor and the static block keep this the sole instance.
@@ -19,8 +19,7 @@ public final class a {
 
     // Logs the message and returns false when the object is null.
     public static final boolean a(Object object, String errorMessage) {
-        g_2.e(errorMessage, "errorMessage");
-        g_2.e(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         // Any non-null object passes; only null is logged as an API error.
         if (object != null) {
             return true;

@@ -1,7 +1,8 @@
 package com.ironsource.mediationsdk.testSuite.d;
 
-import j.b0.c.g_2;
-import j.g0.e_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Arrays;
 import java.util.Iterator;
@@ -28,24 +29,24 @@ public final class a {
         while (it.hasNext()) {
             str = str + a(it.next()) + ",";
         }
-        return g_2.l(e_2.B(str, ","), "]");
+        return Intrinsics.stringPlus(StringsKt.removeSuffix(str, ","), "]");
     }
 
     public static List<Object> a(Object... items) {
-        g_2.e(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         // Arrays.copyOf passes a fresh array, so later writes to items are not seen through it.
-        return j.w.g_2.c(Arrays.copyOf(items, items.length));
+        return CollectionsKt.listOf(Arrays.copyOf(items, items.length));
     }
 
     // Joins the arguments with commas, writing nested lists in brackets.
     public static String a(List<? extends Object> methodArgs) {
-        g_2.e(methodArgs, "methodArgs");
-        String str = new String();
+        Intrinsics.checkNotNullParameter(methodArgs, "methodArgs");
+        String str = "";
         for (Object next : methodArgs) {
             // Only one level of nesting is bracketed. Inner elements go through a(Object), so a
             // list inside a list appears as its toString, e.g. [1, 2].
-            str = g_2.l(g_2.l(str, (!(next instanceof List) ? a(next) : b((List) next))), ",");
+            str = Intrinsics.stringPlus(Intrinsics.stringPlus(str, (!(next instanceof List) ? a(next) : b((List) next))), ",");
         }
-        return e_2.B(str, ",");
+        return StringsKt.removeSuffix(str, ",");
     }
 }
