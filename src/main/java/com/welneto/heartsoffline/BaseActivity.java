@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -29,41 +30,41 @@ public class BaseActivity extends Activity
     /**
      * Recursive, so every descendant gets the same enabled state as the root.
      */
-    public static void setViewTreeEnabled(View paramView, boolean paramBoolean)
+    public static void setViewTreeEnabled(View view, boolean enabled)
     {
-        paramView.setEnabled(paramBoolean);
-        if ((paramView instanceof ViewGroup))
+        view.setEnabled(enabled);
+        if (view instanceof ViewGroup)
         {
-            ViewGroup localViewGroup = (ViewGroup)paramView;
-            for (int i = 0; i < localViewGroup.getChildCount(); i++) {
-                setViewTreeEnabled(localViewGroup.getChildAt(i), paramBoolean);
+            ViewGroup viewGroup = (ViewGroup)view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                setViewTreeEnabled(viewGroup.getChildAt(i), enabled);
             }
         }
     }
 
     /**
      * Multiplying before dividing means integer division loses less than one pixel. screenHeight *
-     * paramInt must fit in an int, and getReferenceHeight must be nonzero.
+     * size must fit in an int, and getReferenceHeight must be nonzero.
      */
-    public static int scaleHeight(int paramInt) {
+    public static int scaleHeight(int size) {
         CurrencyFormatter.getInstance();
-        return CurrencyFormatter.screenHeight * paramInt / CurrencyFormatter.getInstance().getReferenceHeight();
+        return CurrencyFormatter.screenHeight * size / CurrencyFormatter.getInstance().getReferenceHeight();
     }
 
     /**
-     * Example: screenWidth 1438 and paramInt 100 give 200.
+     * Example: screenWidth 1438 and size 100 give 200.
      */
-    public static int scaleWidth(int paramInt) {
+    public static int scaleWidth(int size) {
         CurrencyFormatter.getInstance();
-        return CurrencyFormatter.screenWidth * paramInt / 719;
+        return CurrencyFormatter.screenWidth * size / 719;
     }
 
 
-    public static void applyTextStyle(TextView paramTextView, int paramInt)
+    public static void applyTextStyle(TextView textView, int textSize)
     {
-        paramTextView.setTextSize(0, scaleHeight(paramInt));
-        paramTextView.setTypeface(GamePreferences.getInstance().typeface);
-        paramTextView.setAllCaps(true);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(textSize));
+        textView.setTypeface(GamePreferences.getInstance().typeface);
+        textView.setAllCaps(true);
     }
 
     /**
@@ -94,9 +95,9 @@ public class BaseActivity extends Activity
         return GamePreferences.getInstance();
     }
 
-    public String loadString(int paramInt)
+    public String loadString(int resId)
     {
-        return getResources().getString(paramInt);
+        return getResources().getString(resId);
     }
 
     /**
@@ -109,10 +110,10 @@ public class BaseActivity extends Activity
     protected void onCreate(Bundle savedInstanceState)
     {
         // Theme styles are applied before super.onCreate, ahead of any window content.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
-        else if ((Build.VERSION.SDK_INT == 19) || (Build.VERSION.SDK_INT == 20)) {
+        else if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)) {
             getTheme().applyStyle(android.R.style.Theme_Translucent_NoTitleBar_Fullscreen, true);
         }
         super.onCreate(savedInstanceState);
@@ -139,17 +140,18 @@ public class BaseActivity extends Activity
 
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
-        if ((Build.VERSION.SDK_INT >= 19) && (hasFocus)) {
-            getWindow().getDecorView().setSystemUiVisibility(5894);
-            if (Build.VERSION.SDK_INT >= 28) {
-                WindowManager.LayoutParams getParams = getWindow().getAttributes();
-                getParams.layoutInDisplayCutoutMode = 2;
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) && (hasFocus)) {
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+                windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
             }
         }
     }
 
     public void setupImmersiveMode() {
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return;
 
         getWindow().getDecorView().setSystemUiVisibility(
@@ -166,9 +168,9 @@ public class BaseActivity extends Activity
             }
         });
 
-        if (Build.VERSION.SDK_INT >= 28) {
-            WindowManager.LayoutParams getParams = getWindow().getAttributes();
-            getParams.layoutInDisplayCutoutMode = 2;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            WindowManager.LayoutParams windowParams = getWindow().getAttributes();
+            windowParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_NEVER;
         }
 
     }
@@ -189,10 +191,10 @@ public class BaseActivity extends Activity
         }
     }
 
-    public void setTextStyle(TextView paramTextView, int paramInt)
+    public void setTextStyle(TextView textView, int textSize)
     {
-        paramTextView.setTextSize(0, scaleHeight(paramInt));
-        paramTextView.setTypeface(GamePreferences.getInstance().typeface);
-        paramTextView.setAllCaps(true);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(textSize));
+        textView.setTypeface(GamePreferences.getInstance().typeface);
+        textView.setAllCaps(true);
     }
 }
