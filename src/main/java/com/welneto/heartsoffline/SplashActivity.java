@@ -33,12 +33,12 @@ public class SplashActivity extends Activity
     DelayedHandler handler;
     NotificationManager notificationManager;
 
-    public static Point getDisplaySize(Context paramContext)
+    public static Point getDisplaySize(Context context)
     {
-        Display localDisplay = ((WindowManager)paramContext.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-        Point localPoint = new Point();
-        localDisplay.getSize(localPoint);
-        return localPoint;
+        Display display = ((WindowManager)context.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        return size;
     }
 
     /**
@@ -46,47 +46,47 @@ public class SplashActivity extends Activity
      * 1080x2160 and real 1080x2280 give (1080, 120), a bar along the bottom. A narrower app area
      * gives (gap, height) for a side bar. Equal sizes, or a real size of (0, 0), give (0, 0).
      */
-    public static Point getNavigationBarSize(Context paramContext) {
-        Point localPoint1 = getDisplaySize(paramContext);
-        Point localPoint2 = getRealDisplaySize(paramContext);
-        if (localPoint1.x < localPoint2.x) {
-            return new Point(localPoint2.x - localPoint1.x, localPoint1.y);
+    public static Point getNavigationBarSize(Context context) {
+        Point appSize = getDisplaySize(context);
+        Point realSize = getRealDisplaySize(context);
+        if (appSize.x < realSize.x) {
+            return new Point(realSize.x - appSize.x, appSize.y);
         }
-        if (localPoint1.y < localPoint2.y) {
-            return new Point(localPoint1.x, localPoint2.y - localPoint1.y);
+        if (appSize.y < realSize.y) {
+            return new Point(appSize.x, realSize.y - appSize.y);
         }
         return new Point();
     }
 
-    public static Point getRealDisplaySize(Context contex)
+    public static Point getRealDisplaySize(Context context)
     {
-        Display localDisplay = ((WindowManager)contex.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
-        Point localPoint = new Point();
+        Display display = ((WindowManager)context.getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
+        Point size = new Point();
         // Below API 14, or when a reflective lookup fails, the point stays (0, 0).
-        if (Build.VERSION.SDK_INT >= 17) {
-            localDisplay.getRealSize(localPoint);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            display.getRealSize(size);
         }
-        else if (Build.VERSION.SDK_INT >= 14)
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // Before API 17 the raw size is only reachable through hidden getters
             try
             {
-                Method localMethod1 = Display.class.getMethod("getRawWidth", new Class[0]);
-                localPoint.x = ((Integer)localMethod1.invoke(localDisplay, new Object[0])).intValue();
-                Method localMethod2 = Display.class.getMethod("getRawHeight", new Class[0]);
-                localPoint.y = ((Integer)localMethod2.invoke(localDisplay, new Object[0])).intValue();
+                Method getRawWidth = Display.class.getMethod("getRawWidth", new Class[0]);
+                size.x = ((Integer)getRawWidth.invoke(display, new Object[0])).intValue();
+                Method getRawHeight = Display.class.getMethod("getRawHeight", new Class[0]);
+                size.y = ((Integer)getRawHeight.invoke(display, new Object[0])).intValue();
             }
-            catch (IllegalAccessException localIllegalAccessException)
+            catch (IllegalAccessException ignored)
             {
             }
-            catch (InvocationTargetException localInvocationTargetException)
+            catch (InvocationTargetException ignored)
             {
             }
-            catch (NoSuchMethodException localNoSuchMethodException)
+            catch (NoSuchMethodException ignored)
             {
             }
         }
-        return localPoint;
+        return size;
     }
 
     /**
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity
      * FULLSCREEN cleared.
      */
     private void enableImmersiveMode() {
-        if (Build.VERSION.SDK_INT < 19)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             return;
 
         getWindow().getDecorView()
@@ -116,20 +116,20 @@ public class SplashActivity extends Activity
         // Metrics are re-read only while the stored size is portrait.
         if (CurrencyFormatter.screenWidth < CurrencyFormatter.screenHeight)
         {
-            DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-            getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-            CurrencyFormatter.screenHeight = localDisplayMetrics.heightPixels;
-            CurrencyFormatter.screenWidth = localDisplayMetrics.widthPixels;
+            DisplayMetrics displayMetrics = new DisplayMetrics();
+            getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+            CurrencyFormatter.screenHeight = displayMetrics.heightPixels;
+            CurrencyFormatter.screenWidth = displayMetrics.widthPixels;
         }
         // A full-width bar has x equal to the width, so its height is added back. A full-height
         // bar adds its width instead. Example: a 2040x1080 app area with a 120 px side bar becomes
         // 2160x1080.
-        Point localPoint = getNavigationBarSize(this);
-        if (localPoint.x == CurrencyFormatter.screenWidth) {
-            CurrencyFormatter.screenHeight += localPoint.y;
+        Point navigationBarSize = getNavigationBarSize(this);
+        if (navigationBarSize.x == CurrencyFormatter.screenWidth) {
+            CurrencyFormatter.screenHeight += navigationBarSize.y;
         }
-        if (localPoint.y == CurrencyFormatter.screenHeight) {
-            CurrencyFormatter.screenWidth += localPoint.x;
+        if (navigationBarSize.y == CurrencyFormatter.screenHeight) {
+            CurrencyFormatter.screenWidth += navigationBarSize.x;
         }
         // The float cast avoids integer division. For example, 2160x1080 gives 2.0.
         CurrencyFormatter.aspectRatio = (float) CurrencyFormatter.screenWidth / CurrencyFormatter.screenHeight;
@@ -151,12 +151,12 @@ public class SplashActivity extends Activity
         // This initial size comes from the display metrics and is replaced later by the laid-out
         // frame's size. These are static fields reached through the instance, so they are the same
         // ones read as CurrencyFormatter.screenHeight.
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        CurrencyFormatter.getInstance().screenHeight = localDisplayMetrics.heightPixels;
-        CurrencyFormatter.getInstance().screenWidth = localDisplayMetrics.widthPixels;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        CurrencyFormatter.getInstance().screenHeight = displayMetrics.heightPixels;
+        CurrencyFormatter.getInstance().screenWidth = displayMetrics.widthPixels;
 
-        notificationManager = ((NotificationManager)getSystemService(NOTIFICATION_SERVICE));
+        notificationManager = (NotificationManager)getSystemService(NOTIFICATION_SERVICE);
         // Clears every notification this app has posted, but only when the service is available.
         if (notificationManager != null) {
             notificationManager.cancelAll();
@@ -181,9 +181,9 @@ public class SplashActivity extends Activity
                         // 1080x2220 frame becomes width 2220, height 1080, aspect ratio about
                         // 2.06.
                         if (CurrencyFormatter.screenHeight > CurrencyFormatter.screenWidth) {
-                            int i = CurrencyFormatter.screenHeight;
+                            int height = CurrencyFormatter.screenHeight;
                             CurrencyFormatter.screenHeight = CurrencyFormatter.screenWidth;
-                            CurrencyFormatter.screenWidth = i;
+                            CurrencyFormatter.screenWidth = height;
                         }
                         CurrencyFormatter.aspectRatio = (float) CurrencyFormatter.screenWidth / CurrencyFormatter.screenHeight;
                         CurrencyFormatter.referenceHeight = CurrencyFormatter.getInstance().getReferenceHeight();
@@ -194,8 +194,7 @@ public class SplashActivity extends Activity
                         // from the one that ran this splash.
                         int pid = android.os.Process.myPid();
                         GamePreferences.getInstance().setPid(pid);
-                        Intent localIntent = new Intent(SplashActivity.this, Dashboard.class);
-                        startActivity(localIntent);
+                        startActivity(new Intent(SplashActivity.this, Dashboard.class));
                         // Finishing removes the splash from the back stack once Dashboard starts.
                         finish();
                     }
@@ -227,8 +226,8 @@ public class SplashActivity extends Activity
         super.onResume();
 
         // Each resume registers this activity again as the static current activity and context.
-        CurrencyFormatter.currentActivity = (this);
-        CurrencyFormatter.currentContext = (this);
+        CurrencyFormatter.currentActivity = this;
+        CurrencyFormatter.currentContext = this;
 
         if (handler != null) {
             handler.resume();
@@ -238,7 +237,7 @@ public class SplashActivity extends Activity
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         // Immersive flags are set again every time the window regains focus.
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
