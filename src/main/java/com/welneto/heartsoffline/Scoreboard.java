@@ -336,7 +336,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
     TextView user1Points, user2Points, user3Points, user4Points;
     int roundNo = 0;
     int handNo = 0;
-    SoundPlayer adHelper;
+    SoundPlayer soundPlayer;
     private boolean[] winnerSeats = {false, false, false, false};
     @Override
     public void onBackPressed()
@@ -412,12 +412,11 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
                             }
                         });
         builder.setIcon(R.mipmap.ic_launcher);
-        AlertDialog ad = builder.create();
-        ad.setTitle(getResources().getString(R.string.hs_TextRATE));
-        final Intent inte = CurrencyFormatter.currentActivity.getIntent();
-        if (inte != null)
+        AlertDialog rateDialog = builder.create();
+        rateDialog.setTitle(getResources().getString(R.string.hs_TextRATE));
+        if (CurrencyFormatter.currentActivity.getIntent() != null)
         {
-            ad.show();
+            rateDialog.show();
         }
     }
     private long lastClickTime = 0;
@@ -432,7 +431,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         // screen without messaging the game.
         if (v == closeButton || v == continueButton)
         {
-            adHelper.playClick();
+            soundPlayer.playClick();
             if (!openedFromButton)
             {
                 // After a finished game, a chip balance below PlayingActivity.bet sets notEnoughChips
@@ -494,7 +493,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
     public void startReviewFlow()
     {
 
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             Task<ReviewInfo> request = reviewManager.requestReviewFlow();
             request.addOnCompleteListener(task -> handleReviewInfo(task));
@@ -557,7 +556,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
                     @Override
                     public void run()
                     {
-                        adHelper.playCollectSound();
+                        soundPlayer.playCollectSound();
                     }
                 }, 100);
                 GamePreferences.getInstance().setChips(GamePreferences.getInstance().getChips() + coin);
@@ -572,7 +571,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
     {
         // This only takes effect because it runs before super.onCreate() and setContentView(). It
         // applies only on API 26.
-        if (Build.VERSION.SDK_INT == 26)
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O)
             getTheme().applyStyle(R.style.Transparen11, true);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.scoreboard);
@@ -594,7 +593,7 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         // Scrolls to the newest round. An empty list gives position -1, and bindViews() would
         // already have thrown on it.
         scoresList.smoothScrollToPosition(roundScores.size() - 1);
-        adHelper = SoundPlayer.getInstance(getApplicationContext());
+        soundPlayer = SoundPlayer.getInstance(getApplicationContext());
 
         Log.d("Adapter Data => ", roundScores.toString());
 
@@ -636,31 +635,31 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
     private void applyLayoutSizes()
     {
         Log.d("HW ",roundNo+" "+handNo);
-        int h = scaleHeight(301);
+        int mainHeight = scaleHeight(301);
         FrameLayout.LayoutParams mainParams = (FrameLayout.LayoutParams) findViewById(R.id.frmMainBackground).getLayoutParams();
-        // This keeps a 500:301 aspect ratio. For example, h = 602 gives a width of 1000.
-        mainParams.width = h * 500 / 301;
-        mainParams.height = h;
+        // This keeps a 500:301 aspect ratio. For example, mainHeight = 602 gives a width of 1000.
+        mainParams.width = mainHeight * 500 / 301;
+        mainParams.height = mainHeight;
         mainParams.setMargins(scaleHeight(10), scaleHeight(10), scaleHeight(10), scaleHeight(10));
         ((FrameLayout.LayoutParams) findViewById(R.id.tvScorecardText).getLayoutParams()).topMargin = scaleHeight(8);
         applyTextStyle((TextView) findViewById(R.id.tvScorecardText), 28);
 
-        int t = scaleHeight(225);
+        int panelHeight = scaleHeight(225);
         FrameLayout.LayoutParams whiteMainParams = (FrameLayout.LayoutParams) findViewById(R.id.frmWhiteMain).getLayoutParams();
-        // This gives a 460:225 panel with a top margin of 22/225 of its height. For example, t =
+        // This gives a 460:225 panel with a top margin of 22/225 of its height. For example, panelHeight =
         // 450 gives width 920 and margin 44.
-        whiteMainParams.width = t * 460 / 225;
-        whiteMainParams.topMargin = t * 22 / 225;
-        whiteMainParams.height = t;
+        whiteMainParams.width = panelHeight * 460 / 225;
+        whiteMainParams.topMargin = panelHeight * 22 / 225;
+        whiteMainParams.height = panelHeight;
         findViewById(R.id.frmWhiteMain).setPadding(0, 0, 0, scaleHeight(5));
         LinearLayout.LayoutParams frmMainParams = (LinearLayout.LayoutParams) findViewById(R.id.frmMain).getLayoutParams();
         frmMainParams.setMargins(scaleHeight(5), scaleHeight(5), scaleHeight(5), scaleHeight(5));
 
-        int v = scaleHeight(55);
+        int logoHeight = scaleHeight(55);
         LinearLayout.LayoutParams logoParams = (LinearLayout.LayoutParams) findViewById(R.id.ivCallbreakLogo).getLayoutParams();
-        // The logo keeps a 73:55 ratio. For example, v = 110 gives width 146.
-        logoParams.width = v * 73 / 55;
-        logoParams.height = v;
+        // The logo keeps a 73:55 ratio. For example, logoHeight = 110 gives width 146.
+        logoParams.width = logoHeight * 73 / 55;
+        logoParams.height = logoHeight;
 
         ((LinearLayout.LayoutParams) findViewById(R.id.FrameProfileBackGround).getLayoutParams()).width = scaleHeight(40);
         ((LinearLayout.LayoutParams) findViewById(R.id.FrameProfileBackGround).getLayoutParams()).height = scaleHeight(40);
@@ -686,27 +685,27 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         findViewById(R.id.tvUserName4).setPadding(scaleHeight(2), 0, scaleHeight(2), 0);
         applyTextStyle((TextView) findViewById(R.id.tvUserName4), 15);
 
-        int p = scaleHeight(40);
+        int closeSize = scaleHeight(40);
         FrameLayout.LayoutParams closeButtonParams = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
-        closeButtonParams.height = p;
-        closeButtonParams.width = p ;
-        // The top margin is 22/40 of the button size. For example, p = 80 gives 44.
-        closeButtonParams.topMargin = p * 22 / 40 ;
+        closeButtonParams.height = closeSize;
+        closeButtonParams.width = closeSize ;
+        // The top margin is 22/40 of the button size. For example, closeSize = 80 gives 44.
+        closeButtonParams.topMargin = closeSize * 22 / 40 ;
 
         ((LinearLayout.LayoutParams) findViewById(R.id.llTotalScoreTemp).getLayoutParams()).setMargins(scaleHeight(4), scaleHeight(4), scaleHeight(4), scaleHeight(4));
         ((LinearLayout.LayoutParams) findViewById(R.id.llTotalScore).getLayoutParams()).setMargins(scaleHeight(4), scaleHeight(4), scaleHeight(4), scaleHeight(4));
-        int i = scaleHeight(28);
+        int continueHeight = scaleHeight(28);
         LinearLayout.LayoutParams continueButtonParams = (LinearLayout.LayoutParams) findViewById(R.id.btnContinueGame).getLayoutParams();
-        // The button keeps a 100:28 ratio. For example, i = 56 gives width 200.
-        continueButtonParams.width = i * 100 / 28;
-        continueButtonParams.height = i;
+        // The button keeps a 100:28 ratio. For example, continueHeight = 56 gives width 200.
+        continueButtonParams.width = continueHeight * 100 / 28;
+        continueButtonParams.height = continueHeight;
         findViewById(R.id.btnContinueGame).setPadding(0, 0, 0, scaleHeight(2));
 
-        int k = scaleHeight(28);
+        int exitHeight = scaleHeight(28);
         LinearLayout.LayoutParams exitButtonParams = (LinearLayout.LayoutParams) findViewById(R.id.btnExitGame).getLayoutParams();
-        exitButtonParams.width = k * 100 / 28;
-        exitButtonParams.rightMargin = k * 15 / 28;
-        exitButtonParams.height = k;
+        exitButtonParams.width = exitHeight * 100 / 28;
+        exitButtonParams.rightMargin = exitHeight * 15 / 28;
+        exitButtonParams.height = exitHeight;
         findViewById(R.id.btnExitGame).setPadding(0, 0, 0, scaleHeight(2));
 
         ((FrameLayout.LayoutParams)findViewById(R.id.linText).getLayoutParams()).setMargins(scaleHeight(22),scaleHeight(22),scaleHeight(22),scaleHeight(22));
