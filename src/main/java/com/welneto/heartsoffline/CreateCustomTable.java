@@ -11,6 +11,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -104,20 +105,20 @@ public class CreateCustomTable extends BaseActivity implements
         // The change listener is attached below, so this call updates neither bootValue nor the
         // amount text. bootValue keeps its initial 100, which is index 0.
         bootSeekBar.setProgress(0);
-        RadioGroup rgp = (RadioGroup) findViewById(R.id.rdbGameType);
+        RadioGroup gameTypeGroup = (RadioGroup) findViewById(R.id.rdbGameType);
 
-        rgp.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        gameTypeGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(RadioGroup rg, int checgeId) {
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
                 soundEffects.playClick();
-                if (checgeId == R.id.rbPoints) {
+                if (checkedId == R.id.rbPoints) {
                     gameType = GAME_TYPE_POINTS;
-                    // 8 is View.GONE. Exactly one of the two choosers is visible, matching
+                    // Exactly one of the two choosers is visible, matching
                     // gameType.
-                    findViewById(R.id.llRoundChooser).setVisibility(8);
+                    findViewById(R.id.llRoundChooser).setVisibility(View.GONE);
                     findViewById(R.id.llPointChooser).setVisibility(View.VISIBLE);
-                } else if (checgeId == R.id.rbRounds) {
+                } else if (checkedId == R.id.rbRounds) {
                     gameType = GAME_TYPE_ROUNDS;
                     findViewById(R.id.llRoundChooser).setVisibility(View.VISIBLE);
                     findViewById(R.id.llPointChooser).setVisibility(View.GONE);
@@ -148,32 +149,32 @@ public class CreateCustomTable extends BaseActivity implements
         });
 
         numberRoundText = (TextView) findViewById(R.id.NumberRoundText);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is the raw pixel value from
+        // The unit is TypedValue.COMPLEX_UNIT_PX, so the size is the raw pixel value from
         // scaleWidth.
-        numberRoundText.setTextSize(0, scaleWidth(36));
+        numberRoundText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         numberRoundText.setTypeface(typeface);
 
         numberPointText = (TextView) findViewById(R.id.NumberPointText);
-        numberPointText.setTextSize(0, scaleWidth(36));
+        numberPointText.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         numberPointText.setTypeface(typeface);
 
         roundNumbersGroup = (RadioGroup) findViewById(R.id.rdgRoundNumbers);
         pointNumbersGroup = (RadioGroup) findViewById(R.id.rdgPointNumbers);
 
         oneRoundButton = (RadioButton) findViewById(R.id.rbOneRound);
-        oneRoundButton.setTextSize(0, scaleWidth(36));
+        oneRoundButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         oneRoundButton.setTypeface(typeface);
 
         twoRoundButton = (RadioButton) findViewById(R.id.rbTwoRound);
-        twoRoundButton.setTextSize(0, scaleWidth(36));
+        twoRoundButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         twoRoundButton.setTypeface(typeface);
 
         threeRoundButton = (RadioButton) findViewById(R.id.rbThreeRound);
-        threeRoundButton.setTextSize(0, scaleWidth(36));
+        threeRoundButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         threeRoundButton.setTypeface(typeface);
 
         fourRoundButton = (RadioButton) findViewById(R.id.rbFourRound);
-        fourRoundButton.setTextSize(0, scaleWidth(36));
+        fourRoundButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         fourRoundButton.setTypeface(typeface);
 
         // This is checked before the group listener is attached, so no click sound plays and
@@ -181,19 +182,19 @@ public class CreateCustomTable extends BaseActivity implements
         fourRoundButton.setChecked(true);
 
         point50Button = (RadioButton) findViewById(R.id.rbPoint50);
-        point50Button.setTextSize(0, scaleWidth(36));
+        point50Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         point50Button.setTypeface(typeface);
 
         point100Button = (RadioButton) findViewById(R.id.rbPoint100);
-        point100Button.setTextSize(0, scaleWidth(36));
+        point100Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         point100Button.setTypeface(typeface);
 
         point150Button = (RadioButton) findViewById(R.id.rbPoint150);
-        point150Button.setTextSize(0, scaleWidth(36));
+        point150Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         point150Button.setTypeface(typeface);
 
         point200Button = (RadioButton) findViewById(R.id.rbPoint200);
-        point200Button.setTextSize(0, scaleWidth(36));
+        point200Button.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         point200Button.setTypeface(typeface);
 
         // As with rounds, the default 200 is checked before the listener exists and matches
@@ -255,7 +256,7 @@ public class CreateCustomTable extends BaseActivity implements
         });
 
         createTableButton = (Button) findViewById(R.id.CreateTable);
-        createTableButton.setTextSize(0, scaleWidth(36));
+        createTableButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleWidth(36));
         createTableButton.setTypeface(typeface);
         createTableButton.setOnClickListener(this);
         closeButton = (Button) findViewById(R.id.btnClose);
@@ -264,33 +265,32 @@ public class CreateCustomTable extends BaseActivity implements
     }
 
     private void showNotEnoughCoinsDialog() {
-        DialogBuilder bui = new DialogBuilder(this);
-        bui.setTitle(getResources().getString(R.string._TextLackOfCoins));
-        bui.setMessage("YOU DON'T HAVE ENOUGH COINS, LETS PURCHASE\nAND CONTINUE");
-        bui.setPositiveButton("BUY COINS", R.drawable.sendbutton, new DialogAction() {
+        DialogBuilder builder = new DialogBuilder(this);
+        builder.setTitle(getResources().getString(R.string._TextLackOfCoins));
+        builder.setMessage("YOU DON'T HAVE ENOUGH COINS, LETS PURCHASE\nAND CONTINUE");
+        builder.setPositiveButton("BUY COINS", R.drawable.sendbutton, new DialogAction() {
 
             @Override
-            public void onClick(Dialog diag) {
+            public void onClick(Dialog dialog) {
                 soundEffects.playClick();
-                diag.dismiss();
+                dialog.dismiss();
                 // This activity is not finished, so leaving the coin market returns here with the
                 // chosen settings intact.
-                Intent i = new Intent(CreateCustomTable.this, CoinMarket.class);
-                startActivity(i);
+                startActivity(new Intent(CreateCustomTable.this, CoinMarket.class));
                 CreateCustomTable.this.overridePendingTransition(R.anim.outfromleft, 0);
             }
         });
 
-        bui.setNegativeButton("CANCEL", R.drawable.sendbutton, new DialogAction() {
+        builder.setNegativeButton("CANCEL", R.drawable.sendbutton, new DialogAction() {
             @Override
-            public void onClick(Dialog diag) {
+            public void onClick(Dialog dialog) {
                 soundEffects.playClick();
-                diag.cancel();
+                dialog.cancel();
                 CreateCustomTable.this.overridePendingTransition(0, R.anim.intoright);
             }
         });
 
-        bui.show();
+        builder.show();
     }
 
 
@@ -356,8 +356,8 @@ public class CreateCustomTable extends BaseActivity implements
         value = (int) (linearParams.height * 1.7);
         // The cast requires boot_pin to resolve to a BitmapDrawable; any other drawable type
         // throws ClassCastException.
-        Bitmap b = ((BitmapDrawable) getResources().getDrawable(R.drawable.boot_pin)).getBitmap();
-        Bitmap bitmapResized = Bitmap.createScaledBitmap(b, value, value, true);
+        Bitmap pinBitmap = ((BitmapDrawable) getResources().getDrawable(R.drawable.boot_pin)).getBitmap();
+        Bitmap bitmapResized = Bitmap.createScaledBitmap(pinBitmap, value, value, true);
         Drawable seekBarThumb = new BitmapDrawable(getResources(), bitmapResized);
         seekBarThumb.setBounds(0, 0, seekBarThumb.getIntrinsicWidth(),
                 seekBarThumb.getIntrinsicHeight());
@@ -387,13 +387,13 @@ public class CreateCustomTable extends BaseActivity implements
         applyTextStyle((TextView) findViewById(R.id.NumberPointText), 19);
 
         // Round and point radio buttons
-        RadioButton[] badgeArray = {
+        RadioButton[] choiceButtons = {
                 findViewById(R.id.rbOneRound), findViewById(R.id.rbTwoRound), findViewById(R.id.rbThreeRound), findViewById(R.id.rbFourRound),
                 findViewById(R.id.rbPoint50), findViewById(R.id.rbPoint100), findViewById(R.id.rbPoint150), findViewById(R.id.rbPoint200)
         };
         // Round and point buttons share one 87:39 size and the same padding, so both choosers line
         // up.
-        for (View v : badgeArray) {
+        for (View v : choiceButtons) {
             value = scaleHeight(39);
             linearParams = (LinearLayout.LayoutParams) v.getLayoutParams();
             linearParams.height = value;
@@ -424,7 +424,7 @@ public class CreateCustomTable extends BaseActivity implements
     public void onClick(View v) {
         // Taps within 600 ms of the last accepted one are ignored, so a double tap cannot launch
         // the game or finish twice. Only accepted taps record a new time.
-        if (SystemClock.elapsedRealtime() - lastActionTime < 600) return;
+        if (SystemClock.elapsedRealtime() - lastActionTime < delayMillis) return;
         lastActionTime = SystemClock.elapsedRealtime();
         soundEffects.playClick();
 
