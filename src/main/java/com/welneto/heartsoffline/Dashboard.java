@@ -155,7 +155,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     private void scheduleReminder() {
         int flags = PendingIntent.FLAG_UPDATE_CURRENT;
         // PendingIntents must state their mutability from API 31; FLAG_IMMUTABLE exists from 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             flags |= PendingIntent.FLAG_IMMUTABLE;
         }
         PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, LocalNotification.class), flags);
@@ -181,7 +181,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate and setContentView so the window is built with it.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);
@@ -198,7 +198,7 @@ public class Dashboard extends BaseActivity implements View.OnClickListener {
         initViews();
         scheduleReminder();
         // From Android 13 the reminder is only shown once the player allows notifications.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 1);
         }
     }

@@ -2,6 +2,7 @@ package com.welneto.heartsoffline;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,7 +38,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
 
         // An EditText keeps its own case, so only size and font are set.
         EditText nameField = (EditText) findViewById(R.id.etProfileName);
-        nameField.setTextSize(0, scaleHeight(20));
+        nameField.setTextSize(TypedValue.COMPLEX_UNIT_PX, scaleHeight(20));
         nameField.setTypeface(GamePreferences.getInstance().typeface);
         nameField.setText(GamePreferences.getInstance().getUsername());
         ((LinearLayout.LayoutParams) nameField.getLayoutParams()).width = scaleHeight(200);
@@ -118,7 +119,7 @@ public class UserProfile extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Applied before super.onCreate and setContentView so the window is built with it.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(savedInstanceState);
