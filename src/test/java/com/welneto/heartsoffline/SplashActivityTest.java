@@ -42,7 +42,7 @@ public class SplashActivityTest {
         CurrencyFormatter.aspectRatio = aspect;
     }
 
-    /** Issue 2's start: the manifest's launcher activity opens Dashboard once its 3 s have passed. */
+    /** The manifest's launcher activity opens Dashboard once its 3 s have passed. */
     @Test
     public void launcherReachesDashboardAfterThreeSeconds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
