@@ -6,7 +6,7 @@ import utility.GamePreferences;
 
 /**
  * Shows the game's ads through IronSource and reports how each one ended to its AdCallback. The one
- * instance is GamePreferences.tableSkin.
+ * instance is GamePreferences.adController.
  */
 public class AdController {
 

@@ -18,7 +18,7 @@ class WatchAdClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        GamePreferences.getInstance().tableSkin.showRewardedAd(new AdRewardCallback(this));
+        GamePreferences.getInstance().adController.showRewardedAd(new AdRewardCallback(this));
         // The parameter shadows the field, so this closes the ad prompt, not the reward dialog.
         dialog.dismiss();
     }

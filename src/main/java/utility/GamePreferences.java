@@ -27,7 +27,7 @@ public class GamePreferences extends MultiDexApplication {
     static SharedPreferences.Editor editor;
     private static GamePreferences instance;
     static SharedPreferences prefs;
-    public AdController tableSkin;
+    public AdController adController;
     public Typeface typeface;
 
     /**
@@ -504,6 +504,6 @@ public class GamePreferences extends MultiDexApplication {
         editor = prefs.edit();
         instance = this;
         this.typeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/Shaky Hand Some Comic_bold.otf");
-        this.tableSkin = new AdController();
+        this.adController = new AdController();
     }
 }

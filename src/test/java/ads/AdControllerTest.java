@@ -27,7 +27,7 @@ public class AdControllerTest {
                 calls.add("finished " + finished);
             }
         };
-        AdController ads = GamePreferences.getInstance().tableSkin;
+        AdController ads = GamePreferences.getInstance().adController;
         ads.showAd(callback);
         assertEquals(Arrays.asList(), calls);
         shadowOf(Looper.getMainLooper()).idle();

@@ -451,7 +451,7 @@ public class CreateCustomTable extends BaseActivity implements
                 // an ad first. In that case the game starts only from the ad callback.
                 if (new Random().nextInt(10) < 3) {
 
-                    GamePreferences.getInstance().tableSkin.showAd(new AdCallback() {
+                    GamePreferences.getInstance().adController.showAd(new AdCallback() {
                         @Override
                         public void onFinished(boolean finished) {
                             super.onFinished(finished);

@@ -647,7 +647,7 @@ public class PlayingActivity extends BaseActivity implements
                 boolean isOnline = GamePreferences.isNetworkConnected(getApplicationContext());
                 if (isOnline) {
 
-                    GamePreferences.getInstance().tableSkin.showRewardedAd(new ads.AdCallback() {
+                    GamePreferences.getInstance().adController.showRewardedAd(new ads.AdCallback() {
                         @Override
                         public void onAdDismissed() {
                             super.onAdDismissed();
