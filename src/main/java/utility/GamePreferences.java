@@ -33,26 +33,26 @@ public class GamePreferences extends MultiDexApplication {
     /**
      * The three reach-level achievements start at 1, and every other key starts at 0.
      */
-    public static int getLevelValue(String str) {
-        int i = 1;
-        if (!str.equals(Achievement.a_Reach7Level.key) && !str.equals(Achievement.a_Reach25Level.key) && !str.equals(Achievement.a_Reach50Level.key)) {
-            i = 0;
+    public static int getLevelValue(String key) {
+        int defaultValue = 1;
+        if (!key.equals(Achievement.a_Reach7Level.key) && !key.equals(Achievement.a_Reach25Level.key) && !key.equals(Achievement.a_Reach50Level.key)) {
+            defaultValue = 0;
         }
-        return prefs.getInt(str, i);
+        return prefs.getInt(key, defaultValue);
     }
 
     /**
      * Keys starting with "q" are looked up in DailyQuestType, and all others in Achievement. An
      * unknown key yields a target of 0.
      */
-    private static int defaultValueFor(String str) {
+    private static int targetFor(String key) {
         int i = 0;
-        if (str.startsWith("q")) {
+        if (key.startsWith("q")) {
             while (true) {
                 if (i >= DailyQuestType.values().length) {
                     return 0;
                 }
-                if (DailyQuestType.values()[i].key.equals(str)) {
+                if (DailyQuestType.values()[i].key.equals(key)) {
                     return DailyQuestType.values()[i].value;
                 }
                 i++;
@@ -62,7 +62,7 @@ public class GamePreferences extends MultiDexApplication {
                 if (i >= Achievement.values().length) {
                     return 0;
                 }
-                if (Achievement.values()[i].key.equals(str)) {
+                if (Achievement.values()[i].key.equals(key)) {
                     return Achievement.values()[i].value;
                 }
                 i++;
@@ -70,32 +70,32 @@ public class GamePreferences extends MultiDexApplication {
         }
     }
 
-    public static void setShowLevel(boolean z) {
-        editor.putBoolean("ShowLevel", z);
+    public static void setShowLevel(boolean show) {
+        editor.putBoolean("ShowLevel", show);
         editor.commit();
     }
 
-    public static void setDb1(int i) {
-        editor.putInt("db1", i);
+    public static void setStoredDayOfYear(int dayOfYear) {
+        editor.putInt("db1", dayOfYear);
         editor.commit();
     }
 
     public static int getStoredDayOfYear() {
         // With nothing stored, the default is today's day of the year.
-        return prefs.getInt("db1", Calendar.getInstance().get(6));
+        return prefs.getInt("db1", Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }
 
     public static boolean isDbOpen() {
         return prefs.getBoolean("set_isdbOpen", false);
     }
 
-    public static void setDbOpen(boolean z) {
-        editor.putBoolean("set_isdbOpen", z);
+    public static void setDbOpen(boolean open) {
+        editor.putBoolean("set_isdbOpen", open);
         editor.commit();
     }
 
-    public static void setTotalDays(int i) {
-        editor.putInt("set_totaldays", i);
+    public static void setTotalDays(int totalDays) {
+        editor.putInt("set_totaldays", totalDays);
         editor.commit();
     }
 
@@ -117,49 +117,49 @@ public class GamePreferences extends MultiDexApplication {
         editor.commit();
     }
 
-    public static boolean saveLevelProgress(String str, int i) {
+    public static boolean saveLevelProgress(String key, int progress) {
         // Once their status flag is set, the win-in-a-row achievements are no longer updated.
-        if ((str.equals(Achievement.a_WinThreeGameRow.key) || str.equals(Achievement.a_WinFiveGameRow.key) || str.equals(Achievement.a_WinTenGameRow.key)) && isStatusSet(str)) {
+        if ((key.equals(Achievement.a_WinThreeGameRow.key) || key.equals(Achievement.a_WinFiveGameRow.key) || key.equals(Achievement.a_WinTenGameRow.key)) && isStatusSet(key)) {
             return false;
         }
-        int defaultValueFor = defaultValueFor(str);
+        int target = targetFor(key);
         // Values above the target are stored as the target. With target 5, stored 4 and adding 2,
         // 5 is stored and true is returned.
-        if (i > defaultValueFor) {
-            i = defaultValueFor;
+        if (progress > target) {
+            progress = target;
         }
-        editor.putInt(str, i).commit();
-        boolean z = true;
+        editor.putInt(key, progress).commit();
+        boolean unlocked = true;
         // True only the first time progress reaches the target while neither the completed
         // flag nor the status flag is set. The status flag is then set, so later calls return
         // false.
-        if (i != defaultValueFor || isCompleted(str) || isStatusSet(str)) {
-            z = false;
+        if (progress != target || isCompleted(key) || isStatusSet(key)) {
+            unlocked = false;
         }
-        if (z) {
-            setStatus(str, true);
+        if (unlocked) {
+            setStatus(key, true);
         }
-        return z;
+        return unlocked;
     }
 
-    public static void resetLevel(String str) {
+    public static void resetLevel(String key) {
         // Each put is committed on its own, so a failure partway leaves some of the three values
         // reset.
-        editor.putInt(str, 0).commit();
-        editor.putBoolean(statusKey(str), false).commit();
-        editor.putBoolean(completeKey(str), false).commit();
+        editor.putInt(key, 0).commit();
+        editor.putBoolean(statusKey(key), false).commit();
+        editor.putBoolean(completeKey(key), false).commit();
     }
 
-    public static void setCompleted(String str, boolean z) {
-        putBooleanPref(completeKey(str), z);
+    public static void setCompleted(String key, boolean completed) {
+        putBooleanPref(completeKey(key), completed);
     }
 
-    public static void setStatus(String str, boolean z) {
-        putBooleanPref(statusKey(str), z);
+    public static void setStatus(String key, boolean status) {
+        putBooleanPref(statusKey(key), status);
     }
 
-    public static void putBooleanPref(String str, boolean z) {
-        editor.putBoolean(str, z).commit();
+    public static void putBooleanPref(String key, boolean value) {
+        editor.putBoolean(key, value).commit();
     }
 
     /**
@@ -167,68 +167,68 @@ public class GamePreferences extends MultiDexApplication {
      * "qc3". A non-numeric remainder throws NumberFormatException. Other keys come back unchanged
      * and share the counter's key.
      */
-    public static String completeKey(String str) {
-        if (str.startsWith("a")) {
-            return "ac" + Integer.parseInt(str.replaceAll("a", ""));
-        } else if (str.startsWith("q")) {
-            return "qc" + Integer.parseInt(str.replaceAll("q", ""));
+    public static String completeKey(String key) {
+        if (key.startsWith("a")) {
+            return "ac" + Integer.parseInt(key.replaceAll("a", ""));
+        } else if (key.startsWith("q")) {
+            return "qc" + Integer.parseInt(key.replaceAll("q", ""));
         }
-        return str;
+        return key;
     }
 
-    public static String statusKey(String str) {
-        if (str.startsWith("a")) {
-            return "as" + Integer.parseInt(str.replaceAll("a", ""));
-        } else if (str.startsWith("q")) {
-            return "qs" + Integer.parseInt(str.replaceAll("q", ""));
+    public static String statusKey(String key) {
+        if (key.startsWith("a")) {
+            return "as" + Integer.parseInt(key.replaceAll("a", ""));
+        } else if (key.startsWith("q")) {
+            return "qs" + Integer.parseInt(key.replaceAll("q", ""));
         }
-        return str;
+        return key;
     }
 
-    public static boolean addToLevel(String str, int i) {
-        return saveLevelProgress(str, getLevelValue(str) + i);
+    public static boolean addToLevel(String key, int amount) {
+        return saveLevelProgress(key, getLevelValue(key) + amount);
     }
 
-    public static boolean isCompleted(String str) {
-        return getBooleanPref(completeKey(str));
+    public static boolean isCompleted(String key) {
+        return getBooleanPref(completeKey(key));
     }
 
-    public static boolean isStatusSet(String str) {
-        return getBooleanPref(statusKey(str));
+    public static boolean isStatusSet(String key) {
+        return getBooleanPref(statusKey(key));
     }
 
-    public static boolean getBooleanPref(String str) {
-        return prefs.getBoolean(str, false);
+    public static boolean getBooleanPref(String key) {
+        return prefs.getBoolean(key, false);
     }
 
     public static float getLevelFloat() {
         return prefs.getFloat("Level", 1.0f);
     }
 
-    public static boolean saveLevel(float f) {
+    public static boolean saveLevel(float level) {
         // Compares whole-number parts only. Going from 1.9 to 2.1 returns true, while going from
         // 2.1 to 2.9 returns false.
-        int levelFloat = (int) getLevelFloat();
-        editor.putFloat("Level", f);
+        int oldLevel = (int) getLevelFloat();
+        editor.putFloat("Level", level);
         editor.commit();
-        return ((int) f) > levelFloat;
+        return ((int) level) > oldLevel;
     }
 
     public static boolean isShowLevel() {
         return prefs.getBoolean("ShowLevel", false);
     }
 
-    public static void setSpinnerIndex(int i) {
+    public static void setSpinnerIndex(int index) {
         // Negative indices are ignored, leaving the stored value as it was.
-        if (i < 0) {
+        if (index < 0) {
             return;
         }
-        editor.putInt("I_setSpinner", i);
+        editor.putInt("I_setSpinner", index);
         editor.commit();
     }
 
-    public void setHighestChipsLevel(long j) {
-        editor.putLong("HighestChipsLevel", j);
+    public void setHighestChipsLevel(long chips) {
+        editor.putLong("HighestChipsLevel", chips);
         editor.commit();
         Log.d("INFO. ", "Handler in DASHBOARD 11");
         // Tell the dashboard to refresh when it is showing
@@ -248,7 +248,7 @@ public class GamePreferences extends MultiDexApplication {
         try {
             // Any network in the CONNECTED state counts. A missing manager, a missing list or any
             // exception gives false.
-            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (connectivityManager != null) {
                 NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
                 if (allNetworkInfo != null) {
@@ -278,8 +278,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getString("Username", "Guest");
     }
 
-    public void setUsername(String str) {
-        editor.putString("Username", str);
+    public void setUsername(String username) {
+        editor.putString("Username", username);
         editor.commit();
     }
 
@@ -287,8 +287,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getString("Table", "green");
     }
 
-    public void setTable(String str) {
-        editor.putString("Table", str);
+    public void setTable(String table) {
+        editor.putString("Table", table);
         editor.commit();
     }
 
@@ -300,9 +300,9 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("isAvatar", true);
     }
 
-    public void setAvatar(String str, boolean z) {
-        editor.putBoolean("isAvatar", z);
-        editor.putString("avatar", str);
+    public void setAvatar(String avatar, boolean isDrawable) {
+        editor.putBoolean("isAvatar", isDrawable);
+        editor.putString("avatar", avatar);
         editor.commit();
     }
 
@@ -310,13 +310,13 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getLong("Chips", 50000);
     }
 
-    public void setChips(long j) {
-        editor.putLong("Chips", j);
+    public void setChips(long chips) {
+        editor.putLong("Chips", chips);
         editor.commit();
         getInstance();
         // The highest value only ever rises.
-        if (j > getHighestChipsLevel()) {
-            getInstance().setHighestChipsLevel(j);
+        if (chips > getHighestChipsLevel()) {
+            getInstance().setHighestChipsLevel(chips);
         }
     }
 
@@ -324,8 +324,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getLong("HighestHandWon", 0);
     }
 
-    public void setHighestHandWon(long j) {
-        editor.putLong("HighestHandWon", j);
+    public void setHighestHandWon(long amount) {
+        editor.putLong("HighestHandWon", amount);
         editor.commit();
     }
 
@@ -333,8 +333,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("GameWon", 0);
     }
 
-    public void setGameWon(int i) {
-        editor.putInt("GameWon", i);
+    public void setGameWon(int gameWon) {
+        editor.putInt("GameWon", gameWon);
         editor.commit();
     }
 
@@ -342,8 +342,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("GamePlayed", 0);
     }
 
-    public void setGamePlayed(int i) {
-        editor.putInt("GamePlayed", i);
+    public void setGamePlayed(int gamePlayed) {
+        editor.putInt("GamePlayed", gamePlayed);
         editor.commit();
     }
 
@@ -351,8 +351,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("_date", 0);
     }
 
-    public void setDate(int i) {
-        editor.putInt("_date", i);
+    public void setDate(int date) {
+        editor.putInt("_date", date);
         editor.commit();
     }
 
@@ -360,8 +360,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("_year", 0);
     }
 
-    public void setYear(int i) {
-        editor.putInt("_year", i);
+    public void setYear(int year) {
+        editor.putInt("_year", year);
         editor.commit();
     }
 
@@ -369,8 +369,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("_month", 0);
     }
 
-    public void setMonth(int i) {
-        editor.putInt("_month", i);
+    public void setMonth(int month) {
+        editor.putInt("_month", month);
         editor.commit();
     }
 
@@ -378,8 +378,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("Sound", true);
     }
 
-    public void setSound(boolean z) {
-        editor.putBoolean("Sound", z);
+    public void setSound(boolean sound) {
+        editor.putBoolean("Sound", sound);
         editor.commit();
     }
 
@@ -387,8 +387,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("IsVibrate", true);
     }
 
-    public void setVibrate(boolean z) {
-        editor.putBoolean("IsVibrate", z);
+    public void setVibrate(boolean vibrate) {
+        editor.putBoolean("IsVibrate", vibrate);
         editor.commit();
     }
 
@@ -405,8 +405,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("IsAppRated", false);
     }
 
-    public void setAppRated(boolean z) {
-        editor.putBoolean("IsAppRated", z);
+    public void setAppRated(boolean rated) {
+        editor.putBoolean("IsAppRated", rated);
         editor.commit();
     }
 
@@ -414,8 +414,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("CountForRateUs", 0);
     }
 
-    public void setCountForRateUs(int i) {
-        editor.putInt("CountForRateUs", i);
+    public void setCountForRateUs(int count) {
+        editor.putInt("CountForRateUs", count);
         editor.commit();
     }
 
@@ -423,8 +423,8 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("Notification", true);
     }
 
-    public void setNotification(boolean z) {
-        editor.putBoolean("Notification", z);
+    public void setNotification(boolean notification) {
+        editor.putBoolean("Notification", notification);
         editor.commit();
     }
 
@@ -432,13 +432,13 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getBoolean("FirstTimeLogin", true);
     }
 
-    public void setFirstTimeLogin(boolean z) {
-        editor.putBoolean("FirstTimeLogin", z);
+    public void setFirstTimeLogin(boolean firstTimeLogin) {
+        editor.putBoolean("FirstTimeLogin", firstTimeLogin);
         editor.commit();
     }
 
-    public static void setPid(int i) {
-        editor.putInt("pid", i).commit();
+    public static void setPid(int pid) {
+        editor.putInt("pid", pid).commit();
     }
 
     public static int getPid() {
@@ -449,43 +449,43 @@ public class GamePreferences extends MultiDexApplication {
         return prefs.getInt("set_totaldays", 0);
     }
 
-    public ArrayList<Integer> getIntList(String str, Context context) {
+    public ArrayList<Integer> getIntList(String name, Context context) {
         // A list is stored as a "_size" count plus one key per index ("name_0", "name_1", and so
         // on). An empty or absent int list comes back as [22].
-        int i = prefs.getInt(str + "_size", 0);
-        ArrayList<Integer> arrayList = new ArrayList<>();
-        for (int i2 = 0; i2 < i; i2++) {
-            arrayList.add(Integer.valueOf(prefs.getInt(str + "_" + i2, 0)));
+        int size = prefs.getInt(name + "_size", 0);
+        ArrayList<Integer> list = new ArrayList<>();
+        for (int index = 0; index < size; index++) {
+            list.add(prefs.getInt(name + "_" + index, 0));
         }
-        if (arrayList.size() == 0) {
-            arrayList.add(22);
+        if (list.size() == 0) {
+            list.add(22);
         }
-        return arrayList;
+        return list;
     }
 
-    public ArrayList<String> getStringList(String str, Context context) {
-        int i = prefs.getInt(str + "_size", 0);
-        ArrayList<String> arrayList = new ArrayList<>();
-        for (int i2 = 0; i2 < i; i2++) {
+    public ArrayList<String> getStringList(String name, Context context) {
+        int size = prefs.getInt(name + "_size", 0);
+        ArrayList<String> list = new ArrayList<>();
+        for (int index = 0; index < size; index++) {
             // A missing entry is returned as null.
-            arrayList.add(prefs.getString(str + "_" + i2, null));
+            list.add(prefs.getString(name + "_" + index, null));
         }
-        return arrayList;
+        return list;
     }
 
-    public boolean putIntList(ArrayList<Integer> arrayList, String str, Context context) {
+    public boolean putIntList(ArrayList<Integer> list, String name, Context context) {
         // Shrinking a list leaves the old higher-index keys in storage. The new size hides them.
-        editor.putInt(str + "_size", arrayList.size());
-        for (int i = 0; i < arrayList.size(); i++) {
-            editor.putInt(str + "_" + i, arrayList.get(i).intValue());
+        editor.putInt(name + "_size", list.size());
+        for (int index = 0; index < list.size(); index++) {
+            editor.putInt(name + "_" + index, list.get(index));
         }
         return editor.commit();
     }
 
-    public boolean putStringList(ArrayList<String> arrayList, String str, Context context) {
-        editor.putInt(str + "_size", arrayList.size());
-        for (int i = 0; i < arrayList.size(); i++) {
-            editor.putString(str + "_" + i, arrayList.get(i));
+    public boolean putStringList(ArrayList<String> list, String name, Context context) {
+        editor.putInt(name + "_size", list.size());
+        for (int index = 0; index < list.size(); index++) {
+            editor.putString(name + "_" + index, list.get(index));
         }
         return editor.commit();
     }
