@@ -24,8 +24,8 @@ public class ByteString {
         return this.data.length;
     }
 
-    public byte getByte(int i) {
-        return this.data[i];
+    public byte getByte(int offset) {
+        return this.data[offset];
     }
 
     // Equal to any ByteString with the same size and content, segmented or not.
@@ -44,13 +44,13 @@ public class ByteString {
     // Starts at 1 and, byte by byte, multiplies by 31 and adds the byte, as SegmentedByteString does.
     @Override
     public int hashCode() {
-        int i = this.hash;
-        if (i != 0) {
-            return i;
+        int result = this.hash;
+        if (result != 0) {
+            return result;
         }
-        i = Arrays.hashCode(this.data);
-        this.hash = i;
-        return i;
+        result = Arrays.hashCode(this.data);
+        this.hash = result;
+        return result;
     }
 
     public String utf8() {

@@ -10,5 +10,5 @@ public interface Source extends Closeable {
     @Override
     void close() throws IOException;
 
-    long read(Buffer buffer, long j);
+    long read(Buffer buffer, long byteCount);
 }
