@@ -41,12 +41,12 @@ public class LayoutBounds {
         return this.index;
     }
 
-    public boolean isVisible(int i) {
-        return this.visible[i];
+    public boolean isVisible(int seat) {
+        return this.visible[seat];
     }
 
-    public boolean isEnabled(int i) {
-        return this.enabled[i];
+    public boolean isEnabled(int seat) {
+        return this.enabled[seat];
     }
 
     public int getBottomMargin() {
@@ -65,52 +65,52 @@ public class LayoutBounds {
         return this.topMargin;
     }
 
-    public void setBottom(int i) {
-        this.bottom = i;
+    public void setBottom(int bottom) {
+        this.bottom = bottom;
     }
 
-    public void setLeft(int i) {
-        this.left = i;
+    public void setLeft(int left) {
+        this.left = left;
     }
 
-    public void setRight(int i) {
-        this.right = i;
+    public void setRight(int right) {
+        this.right = right;
     }
 
-    public void setTop(int i) {
-        this.top = i;
+    public void setTop(int top) {
+        this.top = top;
     }
 
-    public void setIndex(int i) {
-        this.index = i;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     /**
      * Stores the caller's array itself, so later changes by the caller show up here. A shorter
      * array narrows the valid indices.
      */
-    public void setVisible(boolean[] zArr) {
-        this.visible = zArr;
+    public void setVisible(boolean[] visible) {
+        this.visible = visible;
     }
 
-    public void setEnabled(boolean[] zArr) {
-        this.enabled = zArr;
+    public void setEnabled(boolean[] enabled) {
+        this.enabled = enabled;
     }
 
-    public void setBottomMargin(int i) {
-        this.bottomMargin = i;
+    public void setBottomMargin(int bottomMargin) {
+        this.bottomMargin = bottomMargin;
     }
 
-    public void setLeftMargin(int i) {
-        this.leftMargin = i;
+    public void setLeftMargin(int leftMargin) {
+        this.leftMargin = leftMargin;
     }
 
-    public void setRightMargin(int i) {
-        this.rightMargin = i;
+    public void setRightMargin(int rightMargin) {
+        this.rightMargin = rightMargin;
     }
 
-    public void setTopMargin(int i) {
-        this.topMargin = i;
+    public void setTopMargin(int topMargin) {
+        this.topMargin = topMargin;
     }
 
     @Override
