@@ -1,25 +1,25 @@
 package app.data;
 
 /**
- * Holds four edge positions, their margins and an index. toString lists them in the order bottom,
- * right, top, left.
+ * One scorecard row: each seat's hand score, its running total, which seat shot the moon or the sun,
+ * and the round number (index). toString lists the seats in the order bottom, right, top, left.
  */
 public class LayoutBounds {
     private int bottom;
-    private int bottomMargin;
+    private int bottomTotal;
     /**
-     * enabled and visible start with four flags each. With these defaults, isEnabled and isVisible
+     * shotSun and shotMoon start with four flags each. With these defaults, hasShotSun and hasShotMoon
      * accept indices 0 to 3 only and throw for others.
      */
-    private boolean[] enabled = new boolean[4];
+    private boolean[] shotSun = new boolean[4];
     private int index;
     private int left;
-    private int leftMargin;
+    private int leftTotal;
     private int right;
-    private int rightMargin;
+    private int rightTotal;
     private int top;
-    private int topMargin;
-    private boolean[] visible = new boolean[4];
+    private int topTotal;
+    private boolean[] shotMoon = new boolean[4];
 
     public int getBottom() {
         return this.bottom;
@@ -41,28 +41,28 @@ public class LayoutBounds {
         return this.index;
     }
 
-    public boolean isVisible(int seat) {
-        return this.visible[seat];
+    public boolean hasShotMoon(int seat) {
+        return this.shotMoon[seat];
     }
 
-    public boolean isEnabled(int seat) {
-        return this.enabled[seat];
+    public boolean hasShotSun(int seat) {
+        return this.shotSun[seat];
     }
 
-    public int getBottomMargin() {
-        return this.bottomMargin;
+    public int getBottomTotal() {
+        return this.bottomTotal;
     }
 
-    public int getLeftMargin() {
-        return this.leftMargin;
+    public int getLeftTotal() {
+        return this.leftTotal;
     }
 
-    public int getRightMargin() {
-        return this.rightMargin;
+    public int getRightTotal() {
+        return this.rightTotal;
     }
 
-    public int getTopMargin() {
-        return this.topMargin;
+    public int getTopTotal() {
+        return this.topTotal;
     }
 
     public void setBottom(int bottom) {
@@ -89,32 +89,32 @@ public class LayoutBounds {
      * Stores the caller's array itself, so later changes by the caller show up here. A shorter
      * array narrows the valid indices.
      */
-    public void setVisible(boolean[] visible) {
-        this.visible = visible;
+    public void setShotMoon(boolean[] shotMoon) {
+        this.shotMoon = shotMoon;
     }
 
-    public void setEnabled(boolean[] enabled) {
-        this.enabled = enabled;
+    public void setShotSun(boolean[] shotSun) {
+        this.shotSun = shotSun;
     }
 
-    public void setBottomMargin(int bottomMargin) {
-        this.bottomMargin = bottomMargin;
+    public void setBottomTotal(int bottomTotal) {
+        this.bottomTotal = bottomTotal;
     }
 
-    public void setLeftMargin(int leftMargin) {
-        this.leftMargin = leftMargin;
+    public void setLeftTotal(int leftTotal) {
+        this.leftTotal = leftTotal;
     }
 
-    public void setRightMargin(int rightMargin) {
-        this.rightMargin = rightMargin;
+    public void setRightTotal(int rightTotal) {
+        this.rightTotal = rightTotal;
     }
 
-    public void setTopMargin(int topMargin) {
-        this.topMargin = topMargin;
+    public void setTopTotal(int topTotal) {
+        this.topTotal = topTotal;
     }
 
     @Override
     public String toString() {
-        return " Bottom : " + this.bottom + " " + this.bottomMargin + "  Right : " + this.right + " " + this.rightMargin + " Top : " + this.top + " " + this.topMargin + " Left : " + this.left + " " + this.leftMargin;
+        return " Bottom : " + this.bottom + " " + this.bottomTotal + "  Right : " + this.right + " " + this.rightTotal + " Top : " + this.top + " " + this.topTotal + " Left : " + this.left + " " + this.leftTotal;
     }
 }

@@ -1965,7 +1965,7 @@ public class PlayingActivity extends BaseActivity implements
 		/* 3 zeroes means someone is lunar */
 		if (count == 3) {
 			// break stops at the first 26, so at most one player is flagged per hand. The flags
-			// are stored in the row through setVisible and setEnabled.
+			// are stored in the row through setShotMoon and setShotSun.
 			for (int x = 0; x < 4; x++) {
 				if (handScores[x] == 26) {
 					// some sort of lunar
@@ -2004,12 +2004,12 @@ public class PlayingActivity extends BaseActivity implements
 		for (int i = 0; i < playerScores.length; i++) {
 			playerScores[i] += handScores[i];
 		}
-		c.setBottomMargin(playerScores[0]);
-		c.setRightMargin(playerScores[3]);
-		c.setTopMargin(playerScores[2]);
-		c.setLeftMargin(playerScores[1]);
-		c.setVisible(lunarCrash);
-		c.setEnabled(lunarEclipse);
+		c.setBottomTotal(playerScores[0]);
+		c.setRightTotal(playerScores[3]);
+		c.setTopTotal(playerScores[2]);
+		c.setLeftTotal(playerScores[1]);
+		c.setShotMoon(lunarCrash);
+		c.setShotSun(lunarEclipse);
 		allCardInfos.add(c);
 
 		// leader is refreshed only on this seat. The game-over test below compares against

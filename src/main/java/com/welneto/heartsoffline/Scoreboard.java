@@ -141,10 +141,10 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         user4Points = (TextView) findViewById(R.id.tvUSer4Pts);
         // Totals come from the last round entry: bottom, left, top and right map to users 1 to 4.
         // An empty roundScores throws IndexOutOfBoundsException here.
-        user1Points.setText(roundScores.get(roundScores.size() - 1).getBottomMargin() + "");
-        user2Points.setText(roundScores.get(roundScores.size() - 1).getLeftMargin() + "");
-        user3Points.setText(roundScores.get(roundScores.size() - 1).getTopMargin() + "");
-        user4Points.setText(roundScores.get(roundScores.size() - 1).getRightMargin() + "");
+        user1Points.setText(roundScores.get(roundScores.size() - 1).getBottomTotal() + "");
+        user2Points.setText(roundScores.get(roundScores.size() - 1).getLeftTotal() + "");
+        user3Points.setText(roundScores.get(roundScores.size() - 1).getTopTotal() + "");
+        user4Points.setText(roundScores.get(roundScores.size() - 1).getRightTotal() + "");
 
         userName1 = (TextView) findViewById(R.id.tvUserName1);
         userName1.setText(CurrencyFormatter.getInstance().formatName(GamePreferences.getInstance().getUsername()));
@@ -296,12 +296,12 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
 
             // seat order: bottom, left, top, right
             TextView[] rowTags = {vh.bottomTag, vh.leftTag, vh.topTag, vh.rightTag};
-            // isVisible(s) takes priority over isEnabled(s). The empty-text branch is needed
+            // hasShotMoon(s) takes priority over hasShotSun(s). The empty-text branch is needed
             // because a recycled row may still show the previous round's tag.
             for (int s = 0; s < 4; s++) {
-                if (roundScores.get(position).isVisible(s))
+                if (roundScores.get(position).hasShotMoon(s))
                     rowTags[s].setText(" [STM]");
-                else if (roundScores.get(position).isEnabled(s))
+                else if (roundScores.get(position).hasShotSun(s))
                     rowTags[s].setText(" [STS]");
                 else
                     rowTags[s].setText("");
@@ -309,10 +309,10 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
 
             Log.d("getRoundNo", roundScores.get(position).getIndex() + "");
 
-            Log.d("getWinPointsBottom", roundScores.get(position).getBottomMargin() + "");
-            Log.d("getWinPointsLeft", roundScores.get(position).getLeftMargin() + "");
-            Log.d("getWinPointsRight", roundScores.get(position).getRightMargin() + "");
-            Log.d("getWinPointsLeft", roundScores.get(position).getTopMargin() + "");
+            Log.d("getWinPointsBottom", roundScores.get(position).getBottomTotal() + "");
+            Log.d("getWinPointsLeft", roundScores.get(position).getLeftTotal() + "");
+            Log.d("getWinPointsRight", roundScores.get(position).getRightTotal() + "");
+            Log.d("getWinPointsLeft", roundScores.get(position).getTopTotal() + "");
             return convertView;
         }
 

@@ -468,6 +468,6 @@ public class PlayingActivityTest {
             assertEquals(rows[i], row.getBottom() + " " + row.getLeft() + " " + row.getTop() + " " + row.getRight());
         }
         LayoutBounds total = PlayingActivity.allCardInfos.get(2);
-        assertEquals("68 10 78 65", total.getBottomMargin() + " " + total.getLeftMargin() + " " + total.getTopMargin() + " " + total.getRightMargin());
+        assertEquals("68 10 78 65", total.getBottomTotal() + " " + total.getLeftTotal() + " " + total.getTopTotal() + " " + total.getRightTotal());
     }
 }
