@@ -44,10 +44,10 @@ public class LocalNotification extends BroadcastReceiver {
             Intent launch = new Intent(context, SplashActivity.class);
             launch.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             // The extra PendingIntent flags are added only from API 31.
-            PendingIntent activity = PendingIntent.getActivity(context, 0, launch,
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launch,
                     sdk >= Build.VERSION_CODES.S ? PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT : 0);
             // The fixed id 1 makes each new notification replace the previous one.
-            notificationManager.notify(1, new NotificationCompat.Builder(context, "channel_id").setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(message).setSmallIcon(R.mipmap.ic_launcher).setPriority(NotificationCompat.PRIORITY_DEFAULT).setContentIntent(activity).setAutoCancel(true).build());
+            notificationManager.notify(1, new NotificationCompat.Builder(context, "channel_id").setContentTitle(context.getResources().getString(R.string.app_name)).setContentText(message).setSmallIcon(R.mipmap.ic_launcher).setPriority(NotificationCompat.PRIORITY_DEFAULT).setContentIntent(contentIntent).setAutoCancel(true).build());
         }
     }
 }
