@@ -52,7 +52,7 @@ import utility.SoundPlayer;
 public class CoinMarket extends BaseActivity implements View.OnClickListener {
     public static CoinMarket instance;
     final String TAG = "TrivialDrive";
-    SoundPlayer billingHelper;
+    SoundPlayer soundPlayer;
     Button closeButton;
     private ArrayList<CoinItem> coinItems;
     /**
@@ -66,7 +66,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
 
     private class CoinAdapter extends RecyclerView.Adapter<CoinAdapter.CoinViewHolder> {
         FrameLayout.LayoutParams frameParams;
-        int itemSize;
+        int scaledSize;
         LinearLayout.LayoutParams linearParams;
 
         public class CoinViewHolder extends RecyclerView.ViewHolder {
@@ -110,43 +110,43 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
         @Override
         public void onBindViewHolder(CoinViewHolder coinViewHolder, final int position) {
             // Sizes are taken from a 198-unit design cell. For example, scaleHeight(198) = 396
-            // gives width 238 and right margin 14. itemSize is reused as scratch for each view
+            // gives width 238 and right margin 14. scaledSize is reused as scratch for each view
             // below.
-            this.itemSize = BaseActivity.scaleHeight(198);
+            this.scaledSize = BaseActivity.scaleHeight(198);
             this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.containerView.getLayoutParams();
-            FrameLayout.LayoutParams layoutParams = this.frameParams;
-            int containerSize = this.itemSize;
-            layoutParams.height = containerSize;
-            layoutParams.width = (containerSize * 119) / 198;
-            layoutParams.rightMargin = (containerSize * 7) / 198;
-            this.itemSize = BaseActivity.scaleHeight(3);
+            FrameLayout.LayoutParams containerParams = this.frameParams;
+            int containerSize = this.scaledSize;
+            containerParams.height = containerSize;
+            containerParams.width = (containerSize * 119) / 198;
+            containerParams.rightMargin = (containerSize * 7) / 198;
+            this.scaledSize = BaseActivity.scaleHeight(3);
             this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.chipsContainer.getLayoutParams();
-            this.frameParams.topMargin = this.itemSize;
-            this.itemSize = BaseActivity.scaleHeight(23);
+            this.frameParams.topMargin = this.scaledSize;
+            this.scaledSize = BaseActivity.scaleHeight(23);
             this.linearParams = (LinearLayout.LayoutParams) coinViewHolder.coinImage.getLayoutParams();
-            LinearLayout.LayoutParams layoutParams2 = this.linearParams;
-            int imageSize = this.itemSize;
-            layoutParams2.height = imageSize;
-            layoutParams2.width = imageSize;
+            LinearLayout.LayoutParams imageParams = this.linearParams;
+            int imageSize = this.scaledSize;
+            imageParams.height = imageSize;
+            imageParams.width = imageSize;
             BaseActivity.applyTextStyle(coinViewHolder.qtyLabel, 20);
-            this.itemSize = BaseActivity.scaleHeight(65);
+            this.scaledSize = BaseActivity.scaleHeight(65);
             this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.coinDeckImage.getLayoutParams();
-            FrameLayout.LayoutParams layoutParams3 = this.frameParams;
-            int deckSize = this.itemSize;
-            layoutParams3.width = deckSize;
-            layoutParams3.height = deckSize;
-            layoutParams3.bottomMargin = (deckSize * 19) / 65;
-            this.itemSize = BaseActivity.scaleHeight(35);
+            FrameLayout.LayoutParams deckParams = this.frameParams;
+            int deckSize = this.scaledSize;
+            deckParams.width = deckSize;
+            deckParams.height = deckSize;
+            deckParams.bottomMargin = (deckSize * 19) / 65;
+            this.scaledSize = BaseActivity.scaleHeight(35);
             this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.priceLabel.getLayoutParams();
-            this.frameParams.topMargin = this.itemSize;
+            this.frameParams.topMargin = this.scaledSize;
             BaseActivity.applyTextStyle(coinViewHolder.priceLabel, 20);
-            this.itemSize = BaseActivity.scaleHeight(37);
+            this.scaledSize = BaseActivity.scaleHeight(37);
             this.frameParams = (FrameLayout.LayoutParams) coinViewHolder.purchaseButton.getLayoutParams();
-            FrameLayout.LayoutParams layoutParams4 = this.frameParams;
-            int buttonSize = this.itemSize;
-            layoutParams4.height = buttonSize;
-            layoutParams4.width = (buttonSize * 90) / 37;
-            layoutParams4.bottomMargin = (buttonSize * 7) / 37;
+            FrameLayout.LayoutParams buttonParams = this.frameParams;
+            int buttonSize = this.scaledSize;
+            buttonParams.height = buttonSize;
+            buttonParams.width = (buttonSize * 90) / 37;
+            buttonParams.bottomMargin = (buttonSize * 7) / 37;
             // All layout params are set before this return, so placeholder cells already have
             // their final size.
             BaseActivity.applyTextStyle(coinViewHolder.purchaseButton, 16);
@@ -167,12 +167,11 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
                     // Ignore taps that follow the previous one within 600 ms.
                     if (SystemClock.elapsedRealtime() - CoinMarket.this.lastClickTime >= 600) {
                         CoinMarket.this.lastClickTime = SystemClock.elapsedRealtime();
-                        CoinMarket.this.billingHelper.playClick();
+                        CoinMarket.this.soundPlayer.playClick();
                         if (!GamePreferences.isNetworkConnected(CoinMarket.this)) {
-                            CoinMarket coinMarket = CoinMarket.this;
-                            Toast.makeText(coinMarket, coinMarket.getResources().getString(R.string._TextCrosscheckConnectivity), 0).show();
+                            Toast.makeText(CoinMarket.this, CoinMarket.this.getResources().getString(R.string._TextCrosscheckConnectivity), Toast.LENGTH_SHORT).show();
                         } else if (CoinAdapter.this.getItem(position).getSkuDetails() == null) {
-                            Toast.makeText(CoinMarket.this, R.string.SomethingWrong, 0).show();
+                            Toast.makeText(CoinMarket.this, R.string.SomethingWrong, Toast.LENGTH_SHORT).show();
                         } else {
                             CoinMarket.this.purchaseListener.launchPurchase(CoinAdapter.this.getItem(position));
                         }
@@ -186,14 +185,14 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
          * that length.
          */
         public CoinItem getItem(int position) {
-            return (CoinItem) CoinMarket.this.coinItems.get(position);
+            return CoinMarket.this.coinItems.get(position);
         }
     }
 
     private void setupRecyclerView() {
         this.recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        // Orientation 0 is horizontal scrolling.
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        // Scrolls horizontally.
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.recyclerView.setAdapter(new CoinAdapter());
         findViewById(R.id.btnClose).setOnClickListener(this);
     }
@@ -288,29 +287,28 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
     private void layoutViews() {
         // Sizes come from a 300-unit design height. For example, scaleHeight(300) = 600 gives
         // width 1090 and side margins of 24.
-        int scaleHeight = BaseActivity.scaleHeight(300);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) findViewById(R.id.CoinMarketContainer).getLayoutParams();
-        layoutParams.width = (scaleHeight * 545) / 300;
-        int i = (scaleHeight * 12) / 300;
-        layoutParams.setMargins(i, 0, i, 0);
-        layoutParams.height = scaleHeight;
-        TextView textView = (TextView) findViewById(R.id.Title);
-        ((FrameLayout.LayoutParams) textView.getLayoutParams()).topMargin = BaseActivity.scaleHeight(5);
-        BaseActivity.applyTextStyle(textView, 33);
+        int containerHeight = BaseActivity.scaleHeight(300);
+        FrameLayout.LayoutParams containerParams = (FrameLayout.LayoutParams) findViewById(R.id.CoinMarketContainer).getLayoutParams();
+        containerParams.width = (containerHeight * 545) / 300;
+        int sideMargin = (containerHeight * 12) / 300;
+        containerParams.setMargins(sideMargin, 0, sideMargin, 0);
+        containerParams.height = containerHeight;
+        TextView title = (TextView) findViewById(R.id.Title);
+        ((FrameLayout.LayoutParams) title.getLayoutParams()).topMargin = BaseActivity.scaleHeight(5);
+        BaseActivity.applyTextStyle(title, 33);
         this.removeAdsLabel = (TextView) findViewById(R.id.tvRemoveAds);
-        FrameLayout.LayoutParams layoutParams2 = (FrameLayout.LayoutParams) this.removeAdsLabel.getLayoutParams();
-        layoutParams2.topMargin = BaseActivity.scaleHeight(56);
+        ((FrameLayout.LayoutParams) this.removeAdsLabel.getLayoutParams()).topMargin = BaseActivity.scaleHeight(56);
         BaseActivity.applyTextStyle(this.removeAdsLabel, 20);
-        int scaleHeight2 = BaseActivity.scaleHeight(200);
-        FrameLayout.LayoutParams layoutParams3 = (FrameLayout.LayoutParams) findViewById(R.id.mRecyclerView).getLayoutParams();
-        layoutParams3.height = scaleHeight2;
-        layoutParams3.topMargin = (scaleHeight2 * 35) / 200;
+        int listHeight = BaseActivity.scaleHeight(200);
+        FrameLayout.LayoutParams listParams = (FrameLayout.LayoutParams) findViewById(R.id.mRecyclerView).getLayoutParams();
+        listParams.height = listHeight;
+        listParams.topMargin = (listHeight * 35) / 200;
         this.closeButton = (Button) findViewById(R.id.btnClose);
-        int scaleHeight3 = BaseActivity.scaleHeight(50);
-        FrameLayout.LayoutParams layoutParams4 = (FrameLayout.LayoutParams) this.closeButton.getLayoutParams();
-        layoutParams4.width = scaleHeight3;
-        layoutParams4.height = scaleHeight3;
-        layoutParams4.topMargin = (scaleHeight3 * 10) / 50;
+        int closeSize = BaseActivity.scaleHeight(50);
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) this.closeButton.getLayoutParams();
+        closeParams.width = closeSize;
+        closeParams.height = closeSize;
+        closeParams.topMargin = (closeSize * 10) / 50;
         this.closeButton.setOnClickListener(this);
     }
 
@@ -339,7 +337,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
                 dialogBuilder.setPositiveButton("OK", R.drawable.sendbutton, new DialogAction() {
                     @Override
                     public void onClick(Dialog dialog) {
-                        CoinMarket.this.billingHelper.playClick();
+                        CoinMarket.this.soundPlayer.playClick();
                         dialog.dismiss();
                     }
                 });
@@ -349,9 +347,8 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
     }
 
     public void refreshRecyclerView() {
-        RecyclerView currentRecyclerView = this.recyclerView;
         // Does nothing until setupRecyclerView has set the adapter.
-        if (currentRecyclerView != null && currentRecyclerView.getAdapter() != null) {
+        if (this.recyclerView != null && this.recyclerView.getAdapter() != null) {
             ((CoinAdapter) this.recyclerView.getAdapter()).notifyDataSetChanged();
         }
     }
@@ -359,7 +356,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view == this.closeButton) {
-            this.billingHelper.playClick();
+            this.soundPlayer.playClick();
             // The listener is released before finish; instance is also cleared here, ahead of
             // onDestroy.
             this.purchaseListener.release();
@@ -374,7 +371,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         // The style must be applied before super.onCreate and setContentView, or the inflated
         // views would not use it.
-        if (Build.VERSION.SDK_INT == 26) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O) {
             getTheme().applyStyle(R.style.Transparen11, true);
         }
         super.onCreate(bundle);
@@ -383,7 +380,7 @@ public class CoinMarket extends BaseActivity implements View.OnClickListener {
         // The static instance is set here and cleared on close and in onDestroy, so getInstance
         // may return null.
         instance = this;
-        this.billingHelper = SoundPlayer.getInstance(getApplicationContext());
+        this.soundPlayer = SoundPlayer.getInstance(getApplicationContext());
         initPurchaseListener();
         layoutViews();
         setupRecyclerView();
