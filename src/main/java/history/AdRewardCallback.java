@@ -19,7 +19,7 @@ class AdRewardCallback extends AdCallback {
     @Override
     public void onAdRewarded() {
         super.onAdRewarded();
-        clickListener.dialog.showAdProviders();
+        clickListener.dialog.recordWatchedAd();
         clickListener.dialog.dismiss();
         clickListener.listener.onRewardCollected(clickListener.dialog.rewardAmount);
     }

@@ -227,7 +227,7 @@ public class DailyRewardDialog extends Dialog {
      * only where addToLevel returns true, so the list can be empty. Uses this dialog's window, so
      * it must run before dismiss().
      */
-    final void showAdProviders() {
+    final void recordWatchedAd() {
         final ArrayList<String> lstRewards = new ArrayList<>();
         Achievement achievement = Achievement.a_WatchAds;
         boolean unlocked = GamePreferences.addToLevel(achievement.key, 1);
@@ -235,8 +235,8 @@ public class DailyRewardDialog extends Dialog {
             lstRewards.add(achievement.getDisplayName(activity));
         }
         DailyQuestType quest = DailyQuestType.q_WatchAds;
-        boolean bAdded = GamePreferences.addToLevel(quest.key, 1);
-        if (bAdded) {
+        boolean questCompleted = GamePreferences.addToLevel(quest.key, 1);
+        if (questCompleted) {
             lstRewards.add(quest.getDisplayName(activity));
         }
         new AchievementDialog(activity, getWindow(), lstRewards, null);
@@ -247,15 +247,15 @@ public class DailyRewardDialog extends Dialog {
      * stay proportional to that scaled height. Integer division truncates.
      */
     private void applyLayoutSizes() {
-        int normal = 84;
-        int size = BaseActivity.scaleHeight(normal);
+        int titleNormal = 84;
+        int titleHeight = BaseActivity.scaleHeight(titleNormal);
         FrameLayout.LayoutParams imLayout = (FrameLayout.LayoutParams) findViewById(R.id.ivTitle).getLayoutParams();
-        imLayout.height = size;
+        imLayout.height = titleHeight;
 
-        // A 10-unit margin on an 84-unit height. For example, size 168 gives a margin of 20.
-        int width1 = size * 10 / normal;
-        imLayout.leftMargin = width1;
-        imLayout.rightMargin = width1;
+        // A 10-unit margin on an 84-unit height. For example, titleHeight 168 gives a margin of 20.
+        int titleMargin = titleHeight * 10 / titleNormal;
+        imLayout.leftMargin = titleMargin;
+        imLayout.rightMargin = titleMargin;
 
         int normalHeight = 57;
         int width = 300;
@@ -266,27 +266,27 @@ public class DailyRewardDialog extends Dialog {
         imageHeader.width = width * height / normalHeight;
         imageHeader.topMargin = 20 * height / normalHeight;
 
-        int hh = 26;
+        int tvTitleNormalTop = 26;
         FrameLayout.LayoutParams tvTitle = (FrameLayout.LayoutParams) findViewById(R.id.tvTitle).getLayoutParams();
-        tvTitle.topMargin = BaseActivity.scaleHeight(hh);
+        tvTitle.topMargin = BaseActivity.scaleHeight(tvTitleNormalTop);
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvTitle), 35);
 
-        int tt = 85;
+        int linMainNormalTop = 85;
         FrameLayout.LayoutParams linMain = (FrameLayout.LayoutParams) findViewById(R.id.linMain).getLayoutParams();
-        linMain.topMargin = BaseActivity.scaleHeight(tt);
+        linMain.topMargin = BaseActivity.scaleHeight(linMainNormalTop);
 
         FrameLayout[] frm_db = {findViewById(R.id.frm_db_1), findViewById(R.id.frm_db_2), findViewById(R.id.frm_db_3),
                 findViewById(R.id.frm_db_4), findViewById(R.id.frm_db_5), findViewById(R.id.frm_db_6), findViewById(R.id.frm_db_7)
         };
 
-        int hnb = 155;
+        int frameNormal = 155;
         for (FrameLayout frameLayout : frm_db) {
-            int heightNormal = BaseActivity.scaleHeight(hnb);
+            int frameHeight = BaseActivity.scaleHeight(frameNormal);
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) frameLayout.getLayoutParams();
-            params.height = heightNormal;
+            params.height = frameHeight;
             // Multiply before dividing, because 95/155 alone would be 0 in int arithmetic. For
             // example, a height of 310 gives a width of 190.
-            params.width = heightNormal * 95 / hnb;
+            params.width = frameHeight * 95 / frameNormal;
         }
 
         TextView tv_day_1 = findViewById(R.id.tv_day_1);
@@ -299,16 +299,16 @@ public class DailyRewardDialog extends Dialog {
 
         TextView[] tv_days = {tv_day_1, tv_day_2, tv_day_3, tv_day_4, tv_day_5, tv_day_6, tv_day_7};
 
-        int tdd = 18;
+        int tvDayNormal = 18;
         for (TextView tv_day : tv_days) {
-            int tddNormal = BaseActivity.scaleHeight(tdd);
+            int tvDayHeight = BaseActivity.scaleHeight(tvDayNormal);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) tv_day.getLayoutParams();
-            params.height = tddNormal;
+            params.height = tvDayHeight;
             // A 50 by 18 design box with a 16-unit top margin. For example, a height of 36 gives a
             // width of 100 and a margin of 32.
-            params.width = tddNormal * 50 / tdd;
+            params.width = tvDayHeight * 50 / tvDayNormal;
 
-            params.topMargin = tddNormal * 16 / tdd;
+            params.topMargin = tvDayHeight * 16 / tvDayNormal;
             BaseActivity.applyTextStyle(tv_day, 15);
         }
 
@@ -322,14 +322,14 @@ public class DailyRewardDialog extends Dialog {
 
         ImageView[] iv_stacks = {iv_stack_1, iv_stack_2, iv_stack_3, iv_stack_4, iv_stack_5, iv_stack_6, iv_stack_7};
 
-        int imh = 51;
+        int ivStackNormal = 51;
         for (ImageView iv_stack : iv_stacks) {
-            int imhNormal = BaseActivity.scaleHeight(imh);
+            int ivStackHeight = BaseActivity.scaleHeight(ivStackNormal);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) iv_stack.getLayoutParams();
-            params.height = imhNormal;
-            params.width = imhNormal * 55 / imh;
+            params.height = ivStackHeight;
+            params.width = ivStackHeight * 55 / ivStackNormal;
             // For example, a height of 102 gives a width of 110 and a bottom margin of 60.
-            params.bottomMargin = imhNormal * 30 / imh;
+            params.bottomMargin = ivStackHeight * 30 / ivStackNormal;
         }
 
         TextView tv_coin_value_1 = findViewById(R.id.tv_coin_value_1);
@@ -343,13 +343,13 @@ public class DailyRewardDialog extends Dialog {
         TextView[] tv_coins = {tv_coin_value_1, tv_coin_value_2, tv_coin_value_3, tv_coin_value_4,
                 tv_coin_value_5, tv_coin_value_6, tv_coin_value_7};
 
-        int tdc = 25;
+        int coinTextSize = 25;
         for (TextView textView : tv_coins) {
-            BaseActivity.scaleHeight(tdc);
+            BaseActivity.scaleHeight(coinTextSize);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textView.getLayoutParams();
-            // The margin is scaled directly from 50, not from tdc.
+            // The margin is scaled directly from 50, not from coinTextSize.
             params.topMargin = BaseActivity.scaleHeight(50);
-            BaseActivity.applyTextStyle(textView, tdc);
+            BaseActivity.applyTextStyle(textView, coinTextSize);
         }
 
         ImageView iv_locksign_1 = findViewById(R.id.iv_locksign_1);
@@ -363,143 +363,143 @@ public class DailyRewardDialog extends Dialog {
         ImageView[] iv_locksign = {iv_locksign_1, iv_locksign_2, iv_locksign_3, iv_locksign_4, iv_locksign_5,
                 iv_locksign_6, iv_locksign_7};
 
-        int ivh = 62;
+        int lockSignNormal = 62;
         for (ImageView anIv_locksign : iv_locksign) {
-            int ivhNormal = BaseActivity.scaleHeight(ivh);
+            int lockSignHeight = BaseActivity.scaleHeight(lockSignNormal);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) anIv_locksign.getLayoutParams();
-            params.height = ivhNormal;
+            params.height = lockSignHeight;
             // For example, a height of 124 gives a width of 110.
-            params.width = ivhNormal * 55 / ivh;
+            params.width = lockSignHeight * 55 / lockSignNormal;
         }
 
-        int lc = 10;
+        int linCoinValueNormalTop = 10;
         LinearLayout.LayoutParams linCoinValue = (LinearLayout.LayoutParams) findViewById(R.id.linCoinValue).getLayoutParams();
-        linCoinValue.topMargin = BaseActivity.scaleHeight(lc);
+        linCoinValue.topMargin = BaseActivity.scaleHeight(linCoinValueNormalTop);
 
         int linCoinValue1Normal = 82;
         int linCoinValue1NormalWidth = 500;
         int linCoinValue1NormalRt = 10;
-        int cvi_h = BaseActivity.scaleHeight(linCoinValue1Normal);
+        int linCoinValue1Height = BaseActivity.scaleHeight(linCoinValue1Normal);
         LinearLayout.LayoutParams linCoinValue1 = (LinearLayout.LayoutParams) findViewById(R.id.linCoinValue1).getLayoutParams();
-        linCoinValue1.height = cvi_h;
+        linCoinValue1.height = linCoinValue1Height;
         // For example, a height of 164 gives a width of 1000 and a right margin of 20.
-        linCoinValue1.width = linCoinValue1NormalWidth * cvi_h / linCoinValue1Normal;
-        linCoinValue1.rightMargin = linCoinValue1NormalRt * cvi_h / linCoinValue1Normal;
+        linCoinValue1.width = linCoinValue1NormalWidth * linCoinValue1Height / linCoinValue1Normal;
+        linCoinValue1.rightMargin = linCoinValue1NormalRt * linCoinValue1Height / linCoinValue1Normal;
 
         int linYouHadNormal = 66;
         int linYouHadNormalWidth = 115;
-        int lyh = BaseActivity.scaleHeight(linYouHadNormal);
+        int linYouHadHeight = BaseActivity.scaleHeight(linYouHadNormal);
         LinearLayout.LayoutParams linYouHad = (LinearLayout.LayoutParams) findViewById(R.id.linYouHad).getLayoutParams();
-        linYouHad.height = lyh;
-        linYouHad.width = linYouHadNormalWidth * lyh / linYouHadNormal;
+        linYouHad.height = linYouHadHeight;
+        linYouHad.width = linYouHadNormalWidth * linYouHadHeight / linYouHadNormal;
 
         int tvYouHadNormal = 22;
         int tvYouHadNormalWidth = 90;
         int tvYouHadNormalRt = 1;
 
-        int tvy_h = BaseActivity.scaleHeight(tvYouHadNormal);
+        int tvYouHadHeight = BaseActivity.scaleHeight(tvYouHadNormal);
         LinearLayout.LayoutParams tvYouHad = (LinearLayout.LayoutParams) findViewById(R.id.tvYouHad).getLayoutParams();
-        tvYouHad.height = tvy_h;
-        tvYouHad.width = tvYouHadNormalWidth * tvy_h / tvYouHadNormal;
-        tvYouHad.topMargin = 10 * tvy_h / tvYouHadNormal;
-        tvYouHad.rightMargin = tvYouHadNormalRt * tvy_h / tvYouHadNormal;
+        tvYouHad.height = tvYouHadHeight;
+        tvYouHad.width = tvYouHadNormalWidth * tvYouHadHeight / tvYouHadNormal;
+        tvYouHad.topMargin = 10 * tvYouHadHeight / tvYouHadNormal;
+        tvYouHad.rightMargin = tvYouHadNormalRt * tvYouHadHeight / tvYouHadNormal;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvYouHad), 18);
 
         int tvYouHadValueNormal = 25;
         int tvYouHadValueNormalWidth = 90;
-        int tvVy = BaseActivity.scaleHeight(tvYouHadValueNormal);
+        int tvYouHadValueHeight = BaseActivity.scaleHeight(tvYouHadValueNormal);
         LinearLayout.LayoutParams tvYouHadValue = (LinearLayout.LayoutParams) findViewById(R.id.tvYouHadValue).getLayoutParams();
-        tvYouHadValue.height = tvVy;
-        tvYouHadValue.width = tvYouHadValueNormalWidth * tvVy / tvYouHadValueNormal;
+        tvYouHadValue.height = tvYouHadValueHeight;
+        tvYouHadValue.width = tvYouHadValueNormalWidth * tvYouHadValueHeight / tvYouHadValueNormal;
         // A 2-unit margin on a 25-unit height. For example, a height of 50 gives 4.
-        tvYouHadValue.topMargin = tvVy * 2 / tvYouHadValueNormal;
+        tvYouHadValue.topMargin = tvYouHadValueHeight * 2 / tvYouHadValueNormal;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvYouHadValue), 17);
 
-        int t1 = 7;
-        int t1h = BaseActivity.scaleHeight(t1);
+        int plusSignNormal = 7;
+        int plusSignMargin = BaseActivity.scaleHeight(plusSignNormal);
         LinearLayout.LayoutParams tvPlus1 = (LinearLayout.LayoutParams) findViewById(R.id.tvPlus1).getLayoutParams();
-        tvPlus1.rightMargin = t1h;
-        tvPlus1.leftMargin = t1h;
+        tvPlus1.rightMargin = plusSignMargin;
+        tvPlus1.leftMargin = plusSignMargin;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvPlus1), 30);
 
         int linYouGotNormal = 66;
         int linYouGotNormalWidth = 115;
-        int linyg = BaseActivity.scaleHeight(linYouGotNormal);
+        int linYouGotHeight = BaseActivity.scaleHeight(linYouGotNormal);
         LinearLayout.LayoutParams linYouGot = (LinearLayout.LayoutParams) findViewById(R.id.linYouGot).getLayoutParams();
-        linYouGot.height = linyg;
-        linYouGot.width = linYouGotNormalWidth * linyg / linYouGotNormal;
+        linYouGot.height = linYouGotHeight;
+        linYouGot.width = linYouGotNormalWidth * linYouGotHeight / linYouGotNormal;
 
         int tvYouGotNormal = 22;
         int tvYouGotNormalWidth = 90;
         int tvYouGotNormalRt = 1;
-        int tvyg = BaseActivity.scaleHeight(tvYouGotNormal);
+        int tvYouGotHeight = BaseActivity.scaleHeight(tvYouGotNormal);
         LinearLayout.LayoutParams tvYouGot = (LinearLayout.LayoutParams) findViewById(R.id.tvYouGot).getLayoutParams();
-        tvYouGot.height = tvyg;
-        tvYouGot.width = tvYouGotNormalWidth * tvyg / tvYouGotNormal;
-        tvYouGot.topMargin = tvyg * 10 / tvYouGotNormal;
-        tvYouGot.rightMargin = tvYouGotNormalRt * tvyg / tvYouGotNormal;
+        tvYouGot.height = tvYouGotHeight;
+        tvYouGot.width = tvYouGotNormalWidth * tvYouGotHeight / tvYouGotNormal;
+        tvYouGot.topMargin = tvYouGotHeight * 10 / tvYouGotNormal;
+        tvYouGot.rightMargin = tvYouGotNormalRt * tvYouGotHeight / tvYouGotNormal;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvYouGot), 18);
 
         int tvYouGotValueNormal = 25;
         int tvYouGotValueNormalWidth = 90;
-        int tvYgv = BaseActivity.scaleHeight(tvYouGotValueNormal);
+        int tvYouGotValueHeight = BaseActivity.scaleHeight(tvYouGotValueNormal);
         LinearLayout.LayoutParams tvYouGotValue = (LinearLayout.LayoutParams) findViewById(R.id.tvYouGotValue).getLayoutParams();
-        tvYouGotValue.height = tvYgv;
-        tvYouGotValue.width = tvYouGotValueNormalWidth * tvYgv / tvYouGotValueNormal;
-        tvYouGotValue.topMargin = tvYgv * 2 / tvYouGotValueNormal;
+        tvYouGotValue.height = tvYouGotValueHeight;
+        tvYouGotValue.width = tvYouGotValueNormalWidth * tvYouGotValueHeight / tvYouGotValueNormal;
+        tvYouGotValue.topMargin = tvYouGotValueHeight * 2 / tvYouGotValueNormal;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvYouGotValue), 17);
 
-        int t3 = 7;
-        int t3h = BaseActivity.scaleHeight(t3);
+        int equalsSignNormal = 7;
+        int equalsSignMargin = BaseActivity.scaleHeight(equalsSignNormal);
         LinearLayout.LayoutParams tvPlus3 = (LinearLayout.LayoutParams) findViewById(R.id.tvPlus3).getLayoutParams();
-        tvPlus3.rightMargin = t3h;
-        tvPlus3.leftMargin = t3h;
+        tvPlus3.rightMargin = equalsSignMargin;
+        tvPlus3.leftMargin = equalsSignMargin;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvPlus3), 30);
 
         int linYouHaveNormal = 66;
         int linYouHaveNormalWidth = 115;
-        int lyhh = BaseActivity.scaleHeight(linYouHaveNormal);
+        int linYouHaveHeight = BaseActivity.scaleHeight(linYouHaveNormal);
         LinearLayout.LayoutParams linYouHave = (LinearLayout.LayoutParams) findViewById(R.id.linYouHave).getLayoutParams();
-        linYouHave.height = lyhh;
-        linYouHave.width = linYouHaveNormalWidth * lyhh / linYouHaveNormal;
+        linYouHave.height = linYouHaveHeight;
+        linYouHave.width = linYouHaveNormalWidth * linYouHaveHeight / linYouHaveNormal;
 
         int tvYouHaveNormal = 22;
         int tvYouHaveNormalWidth = 90;
         int tvYouHaveNormalRt = 1;
 
-        int tvyh = BaseActivity.scaleHeight(tvYouHaveNormal);
+        int tvYouHaveHeight = BaseActivity.scaleHeight(tvYouHaveNormal);
         LinearLayout.LayoutParams tvYouHave = (LinearLayout.LayoutParams) findViewById(R.id.tvYouHave).getLayoutParams();
-        tvYouHave.height = tvyh;
-        tvYouHave.width = tvYouHaveNormalWidth * tvyh / tvYouHaveNormal;
-        tvYouHave.topMargin = 10 * tvyh / tvYouHaveNormal;
-        tvYouHave.rightMargin = tvYouHaveNormalRt * tvyh / tvYouHaveNormal;
+        tvYouHave.height = tvYouHaveHeight;
+        tvYouHave.width = tvYouHaveNormalWidth * tvYouHaveHeight / tvYouHaveNormal;
+        tvYouHave.topMargin = 10 * tvYouHaveHeight / tvYouHaveNormal;
+        tvYouHave.rightMargin = tvYouHaveNormalRt * tvYouHaveHeight / tvYouHaveNormal;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvYouHave), 18);
 
         int tvYouHaveValueNormal = 25;
         int tvYouHaveValueNormalWidth = 90;
-        int vyh = BaseActivity.scaleHeight(tvYouHaveValueNormal);
+        int tvYouHaveValueHeight = BaseActivity.scaleHeight(tvYouHaveValueNormal);
         LinearLayout.LayoutParams tvYouHaveValue = (LinearLayout.LayoutParams) findViewById(R.id.tvYouHaveValue).getLayoutParams();
-        tvYouHaveValue.height = vyh;
-        tvYouHaveValue.width = tvYouHaveValueNormalWidth * vyh / tvYouHaveValueNormal;
-        tvYouHaveValue.topMargin = vyh * 2 / tvYouHaveValueNormal;
+        tvYouHaveValue.height = tvYouHaveValueHeight;
+        tvYouHaveValue.width = tvYouHaveValueNormalWidth * tvYouHaveValueHeight / tvYouHaveValueNormal;
+        tvYouHaveValue.topMargin = tvYouHaveValueHeight * 2 / tvYouHaveValueNormal;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvYouHaveValue), 17);
 
         int tvCollectNormalHeight = 36;
         int tvCollectNormalWidth = 120;
-        int tvch = BaseActivity.scaleHeight(tvCollectNormalHeight);
+        int tvCollectHeight = BaseActivity.scaleHeight(tvCollectNormalHeight);
 
         LinearLayout.LayoutParams tvCollect = (LinearLayout.LayoutParams) findViewById(R.id.tvCollect).getLayoutParams();
-        tvCollect.height = tvch;
-        tvCollect.width = tvCollectNormalWidth * tvch / tvCollectNormalHeight;
+        tvCollect.height = tvCollectHeight;
+        tvCollect.width = tvCollectNormalWidth * tvCollectHeight / tvCollectNormalHeight;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvCollect), 18);
         ((TextView) findViewById(R.id.tvCollect)).
                 setPadding(0, 0, 0, BaseActivity.scaleHeight(2));
 
         // Same size as tvCollect, so both buttons match.
         LinearLayout.LayoutParams tvCollect2x = (LinearLayout.LayoutParams) findViewById(R.id.tvCollect2x).getLayoutParams();
-        tvCollect2x.height = tvch;
-        tvCollect2x.width = tvCollectNormalWidth * tvch / tvCollectNormalHeight;
-        tvCollect2x.topMargin = tvch * 2 / tvCollectNormalHeight;
+        tvCollect2x.height = tvCollectHeight;
+        tvCollect2x.width = tvCollectNormalWidth * tvCollectHeight / tvCollectNormalHeight;
+        tvCollect2x.topMargin = tvCollectHeight * 2 / tvCollectNormalHeight;
         BaseActivity.applyTextStyle((TextView) findViewById(R.id.tvCollect2x), 18);
         ((TextView) findViewById(R.id.tvCollect2x)).
                 setPadding(0, 0, 0, BaseActivity.scaleHeight(2));
