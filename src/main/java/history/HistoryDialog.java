@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -41,7 +42,7 @@ public class HistoryDialog extends Dialog
 {
     private final long debounceInterval = 1000;
     PageListener pageListener;
-    private ArrayList<AiPlayer> hands;
+    private ArrayList<AiPlayer> tricks;
     private long lastClickTime = 0;
     private final Activity activity;
     /**
@@ -54,40 +55,40 @@ public class HistoryDialog extends Dialog
     public static int POSITION_TOP = 2;
     ViewPager viewPager;
 
-    public HistoryDialog(Activity paramActivity, ArrayList<AiPlayer> paramArrayList)
+    public HistoryDialog(Activity activity, ArrayList<AiPlayer> tricks)
     {
-        super(paramActivity, R.style.Theme_Transparent);
+        super(activity, R.style.Theme_Transparent);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.popup_history);
         setCancelable(false);
         getWindow().getAttributes().windowAnimations = R.style.SlideAnimation;
-        this.activity = paramActivity;
+        this.activity = activity;
         // The list is copied, so later adds or removes on the caller's list do not change the page
         // count. The AiPlayer objects themselves are shared.
-        this.hands = new ArrayList(paramArrayList);
+        this.tricks = new ArrayList(tricks);
         // Views are sized and the pager filled before show().
         layoutViews();
         setupPager();
         setupScrollButtons();
         // Shows only while the activity is not finishing and the dialog is not already showing.
-        if ((!paramActivity.isFinishing()) && (!isShowing()))
+        if ((!activity.isFinishing()) && (!isShowing()))
         {
             // Show without focus so the dialog inherits the activity's system UI flags
-            getWindow().setFlags(8, 8);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             show();
             // Copies the activity's system UI flags so the dialog keeps the same bar state. It
             // restores them whenever FULLSCREEN is cleared.
-            getWindow().getDecorView().setSystemUiVisibility(paramActivity.getWindow().getDecorView().getSystemUiVisibility());
+            getWindow().getDecorView().setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
             final View decorView = getWindow().getDecorView();
             decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int visibility) {
                     if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0)
-                        decorView.setSystemUiVisibility(paramActivity.getWindow().getDecorView().getSystemUiVisibility());
+                        decorView.setSystemUiVisibility(activity.getWindow().getDecorView().getSystemUiVisibility());
                 }
             });
             // The flag set above applies only while the window is first shown.
-            getWindow().clearFlags(8);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
         }
     }
 
@@ -104,9 +105,9 @@ public class HistoryDialog extends Dialog
      * with a MULTIPLY filter.
      */
     private void applyCardSize(int h, int w, ImageView v) {
-        FrameLayout.LayoutParams avpParams = (FrameLayout.LayoutParams) v.getLayoutParams();
-        avpParams.width = w;
-        avpParams.height = h;
+        FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) v.getLayoutParams();
+        params.width = w;
+        params.height = h;
         int color = activity.getResources().getColor(R.color.choosewin);
         v.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
     }
@@ -144,8 +145,8 @@ public class HistoryDialog extends Dialog
         pageListener = new PageListener();
         viewPager.setOnPageChangeListener(pageListener);
         viewPager.setAdapter(new CardPagerAdapter());
-        // Opens on the last entry of hands, the most recent trick.
-        viewPager.setCurrentItem(hands.size() - 1, true);
+        // Opens on the most recent trick, the last entry of tricks.
+        viewPager.setCurrentItem(tricks.size() - 1, true);
     }
 
     /**
@@ -160,9 +161,9 @@ public class HistoryDialog extends Dialog
         FrameLayout.LayoutParams historyParams = (FrameLayout.LayoutParams) findViewById(R.id.frmHistory).getLayoutParams();
         historyParams.width = w;
         historyParams.height = h;
-        final int histP = h * 10 / 210;
-        final int histB = h * 35 / 210;
-        historyParams.setMargins(histP, histP, histP, histB);
+        final int historyMargin = h * 10 / 210;
+        final int historyBottomMargin = h * 35 / 210;
+        historyParams.setMargins(historyMargin, historyMargin, historyMargin, historyBottomMargin);
 
         // h is reused for each block below and refers to a different element each time.
         h = BaseActivity.scaleHeight(40);
@@ -202,8 +203,7 @@ public class HistoryDialog extends Dialog
         rightParams.width = h;
         rightParams.height = h;
         // Gap between the two arrows. For example, h = 90 gives 430 px.
-        int rght = h * 215 / 45;
-        rightParams.leftMargin = rght;
+        rightParams.leftMargin = h * 215 / 45;
 
         TextView tvWhoWinHand = (TextView) findViewById(R.id.tvWhoWinHand);
         h = BaseActivity.scaleHeight(12);
@@ -227,9 +227,9 @@ public class HistoryDialog extends Dialog
         tv.setAllCaps(true);
     }
 
-    public int getCardImage(int paramInt)
+    public int getCardImage(int cardIndex)
     {
-        return Card.CARD_IMAGES[paramInt];
+        return Card.CARD_IMAGES[cardIndex];
     }
 
     /**
@@ -243,17 +243,17 @@ public class HistoryDialog extends Dialog
             viewPager.getAdapter().notifyDataSetChanged();
             return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
     }
 
     public HistoryDialog setOnCloseListener(final HistoryCallback historyCallback) {
         findViewById(R.id.btnCloseHistory).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 // Taps within 1000 ms of the last accepted tap are ignored.
-                if (SystemClock.elapsedRealtime() - lastClickTime < 1000L) {
+                if (SystemClock.elapsedRealtime() - lastClickTime < debounceInterval) {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
@@ -275,65 +275,65 @@ public class HistoryDialog extends Dialog
     private class CardPagerAdapter extends PagerAdapter
     {
         /**
-         * Sizes one page's card views and shows the cards of trick paramInt.
+         * Sizes one page's card views and shows the cards of the trick at position.
          */
-        private void bindCardViews(int paramInt, ViewGroup paramViewGroup)
+        private void bindCardViews(int position, ViewGroup page)
         {
             // Cards use a 0.73 aspect ratio. For example, h = 128 gives w = 93 after truncation.
             int h = BaseActivity.scaleHeight( 64);
             int w = (int) (h * 0.73F);
             int padding = BaseActivity.scaleHeight( 3);
 
-            FrameLayout.LayoutParams avpParams = (FrameLayout.LayoutParams) paramViewGroup.findViewById(R.id.frmHistoryItem).getLayoutParams();
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) page.findViewById(R.id.frmHistoryItem).getLayoutParams();
             int cardHeight = BaseActivity.scaleHeight( 140);
-            avpParams.height = cardHeight;
-            avpParams.width = cardHeight * 190 / 140;
-            paramViewGroup.findViewById(R.id.frmHistoryItem).setPadding(padding, padding, padding, padding);
+            params.height = cardHeight;
+            params.width = cardHeight * 190 / 140;
+            page.findViewById(R.id.frmHistoryItem).setPadding(padding, padding, padding, padding);
 
-            final ImageView ivUserRight = (ImageView) paramViewGroup.findViewById(R.id.HistoryIvUserRightThrownCenterCard);
-            avpParams = (FrameLayout.LayoutParams) ivUserRight.getLayoutParams();
+            final ImageView ivUserRight = (ImageView) page.findViewById(R.id.HistoryIvUserRightThrownCenterCard);
+            params = (FrameLayout.LayoutParams) ivUserRight.getLayoutParams();
             // Offsets around the center for h = 128: right card leftMargin 70, left card -70,
             // bottom card bottomMargin -50, top card 68.
             int leftMargin = h * 35 / 64;
             int bottomMargin = h * 2 / 64;
-            avpParams.height = h;
-            avpParams.width = w;
-            avpParams.leftMargin = leftMargin;
-            avpParams.bottomMargin = bottomMargin;
+            params.height = h;
+            params.width = w;
+            params.leftMargin = leftMargin;
+            params.bottomMargin = bottomMargin;
 
-            final ImageView ivUserLeft = (ImageView) paramViewGroup.findViewById(R.id.HistoryIvUserLeftThrownCenterCard);
-            avpParams = (FrameLayout.LayoutParams) ivUserLeft.getLayoutParams();
+            final ImageView ivUserLeft = (ImageView) page.findViewById(R.id.HistoryIvUserLeftThrownCenterCard);
+            params = (FrameLayout.LayoutParams) ivUserLeft.getLayoutParams();
 
             leftMargin = h * -35 / 64;
             bottomMargin = h * 2 / 64;
-            avpParams.height = h;
-            avpParams.width = w;
-            avpParams.leftMargin = leftMargin;
-            avpParams.bottomMargin = bottomMargin;
+            params.height = h;
+            params.width = w;
+            params.leftMargin = leftMargin;
+            params.bottomMargin = bottomMargin;
 
-            final ImageView ivUserBottom = (ImageView) paramViewGroup.findViewById(R.id.HistoryIvUserBottomThrownCenterCard);
-            avpParams = (FrameLayout.LayoutParams) ivUserBottom.getLayoutParams();
+            final ImageView ivUserBottom = (ImageView) page.findViewById(R.id.HistoryIvUserBottomThrownCenterCard);
+            params = (FrameLayout.LayoutParams) ivUserBottom.getLayoutParams();
             bottomMargin = h * -25 / 64;
-            avpParams.height = h;
-            avpParams.width = w;
-            avpParams.bottomMargin = bottomMargin;
+            params.height = h;
+            params.width = w;
+            params.bottomMargin = bottomMargin;
 
-            final ImageView ivUserTop = (ImageView) paramViewGroup.findViewById(R.id.HistoryIvUserTopThrownCenterCard);
-            avpParams = (FrameLayout.LayoutParams) ivUserTop.getLayoutParams();
+            final ImageView ivUserTop = (ImageView) page.findViewById(R.id.HistoryIvUserTopThrownCenterCard);
+            params = (FrameLayout.LayoutParams) ivUserTop.getLayoutParams();
 
             bottomMargin = h * 34 / 64;
-            avpParams.height = h;
-            avpParams.width = w;
-            avpParams.bottomMargin = bottomMargin;
+            params.height = h;
+            params.width = w;
+            params.bottomMargin = bottomMargin;
 
-            ImageView ivRCard = (ImageView) paramViewGroup.findViewById(R.id.HistoryIvUserRightThrownCenterCard);
-            ImageView ivLCard = (ImageView) paramViewGroup.findViewById(R.id.HistoryIvUserLeftThrownCenterCard);
-            ImageView ivBCard = (ImageView) paramViewGroup.findViewById(R.id.HistoryIvUserBottomThrownCenterCard);
-            ImageView ivTCard = (ImageView) paramViewGroup.findViewById(R.id.HistoryIvUserTopThrownCenterCard);
+            ImageView ivRCard = (ImageView) page.findViewById(R.id.HistoryIvUserRightThrownCenterCard);
+            ImageView ivLCard = (ImageView) page.findViewById(R.id.HistoryIvUserLeftThrownCenterCard);
+            ImageView ivBCard = (ImageView) page.findViewById(R.id.HistoryIvUserBottomThrownCenterCard);
+            ImageView ivTCard = (ImageView) page.findViewById(R.id.HistoryIvUserTopThrownCenterCard);
             // Copying into a LinkedHashMap keeps the source map's iteration order. Each
             // bringToFront lifts a card above those set before it, so later entries stack on top.
             LinkedHashMap placedCards = new LinkedHashMap();
-            placedCards.putAll(((AiPlayer) hands.get(paramInt)).getPlayedCards());
+            placedCards.putAll(tricks.get(position).getPlayedCards());
             // Keys outside 0..3 are skipped. Seats without an entry keep the freshly inflated
             // layout's image.
             for (Integer placedCardIndex : (Set<Integer>) placedCards.keySet()) {
@@ -368,7 +368,7 @@ public class HistoryDialog extends Dialog
             ivBCard.setBackgroundResource(0);
             ivTCard.setBackgroundResource(0);
             // Tint the card of the trick's winner
-            int winPos = ((AiPlayer)hands.get(paramInt)).getWinnerPosition();
+            int winPos = tricks.get(position).getWinnerPosition();
             // A winner position outside 0..3 tints nothing.
             if (winPos == HistoryDialog.POSITION_RIGHT) {
 		        FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) ivRCard.getLayoutParams();
@@ -398,19 +398,19 @@ public class HistoryDialog extends Dialog
          * instantiateItem.
          */
         @Override
-        public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject) {
-            paramViewGroup.removeView((View) paramObject);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
         @Override
         public int getCount() {
-            return hands.size();
+            return tricks.size();
         }
 
         @Override
-        public int getItemPosition(Object paramObject)
+        public int getItemPosition(Object object)
         {
-            return -2;
+            return POSITION_NONE;
         }
 
         /**
@@ -418,17 +418,17 @@ public class HistoryDialog extends Dialog
          * view itself, which isViewFromObject matches by identity.
          */
         @Override
-        public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-            ViewGroup localViewGroup = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.cardhistoryitem, paramViewGroup, false);
-            paramViewGroup.addView(localViewGroup);
-            bindCardViews(paramInt, localViewGroup);
-            return localViewGroup;
+        public Object instantiateItem(ViewGroup container, int position) {
+            ViewGroup page = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.cardhistoryitem, container, false);
+            container.addView(page);
+            bindCardViews(position, page);
+            return page;
         }
 
         @Override
-        public boolean isViewFromObject(View paramView, Object paramObject)
+        public boolean isViewFromObject(View view, Object object)
         {
-            return paramView == paramObject;
+            return view == object;
         }
 
         @Override
@@ -440,20 +440,20 @@ public class HistoryDialog extends Dialog
 
     private class PageListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void onPageScrolled(int paramInt1, float paramFloat1, int paramInt2) {
-            super.onPageScrolled(paramInt1, paramFloat1, paramInt2);
-            ((TextView) findViewById(R.id.tvCurrentTrick)).setText(paramInt1 + 1 + "/" + hands.size());
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            super.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            ((TextView) findViewById(R.id.tvCurrentTrick)).setText(position + 1 + "/" + tricks.size());
             // Bottom is the local player, and the other seats take their names from
             // PlayingActivity.playerNames. A value outside 0..3 leaves the previous text.
-            int winPos = hands.get(paramInt1).getWinnerPosition();
+            int winPos = tricks.get(position).getWinnerPosition();
             if (winPos== HistoryDialog.POSITION_RIGHT) {
-                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(String.valueOf(PlayingActivity.playerNames[PlayingActivity.cardWidth] + " Won This Trick"));
+                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(PlayingActivity.playerNames[PlayingActivity.cardWidth] + " Won This Trick");
             } else if (winPos == HistoryDialog.POSITION_LEFT) {
-                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(String.valueOf(PlayingActivity.playerNames[PlayingActivity.leftPlayerIndex] + " Won This Trick"));
+                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(PlayingActivity.playerNames[PlayingActivity.leftPlayerIndex] + " Won This Trick");
             } else if (winPos== HistoryDialog.POSITION_BOTTOM) {
                 ((TextView) findViewById(R.id.tvWhoWinHand)).setText("You Won This Trick");
             } else if (winPos == HistoryDialog.POSITION_TOP) {
-                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(String.valueOf(PlayingActivity.playerNames[PlayingActivity.cardHeight] + " Won This Trick"));
+                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(PlayingActivity.playerNames[PlayingActivity.cardHeight] + " Won This Trick");
             }
         }
     }
