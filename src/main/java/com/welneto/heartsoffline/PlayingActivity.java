@@ -146,7 +146,7 @@ public class PlayingActivity extends BaseActivity implements
 
     HistoryDialog historyDialog;
 
-    Scorer roundController;
+    Scorer turnIndicator;
 
     public int bidCount = 1;
 
@@ -185,31 +185,31 @@ public class PlayingActivity extends BaseActivity implements
     public static int leftPlayerIndex;
     public static int cardWidth;
     public static int cardHeight;
-    private ImageView ivPlayer3;
-    private ImageView ivPlayer2;
-    private AudioManager leftPlayer;
-    private AudioManager player3;
-    private AudioManager bottomSeatView;
-    private AudioManager audioHelper;
-    private ImageView ivPlayer4;
+    private ImageView topThrownCard;
+    private ImageView leftThrownCard;
+    private AudioManager leftWinEffect;
+    private AudioManager topWinEffect;
+    private AudioManager bottomWinEffect;
+    private AudioManager rightWinEffect;
+    private ImageView rightThrownCard;
     private int dealIndex = 0;
 
 
     public static ArrayList<LayoutBounds> allCardInfos = new ArrayList<LayoutBounds>();
-    private ImageView bottomTurnIndicator;
-    private Button actionButton;
+    private ImageView dealerIconBottom;
+    private Button btnYellow;
     private Button btnBlue;
     private Button btnGreen;
-    private Button btnOptions;
+    private Button btnPink;
 
 
     // For Table Selection
-    private FrameLayout boardFrame;
+    private FrameLayout frmYellow;
     private FrameLayout frmBlue;
-    private FrameLayout bottomPanel;
-    private FrameLayout bootFrame;
+    private FrameLayout frmGreen;
+    private FrameLayout frmPink;
     private SoundPlayer soundPlayer;
-    private ImageView deckView;
+    private ImageView profileBadge;
 
 
     private ImageView btnCoinMarket;
@@ -222,15 +222,15 @@ public class PlayingActivity extends BaseActivity implements
     private ImageView dealerIconLeft;
     private ImageView dealerIconRight;
 
-    private FrameLayout frmTable;
+    private FrameLayout frmSettings;
 
 
-    private Animation outFromLeftAnim;
+    private Animation intoLeftAnim;
     private Animation chestOpenAnimation;
     private Animation cardFlipAnimation;
 
     private ImageView bottomThrownCard;
-    private Animation cardAnimation;
+    private Animation outFromLeftAnim;
 
     private CountDownTimer chestTimer;
     private ImageView chestImage;
@@ -244,13 +244,13 @@ public class PlayingActivity extends BaseActivity implements
         public void onClick(View v) {
             // All four highlights are cleared first, so only the chosen table stays highlighted.
             // The click sound plays even if v matches no button.
-            boardFrame.setBackgroundResource(0);
+            frmYellow.setBackgroundResource(0);
             frmBlue.setBackgroundResource(0);
-            bottomPanel.setBackgroundResource(0);
-            bootFrame.setBackgroundResource(0);
+            frmGreen.setBackgroundResource(0);
+            frmPink.setBackgroundResource(0);
             soundPlayer.playClick();
-            if (v == actionButton) {
-                boardFrame.setBackgroundResource(R.drawable.play_table_highlighted);
+            if (v == btnYellow) {
+                frmYellow.setBackgroundResource(R.drawable.play_table_highlighted);
                 ivTableColor.setImageResource(R.drawable.table_yellow);
                 // The choice is saved in preferences as well as shown.
                 GamePreferences.getInstance().setTable("yellow");
@@ -259,11 +259,11 @@ public class PlayingActivity extends BaseActivity implements
                 ivTableColor.setImageResource(R.drawable.table_blue);
                 GamePreferences.getInstance().setTable("blue");
             } else if (v == btnGreen) {
-                bottomPanel.setBackgroundResource(R.drawable.play_table_highlighted);
+                frmGreen.setBackgroundResource(R.drawable.play_table_highlighted);
                 ivTableColor.setImageResource(R.drawable.table_green);
                 GamePreferences.getInstance().setTable("green");
-            } else if (v == btnOptions) {
-                bootFrame.setBackgroundResource(R.drawable.play_table_highlighted);
+            } else if (v == btnPink) {
+                frmPink.setBackgroundResource(R.drawable.play_table_highlighted);
                 ivTableColor.setImageResource(R.drawable.table_pink);
                 GamePreferences.getInstance().setTable("pink");
             }
@@ -1318,7 +1318,7 @@ public class PlayingActivity extends BaseActivity implements
     }
 
     /**
-     * Shows the marker on seat lastBid: bottomTurnIndicator for seat 0, or that seat's dealer icon
+     * Shows the marker on seat lastBid: dealerIconBottom for seat 0, or that seat's dealer icon
      * for 1 to 3. It then creates 16 face-down card views and starts the deal at the next seat. A
      * lastBid outside 0 to 3 changes no marker.
      */
@@ -1332,21 +1332,21 @@ public class PlayingActivity extends BaseActivity implements
         int i;
         if (lastBid == 0)
         {
-            bottomTurnIndicator.setVisibility(View.VISIBLE);
+            dealerIconBottom.setVisibility(View.VISIBLE);
             dealerIconTop.setVisibility(View.INVISIBLE);
             dealerIconRight.setVisibility(View.INVISIBLE);
             dealerIconLeft.setVisibility(View.INVISIBLE);
         }
         else if (lastBid == 3)
         {
-            bottomTurnIndicator.setVisibility(View.INVISIBLE);
+            dealerIconBottom.setVisibility(View.INVISIBLE);
             dealerIconTop.setVisibility(View.INVISIBLE);
             dealerIconRight.setVisibility(View.VISIBLE);
             dealerIconLeft.setVisibility(View.INVISIBLE);
         }
         else if (lastBid == 1)
         {
-            bottomTurnIndicator.setVisibility(View.INVISIBLE);
+            dealerIconBottom.setVisibility(View.INVISIBLE);
             dealerIconTop.setVisibility(View.INVISIBLE);
             dealerIconRight.setVisibility(View.INVISIBLE);
             dealerIconLeft.setVisibility(View.VISIBLE);
@@ -1354,7 +1354,7 @@ public class PlayingActivity extends BaseActivity implements
         }
         else if (lastBid == 2)
         {
-            bottomTurnIndicator.setVisibility(View.INVISIBLE);
+            dealerIconBottom.setVisibility(View.INVISIBLE);
             dealerIconTop.setVisibility(View.VISIBLE);
             dealerIconRight.setVisibility(View.INVISIBLE);
             dealerIconLeft.setVisibility(View.INVISIBLE);
@@ -1533,15 +1533,15 @@ public class PlayingActivity extends BaseActivity implements
 	 * Binds the table views and their listeners
 	 */
 	private void bindViews() {
-		outFromLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoleft);
-		cardAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.outfromleft);
+		intoLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.intoleft);
+		outFromLeftAnim = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.outfromleft);
 
 		ivTableColor = (ImageView)findViewById(R.id.frmPlayingTable);
 		findViewById(R.id.btnBack).setOnClickListener(this);
-		deckView = (ImageView) findViewById(R.id.UserCellBottom);
-		deckView.setOnClickListener(this);
-		frmTable = (FrameLayout)findViewById(R.id.frmSetting);
-		frmTable.setOnClickListener(this);
+		profileBadge = (ImageView) findViewById(R.id.UserCellBottom);
+		profileBadge.setOnClickListener(this);
+		frmSettings = (FrameLayout)findViewById(R.id.frmSetting);
+		frmSettings.setOnClickListener(this);
 		findViewById(R.id.btnScoreboard).setOnClickListener(this);
 
 		applyTextStyle((TextView)findViewById(R.id.tvUserHandBottom), 15);
@@ -1550,9 +1550,9 @@ public class PlayingActivity extends BaseActivity implements
 		applyTextStyle((TextView)findViewById(R.id.tvUserHandRight), 15);
 
 		bottomThrownCard = (ImageView) findViewById(R.id.ivUserBottomThrownCenterCard);
-		ivPlayer4 = (ImageView) findViewById(R.id.ivUserRightThrownCenterCard);
-		ivPlayer3 = (ImageView) findViewById(R.id.ivUserTopThrownCenterCard);
-		ivPlayer2 = (ImageView) findViewById(R.id.ivUserLeftThrownCenterCard);
+		rightThrownCard = (ImageView) findViewById(R.id.ivUserRightThrownCenterCard);
+		topThrownCard = (ImageView) findViewById(R.id.ivUserTopThrownCenterCard);
+		leftThrownCard = (ImageView) findViewById(R.id.ivUserLeftThrownCenterCard);
 
 		applyTextStyle((TextView)findViewById(R.id.tvUSerNameTop), 9);
 		applyTextStyle((TextView)findViewById(R.id.tvUSerNameLeft), 9);
@@ -1587,8 +1587,8 @@ public class PlayingActivity extends BaseActivity implements
 		// Dealer icons
 		dealerIconTop = (ImageView) findViewById(R.id.ivDealerIconTop);
 		dealerIconTop.setVisibility(4);
-		bottomTurnIndicator = (ImageView) findViewById(R.id.ivDealerIconBottom);
-		bottomTurnIndicator.setVisibility(4);
+		dealerIconBottom = (ImageView) findViewById(R.id.ivDealerIconBottom);
+		dealerIconBottom.setVisibility(4);
 		dealerIconRight = (ImageView) findViewById(R.id.ivDealerIconRight);
 		dealerIconRight.setVisibility(4);
 		dealerIconLeft = (ImageView) findViewById(R.id.ivDealerIconLeft);
@@ -1602,34 +1602,34 @@ public class PlayingActivity extends BaseActivity implements
 		ivBrokenBanner = (ImageView) findViewById(R.id.ivSpadeCenter);
 
 		// Table Selection
-		actionButton = (Button) findViewById(R.id.Table1);
-		actionButton.setOnClickListener(tableClickListener);
+		btnYellow = (Button) findViewById(R.id.Table1);
+		btnYellow.setOnClickListener(tableClickListener);
 		btnBlue = (Button) findViewById(R.id.Table2);
 		btnBlue.setOnClickListener(tableClickListener);
 		btnGreen = (Button) findViewById(R.id.Table3);
 		btnGreen.setOnClickListener(tableClickListener);
-		btnOptions = (Button) findViewById(R.id.Table4);
-		btnOptions.setOnClickListener(tableClickListener);
-		boardFrame = (FrameLayout) findViewById(R.id.frameTable1);
+		btnPink = (Button) findViewById(R.id.Table4);
+		btnPink.setOnClickListener(tableClickListener);
+		frmYellow = (FrameLayout) findViewById(R.id.frameTable1);
 		// Every frame is cleared first so that only the chosen table is highlighted. An
 		// unrecognised table name leaves the table image unset and no frame highlighted.
-		boardFrame.setBackgroundResource(0);
+		frmYellow.setBackgroundResource(0);
 		frmBlue = (FrameLayout) findViewById(R.id.frameTable2);
 		frmBlue.setBackgroundResource(0);
-		bottomPanel = (FrameLayout) findViewById(R.id.frameTable3);
-		bottomPanel.setBackgroundResource(0);
-		bootFrame = (FrameLayout) findViewById(R.id.frameTable4);
-		bootFrame.setBackgroundResource(0);
+		frmGreen = (FrameLayout) findViewById(R.id.frameTable3);
+		frmGreen.setBackgroundResource(0);
+		frmPink = (FrameLayout) findViewById(R.id.frameTable4);
+		frmPink.setBackgroundResource(0);
 
 		if (GamePreferences.getInstance().getTable().contentEquals("green")) {
 			ivTableColor.setImageResource(R.drawable.table_green);
-			bottomPanel.setBackgroundResource(R.drawable.play_table_highlighted);
+			frmGreen.setBackgroundResource(R.drawable.play_table_highlighted);
 		} else if (GamePreferences.getInstance().getTable().contentEquals("pink")) {
 			ivTableColor.setImageResource(R.drawable.table_pink);
-			bootFrame.setBackgroundResource(R.drawable.play_table_highlighted);
+			frmPink.setBackgroundResource(R.drawable.play_table_highlighted);
 		} else if (GamePreferences.getInstance().getTable().contentEquals("yellow")) {
 			ivTableColor.setImageResource(R.drawable.table_yellow);
-			boardFrame.setBackgroundResource(R.drawable.play_table_highlighted);
+			frmYellow.setBackgroundResource(R.drawable.play_table_highlighted);
 		} else if (GamePreferences.getInstance().getTable().contentEquals("blue")) {
 			ivTableColor.setImageResource(R.drawable.table_blue);
 			frmBlue.setBackgroundResource(R.drawable.play_table_highlighted);
@@ -1706,10 +1706,10 @@ public class PlayingActivity extends BaseActivity implements
 		btnDeal.setOnClickListener(this);
 		setUndoVisibility(8);
 
-		audioHelper = new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinRight),(ImageView) findViewById(R.id.txtWinRight));
-		leftPlayer =new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinLeft),(ImageView) findViewById(R.id.txtWinLeft));
-		player3= new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinTop),(ImageView) findViewById(R.id.txtWinTop));
-		bottomSeatView=new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinBottom),(ImageView) findViewById(R.id.txtWinBottom));
+		rightWinEffect = new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinRight),(ImageView) findViewById(R.id.txtWinRight));
+		leftWinEffect =new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinLeft),(ImageView) findViewById(R.id.txtWinLeft));
+		topWinEffect= new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinTop),(ImageView) findViewById(R.id.txtWinTop));
+		bottomWinEffect=new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinBottom),(ImageView) findViewById(R.id.txtWinBottom));
 	}
 
 	/**
@@ -1718,9 +1718,9 @@ public class PlayingActivity extends BaseActivity implements
 	private void closeOpenScreens() {
 		// Visibility 0 is VISIBLE. The frame is hidden first, and the out animation then plays on
 		// it.
-		if (frmTable.getVisibility() == 0) {
-			frmTable.setVisibility(8);
-			frmTable.startAnimation(outFromLeftAnim);
+		if (frmSettings.getVisibility() == 0) {
+			frmSettings.setVisibility(8);
+			frmSettings.startAnimation(intoLeftAnim);
 		}
 		// Each open singleton screen is finished with the same exit transition.
 		CoinMarket cShop = CoinMarket.getInstance();
@@ -3253,19 +3253,19 @@ public class PlayingActivity extends BaseActivity implements
         // Show tags for the winner(s)
         if (winnerFlags[0]) {
             findViewById(R.id.ivWinnerTagBottom).setVisibility(View.VISIBLE);
-            stopSeatAnimation(bottomSeatView);
+            playWinEffect(bottomWinEffect);
         }
         if (winnerFlags[3]) {
             findViewById(R.id.ivWinnerTagRight).setVisibility(View.VISIBLE);
-            stopSeatAnimation(audioHelper);
+            playWinEffect(rightWinEffect);
         }
         if (winnerFlags[2]) {
             findViewById(R.id.ivWinnerTagTop).setVisibility(View.VISIBLE);
-            stopSeatAnimation(player3);
+            playWinEffect(topWinEffect);
         }
         if (winnerFlags[1]) {
             findViewById(R.id.ivWinnerTagLeft).setVisibility(View.VISIBLE);
-            stopSeatAnimation(leftPlayer);
+            playWinEffect(leftWinEffect);
         }
     }
     /**
@@ -3530,7 +3530,7 @@ public class PlayingActivity extends BaseActivity implements
         int cardWidth = Card.cardWidth;
         int cardHeight = Card.cardHeight;
         // The earlier local copies of the card size are what the card views below use. Later reads
-        // of Card.cardWidth or Card.cardHeight are not. bottomThrownCard, ivPlayer2, ivPlayer3, ivPlayer4
+        // of Card.cardWidth or Card.cardHeight are not. bottomThrownCard, leftThrownCard, topThrownCard, rightThrownCard
         // and ivBrokenBanner are dereferenced at the end of this method, so they must be non-null
         // by the time it gets there.
         assignPlayers();
@@ -4112,26 +4112,26 @@ public class PlayingActivity extends BaseActivity implements
         bottomThrownCardsParams.topMargin = cardHeight * 7 / Card.sizeUnit;
 
 
-        FrameLayout.LayoutParams ivPlayer2Params = (FrameLayout.LayoutParams) ivPlayer2.getLayoutParams();
-        ivPlayer2Params.width = cardWidth;
-        ivPlayer2Params.height = cardHeight;
-        ivPlayer2Params.bottomMargin = cardHeight * 25 / Card.sizeUnit;
-        // The negative leftMargin here and the positive one on ivPlayer4 put these two views on
+        FrameLayout.LayoutParams leftThrownCardParams = (FrameLayout.LayoutParams) leftThrownCard.getLayoutParams();
+        leftThrownCardParams.width = cardWidth;
+        leftThrownCardParams.height = cardHeight;
+        leftThrownCardParams.bottomMargin = cardHeight * 25 / Card.sizeUnit;
+        // The negative leftMargin here and the positive one on rightThrownCard put these two views on
         // opposite sides, 37 and 35 card units out. Java truncates toward zero, so 100*-37/100 is
         // -37 while 90*-37/100 is -33.
-        ivPlayer2Params.leftMargin = cardHeight * -37 / Card.sizeUnit;
+        leftThrownCardParams.leftMargin = cardHeight * -37 / Card.sizeUnit;
 
-        FrameLayout.LayoutParams ivPlayer3Params = (FrameLayout.LayoutParams) ivPlayer3.getLayoutParams();
-        ivPlayer3Params.width = cardWidth;
-        ivPlayer3Params.height = cardHeight;
-        // ivPlayer3 has no side offset. It is lifted the furthest, at 57 card units.
-        ivPlayer3Params.bottomMargin = cardHeight * 57 / Card.sizeUnit;
+        FrameLayout.LayoutParams topThrownCardParams = (FrameLayout.LayoutParams) topThrownCard.getLayoutParams();
+        topThrownCardParams.width = cardWidth;
+        topThrownCardParams.height = cardHeight;
+        // topThrownCard has no side offset. It is lifted the furthest, at 57 card units.
+        topThrownCardParams.bottomMargin = cardHeight * 57 / Card.sizeUnit;
 
-        FrameLayout.LayoutParams ivPlayer4Params = (FrameLayout.LayoutParams) ivPlayer4.getLayoutParams();
-        ivPlayer4Params.width = cardWidth;
-        ivPlayer4Params.height = cardHeight;
-        ivPlayer4Params.bottomMargin = cardHeight * 27 / Card.sizeUnit;
-        ivPlayer4Params.leftMargin = cardHeight * 35 / Card.sizeUnit;
+        FrameLayout.LayoutParams rightThrownCardParams = (FrameLayout.LayoutParams) rightThrownCard.getLayoutParams();
+        rightThrownCardParams.width = cardWidth;
+        rightThrownCardParams.height = cardHeight;
+        rightThrownCardParams.bottomMargin = cardHeight * 27 / Card.sizeUnit;
+        rightThrownCardParams.leftMargin = cardHeight * 35 / Card.sizeUnit;
 
         // The banner keeps a 500:282 aspect and is raised by 20/282 of its height. A height of 564
         // gives a width of 1000 and a margin of 40.
@@ -4326,10 +4326,10 @@ public class PlayingActivity extends BaseActivity implements
     }
 
     private void resetSeats() {
-        bottomSeatView.reset();
-        audioHelper.reset();
-        player3.reset();
-        leftPlayer.reset();
+        bottomWinEffect.reset();
+        rightWinEffect.reset();
+        topWinEffect.reset();
+        leftWinEffect.reset();
 
         findViewById(R.id.ivWinnerTagBottom).setVisibility(View.INVISIBLE);
         findViewById(R.id.ivWinnerTagRight).setVisibility(View.INVISIBLE);
@@ -4337,14 +4337,14 @@ public class PlayingActivity extends BaseActivity implements
         findViewById(R.id.ivWinnerTagLeft).setVisibility(View.INVISIBLE);
     }
     /**
-     * roundController is cancelled, then the given seat's AudioManager is reset and started again.
+     * turnIndicator is cancelled, then the given seat's AudioManager is reset and started again.
      */
-    private void stopSeatAnimation(AudioManager t) {
-        if (roundController != null) {
-            roundController.stop();
+    private void playWinEffect(AudioManager effect) {
+        if (turnIndicator != null) {
+            turnIndicator.stop();
         }
-        t.reset();
-        t.start();
+        effect.reset();
+        effect.start();
     }
 
     private void chargeAntes() {
@@ -5037,9 +5037,9 @@ public class PlayingActivity extends BaseActivity implements
 					if (cardOwnerMap.size() == 3) {
 						btnPass.setVisibility(View.VISIBLE);
 						btnPass.setClickable(true);
-						deckView.setClickable(false);
+						profileBadge.setClickable(false);
 					} else {
-						deckView.setClickable(true);
+						profileBadge.setClickable(true);
 						sendSelectedIndex(0);
 					}
 					// Touches stay blocked for 800 ms after the card lands, which stops a fast
@@ -5537,8 +5537,8 @@ public class PlayingActivity extends BaseActivity implements
 
         soundPlayer.playClick();
         if (view == findViewById(R.id.LeaveTable)) {
-            frmTable.startAnimation(cardAnimation);
-            frmTable.setVisibility(View.GONE);
+            frmSettings.startAnimation(outFromLeftAnim);
+            frmSettings.setVisibility(View.GONE);
             showKeepPlayingDialog("ARE YOU SURE ?", " if you leave the table,you will lose your Boot Amount", "EXIT");
 
         } else if (view == findViewById(R.id.btnScoreboard)) {
@@ -5569,23 +5569,23 @@ public class PlayingActivity extends BaseActivity implements
 
         } else if (view == findViewById(R.id.btnBack)) {
             // Toggles the table panel, sliding it in when hidden and out when shown.
-            if (frmTable.getVisibility() != View.VISIBLE) {
-                frmTable.setVisibility(View.VISIBLE);
-                frmTable.bringToFront();
-                frmTable.startAnimation(outFromLeftAnim);
+            if (frmSettings.getVisibility() != View.VISIBLE) {
+                frmSettings.setVisibility(View.VISIBLE);
+                frmSettings.bringToFront();
+                frmSettings.startAnimation(intoLeftAnim);
             } else {
-                frmTable.setVisibility(View.GONE);
-                frmTable.startAnimation(cardAnimation);
+                frmSettings.setVisibility(View.GONE);
+                frmSettings.startAnimation(outFromLeftAnim);
             }
-        } else if (view == deckView) {
+        } else if (view == profileBadge) {
             Intent intent = new Intent(PlayingActivity.this, UserProfile.class);
             intent.putExtra("isOpenFromPlaying", true);
             startActivity(intent);
             overridePendingTransition(R.anim.outfromleft, 0);
 
-        } else if (view == frmTable) {
-            frmTable.setVisibility(View.GONE);
-            frmTable.startAnimation(cardAnimation);
+        } else if (view == frmSettings) {
+            frmSettings.setVisibility(View.GONE);
+            frmSettings.startAnimation(outFromLeftAnim);
         } else if (view == findViewById(R.id.btnHistory)) {
             // Pauses the game before the history view opens.
             if (aiPlayers.size() > 0) {
@@ -5646,7 +5646,7 @@ public class PlayingActivity extends BaseActivity implements
                                 @Override
                                 public void run() {
                                     animateCardsToSeats();
-                                    deckView.setClickable(true);
+                                    profileBadge.setClickable(true);
                                 }
 
                             }, 400);
@@ -5848,8 +5848,8 @@ public class PlayingActivity extends BaseActivity implements
 
 
     public void clearTurnAnimation() {
-        if (roundController != null) {
-            roundController.stop();
+        if (turnIndicator != null) {
+            turnIndicator.stop();
         }
     }
 
@@ -5858,30 +5858,30 @@ public class PlayingActivity extends BaseActivity implements
      * leaves the stopped old controller in place.
      */
     public void showTurnAnimation(int player) {
-        if (roundController != null) {
-            roundController.stop();
+        if (turnIndicator != null) {
+            turnIndicator.stop();
         }
 
         switch (player) {
             case 0:
-                roundController = new Scorer(this,
+                turnIndicator = new Scorer(this,
                         (LottieAnimationView) findViewById(R.id.TurnlottieBottom));
-                roundController.play();
+                turnIndicator.play();
                 break;
             case 1:
-                roundController = new Scorer(this,
+                turnIndicator = new Scorer(this,
                         (LottieAnimationView) findViewById(R.id.TurnlottieLeft));
-                roundController.play();
+                turnIndicator.play();
                 break;
             case 2:
-                roundController = new Scorer(this,
+                turnIndicator = new Scorer(this,
                         (LottieAnimationView) findViewById(R.id.TurnlottieTop));
-                roundController.play();
+                turnIndicator.play();
                 break;
             case 3:
-                roundController = new Scorer(this,
+                turnIndicator = new Scorer(this,
                         (LottieAnimationView) findViewById(R.id.TurnlottieRight));
-                roundController.play();
+                turnIndicator.play();
                 break;
         }
     }
