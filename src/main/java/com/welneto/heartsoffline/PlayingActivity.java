@@ -124,19 +124,19 @@ public class PlayingActivity extends BaseActivity implements
     public static int MODE_SMART = 0;
     public static int MODE_SIMPLE = 1;
     public static int MODE_RANDOM = 2;
-    public static int PASS_ACROSS = 2;
+    public static int AI_MODE = 2;
 
 
     int round = 0;
     int trickCount = 0;
-    int delayBonusUsed = 0;
-    int bonusCounter = 0;
-    boolean[] leadAllowed = new boolean[4];
+    int heartPauseUsed = 0;
+    int queenPauseUsed = 0;
+    boolean[] passDone = new boolean[4];
 
-    private int leaderSeat = 0;
-    private int leader;
-    long lastMoveTime;
-    private Long score1;
+    private int previousSeat = 0;
+    private int highestScore;
+    long chipsAtStart;
+    private Long topChips;
     private Long leftChips;
     private Long rightChips;
 
@@ -148,15 +148,15 @@ public class PlayingActivity extends BaseActivity implements
 
     Scorer turnIndicator;
 
-    public int bidCount = 1;
+    public int roundsGameType = 1;
 
-    public int difficulty = 2;
+    public int pointsGameType = 2;
 
-    public int currentSeat;
+    public int gameType;
 
     public static long bet;
 
-    public static long elapsedTime;
+    public static long prizePool;
 
     /**
      * 25 entries, the same count as playerNames.
@@ -173,7 +173,7 @@ public class PlayingActivity extends BaseActivity implements
     ArrayList<ImageView> cardViews = new ArrayList<>();
     int currentPlayer = 0;
 
-    private Card selectedCard;
+    private Card queenOfSpades;
 
     final int ANIM_DURATION = 400;
 
@@ -289,25 +289,25 @@ public class PlayingActivity extends BaseActivity implements
     private int cardsPerPass = 5;
 
     private boolean[] seatFlags = new boolean[4];
-    private boolean[] passedFlags = new boolean[4];
+    private boolean[] scorePending = new boolean[4];
 
     private boolean[] winnerFlags = new boolean[]{false, false, false, false};
 
 
-    boolean gameOver = false;
-    boolean hasHeartSuit;
+    boolean queenOfSpadesPlayed = false;
+    boolean heartPlayed;
 
     private int winningPlayer;
 
     // all history of played rounds
-    ArrayList<AiPlayer> aiPlayers = new ArrayList<>();
+    ArrayList<AiPlayer> trickHistory = new ArrayList<>();
 
     private ArrayList<Card> allCards = new ArrayList<>();
     private int roundNumber = 1;
     private int gameRounds;
 
 
-    private int lastBid = 3;
+    private int dealerSeat = 3;
     private int bidTimes = 3;
 
     private ImageView[] centerCardViews = new ImageView[3];
@@ -379,7 +379,7 @@ public class PlayingActivity extends BaseActivity implements
                                 setTurnState(3);
                                 // Seat 0 is passed to animateThrowCard here, so this branch only
                                 // handles the bottom hand.
-                                if (!leadAllowed[0]) {
+                                if (!passDone[0]) {
                                     playCard(swipedCard);
                                 } else {
                                     setUndoVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class PlayingActivity extends BaseActivity implements
         }
     };
 
-    public int adUnlocked = 0;
+    public int undoCount = 0;
 
     boolean isAnimating = false;
     boolean isBusy;
@@ -415,13 +415,13 @@ public class PlayingActivity extends BaseActivity implements
     int[] handScores = new int[4];
 
     int[] penaltyPoints = new int[4];
-    boolean heartsBroken = false;
+    boolean shotTheMoon = false;
     boolean spadesBroken = false;
-    boolean isRoundOver;
+    boolean shotTheSun;
 
 
     private Button btnPass;
-    Button btnDeal;
+    Button btnUndo;
 
     private ImageView ivBrokenBanner;
 
@@ -630,8 +630,8 @@ public class PlayingActivity extends BaseActivity implements
     }
 
 
-    private void clearMoveList() {
-        aiPlayers.clear();
+    private void clearTrickHistory() {
+        trickHistory.clear();
     }
 
 
@@ -659,12 +659,12 @@ public class PlayingActivity extends BaseActivity implements
                         public void onAdRewarded() {
                             super.onAdRewarded();
                             showWatchAdsNotice();
-                            // runOnUiThread keeps endTurn on the main thread, whatever thread
+                            // runOnUiThread keeps undoLastTrick on the main thread, whatever thread
                             // delivers the reward.
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    endTurn();
+                                    undoLastTrick();
                                 }
                             });
                         }
@@ -913,7 +913,7 @@ public class PlayingActivity extends BaseActivity implements
         // Hand input stays blocked from here until the turn comes back to the bottom seat.
         awaitingInput = false;
         card.clearColorFilter();
-        if (btnDeal.getVisibility() == View.VISIBLE)
+        if (btnUndo.getVisibility() == View.VISIBLE)
             setUndoVisibility(View.GONE);
 
         setTurnState(3);
@@ -1318,33 +1318,33 @@ public class PlayingActivity extends BaseActivity implements
     }
 
     /**
-     * Shows the marker on seat lastBid: dealerIconBottom for seat 0, or that seat's dealer icon
+     * Shows the marker on seat dealerSeat: dealerIconBottom for seat 0, or that seat's dealer icon
      * for 1 to 3. It then creates 16 face-down card views and starts the deal at the next seat. A
-     * lastBid outside 0 to 3 changes no marker.
+     * dealerSeat outside 0 to 3 changes no marker.
      */
     private void startRound()
     {
         findViewById(R.id.frmUserCards).bringToFront();
 
-        clearMoveList();
+        clearTrickHistory();
         // The loop counter is reused. After the 16-card loop it holds 16, and it is overwritten
         // below with the first seat to deal to.
         int i;
-        if (lastBid == 0)
+        if (dealerSeat == 0)
         {
             dealerIconBottom.setVisibility(View.VISIBLE);
             dealerIconTop.setVisibility(View.INVISIBLE);
             dealerIconRight.setVisibility(View.INVISIBLE);
             dealerIconLeft.setVisibility(View.INVISIBLE);
         }
-        else if (lastBid == 3)
+        else if (dealerSeat == 3)
         {
             dealerIconBottom.setVisibility(View.INVISIBLE);
             dealerIconTop.setVisibility(View.INVISIBLE);
             dealerIconRight.setVisibility(View.VISIBLE);
             dealerIconLeft.setVisibility(View.INVISIBLE);
         }
-        else if (lastBid == 1)
+        else if (dealerSeat == 1)
         {
             dealerIconBottom.setVisibility(View.INVISIBLE);
             dealerIconTop.setVisibility(View.INVISIBLE);
@@ -1352,7 +1352,7 @@ public class PlayingActivity extends BaseActivity implements
             dealerIconLeft.setVisibility(View.VISIBLE);
 
         }
-        else if (lastBid == 2)
+        else if (dealerSeat == 2)
         {
             dealerIconBottom.setVisibility(View.INVISIBLE);
             dealerIconTop.setVisibility(View.VISIBLE);
@@ -1367,11 +1367,11 @@ public class PlayingActivity extends BaseActivity implements
             cardViews.add(createBlindCardView());
         }
 
-        // start with the seat after lastBid, wrapping from 3 back to 0
-        if (lastBid == 3)
+        // start with the seat after dealerSeat, wrapping from 3 back to 0
+        if (dealerSeat == 3)
             i = 0;
         else
-            i = lastBid + 1;
+            i = dealerSeat + 1;
 
         flyCardToSeat(i);
     }
@@ -1393,9 +1393,9 @@ public class PlayingActivity extends BaseActivity implements
         // For any other value these are 2000, 1000 and 3000 ms.
         int delay = computeDelay() == 750 ? 1000 : 2000;
 
-        for (int i = 0; i < passedFlags.length; i++)
+        for (int i = 0; i < scorePending.length; i++)
         {
-            passedFlags[i] = true;
+            scorePending[i] = true;
         }
 
         // the trick goes to the highest card of the same suit as the best card so far
@@ -1418,7 +1418,7 @@ public class PlayingActivity extends BaseActivity implements
 
         // The score is taken once, before any delayed step runs. The same value goes to the
         // history and to the delayed score record.
-        int score = scoreHand();
+        int score = scoreTrick();
 
         // This tint stays on during the collect delay and is cleared when the collect animation
         // ends.
@@ -1440,8 +1440,8 @@ public class PlayingActivity extends BaseActivity implements
                 }
             }, delay);
 
-        if (passedFlags[0] || passedFlags[3] ||
-                passedFlags[1] || passedFlags[2])
+        if (scorePending[0] || scorePending[3] ||
+                scorePending[1] || scorePending[2])
             pushHistory(winIndex, centerCards, score);
 
         // The score record runs before the collect animation starts: 700 ms before 1000 ms, or
@@ -1458,12 +1458,12 @@ public class PlayingActivity extends BaseActivity implements
         // The trick winner leads the next trick.
         currentPlayer = winIndex;
 
-        // The leader is stored as the seat that plays just before the winner, wrapping round. A
+        // previousSeat is stored as the seat that plays just before the winner, wrapping round. A
         // winner of 0 gives 3, and a winner of 2 gives 1.
         if (winIndex == 0)
-            leaderSeat = 3;
+            previousSeat = 3;
         else
-            leaderSeat = winIndex - 1;
+            previousSeat = winIndex - 1;
 
         if (handler != null)
             handler.runDelayed(new Runnable()
@@ -1702,8 +1702,8 @@ public class PlayingActivity extends BaseActivity implements
 		findViewById(R.id.btnHistory).setOnClickListener(this);
 		findViewById(R.id.btncardsHistory).setOnClickListener(this);
 
-		btnDeal = (Button) findViewById(R.id.btnPriviousHistory);
-		btnDeal.setOnClickListener(this);
+		btnUndo = (Button) findViewById(R.id.btnPriviousHistory);
+		btnUndo.setOnClickListener(this);
 		setUndoVisibility(8);
 
 		rightWinEffect = new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinRight),(ImageView) findViewById(R.id.txtWinRight));
@@ -1779,8 +1779,8 @@ public class PlayingActivity extends BaseActivity implements
 	 */
 	private void showHistory() {
 		// If there are no AI players, only a toast is shown. Closing the dialog unpauses the game.
-		if (aiPlayers.size() > 0) {
-			historyDialog = new HistoryDialog(this, aiPlayers).setOnCloseListener(new HistoryCallback() {
+		if (trickHistory.size() > 0) {
+			historyDialog = new HistoryDialog(this, trickHistory).setOnCloseListener(new HistoryCallback() {
 				@Override
 				public void onClose() {
 					super.onClose();
@@ -1855,23 +1855,23 @@ public class PlayingActivity extends BaseActivity implements
 
 		// The hand label only updates if this seat's flag is still set, so the check must run
 		// before the flags are cleared below.
-		if (i == 0 && passedFlags[i])
+		if (i == 0 && scorePending[i])
 			((TextView) findViewById(R.id.tvUserHandBottom)).setText(String.valueOf(handScores[i]));
-		else if (i == 2 && passedFlags[i])
+		else if (i == 2 && scorePending[i])
 			((TextView) findViewById(R.id.tvUserHandTop)).setText(String.valueOf(handScores[i]));
-		else if (i == 3 && passedFlags[i])
+		else if (i == 3 && scorePending[i])
 			((TextView) findViewById(R.id.tvUserHandRight)).setText(String.valueOf(handScores[i]));
-		else if (i == 1 && passedFlags[i])
+		else if (i == 1 && scorePending[i])
 			((TextView) findViewById(R.id.tvUserHandLeft)).setText(String.valueOf(handScores[i]));
 
 		currentPlayer = i;
-		// The leader becomes the seat before the scorer, wrapping seat 0 round to 3.
+		// previousSeat becomes the seat before the scorer, wrapping seat 0 round to 3.
 		if (i == 0)
-			leaderSeat = 3;
+			previousSeat = 3;
 		else
-			leaderSeat = i - 1;
-		for (int k = 0; k < passedFlags.length; k++)
-			passedFlags[k] = false;
+			previousSeat = i - 1;
+		for (int k = 0; k < scorePending.length; k++)
+			scorePending[k] = false;
 
 	}
 
@@ -1971,8 +1971,8 @@ public class PlayingActivity extends BaseActivity implements
 					// some sort of lunar
 					if (penaltyPoints[x] == 13) {
 						lunarEclipse[x] = true;
-						isRoundOver = true;
-						showShareDialog(true);
+						shotTheSun = true;
+						showShootNotices(true);
 						for (score = 0; score < handScores.length; score++) {
 							handScores[score] = 39;
 						}
@@ -1980,8 +1980,8 @@ public class PlayingActivity extends BaseActivity implements
 						break;
 					} else {
 						lunarCrash[x] = true;
-						heartsBroken = true;
-						showShareDialog(false);
+						shotTheMoon = true;
+						showShootNotices(false);
 						for (score = 0; score < handScores.length; score++) {
 							handScores[score] = 26;
 						}
@@ -2012,23 +2012,23 @@ public class PlayingActivity extends BaseActivity implements
 		c.setShotSun(lunarEclipse);
 		allCardInfos.add(c);
 
-		// leader is refreshed only on this seat. The game-over test below compares against
-		// whatever value leader last received.
-		if (currentSeat == difficulty) {
+		// highestScore is refreshed only in a points game. The game-over test below compares against
+		// whatever value highestScore last received.
+		if (gameType == pointsGameType) {
 			ArrayList<Integer> testScores = new ArrayList<Integer>();
 			for (int i = 0; i < playerScores.length; i++) {
 				testScores.add(i, playerScores[i]);
 			}
 			Collections.sort(testScores);
-			leader = testScores.get(testScores.size() - 1);
+			highestScore = testScores.get(testScores.size() - 1);
 		}
 
 		ArrayList<Boolean> final_results = new ArrayList<Boolean>();
 		long points = 0;
 		final_results.clear();
-		clearMoveList();
-		if ((roundNumber == gameRounds && currentSeat == bidCount)
-				|| (totalPoints <= leader && currentSeat == difficulty)) {
+		clearTrickHistory();
+		if ((roundNumber == gameRounds && gameType == roundsGameType)
+				|| (totalPoints <= highestScore && gameType == pointsGameType)) {
 			// game over
 			GamePreferences.getInstance();
 			// Read before any level change so the check further down can detect a whole-number
@@ -2043,16 +2043,16 @@ public class PlayingActivity extends BaseActivity implements
 			// The time award is split evenly among winners with integer division: 1000 with 3
 			// winners gives 333 each. With no winner flags set, points stays 0.
 			if (final_results.size() == 4) {
-				points = elapsedTime / 4;
+				points = prizePool / 4;
 			}
 			else if (final_results.size() == 3) {
-				points = elapsedTime / 3;
+				points = prizePool / 3;
 			}
 			else if (final_results.size() == 2) {
-				points = elapsedTime / 2;
+				points = prizePool / 2;
 			}
 			else if (final_results.size() == 1) {
-				points = elapsedTime;
+				points = prizePool;
 			}
 
 			awardWinners(points);
@@ -2231,7 +2231,7 @@ public class PlayingActivity extends BaseActivity implements
 			// These fields are public and non-final, so the branch taken depends on their current
 			// values. With the initial values (2 against 0 and 1), only the code after both
 			// branches runs.
-			if (PASS_ACROSS == MODE_SMART) {
+			if (AI_MODE == MODE_SMART) {
 				for (int x = 0; x < hand.size(); x++) {
 					/* the holder of f-2 must lead it */
 					if (hand.get(x).matchesKey("f-2")) {
@@ -2267,7 +2267,7 @@ public class PlayingActivity extends BaseActivity implements
 				}
 				return hand.get(0);
 			}
-			else if (PASS_ACROSS == MODE_SIMPLE) {
+			else if (AI_MODE == MODE_SIMPLE) {
 				for (int x = 0; x < hand.size(); x++) {
 					/* the holder of f-2 must lead it */
 					if (hand.get(x).matchesKey("f-2")) {
@@ -2443,7 +2443,7 @@ public class PlayingActivity extends BaseActivity implements
 			else {
 				sameSuit = null;
 			}
-			if (PASS_ACROSS == MODE_SMART) {
+			if (AI_MODE == MODE_SMART) {
 				if (sameSuit != null) {
 					if (sameSuit.size() > 0) {
 						// In this mode, a card is chosen at random from the led suit, or from the
@@ -2538,7 +2538,7 @@ public class PlayingActivity extends BaseActivity implements
 			else {
 				sameSuit = null;
 			}
-			if (PASS_ACROSS == MODE_SMART) {
+			if (AI_MODE == MODE_SMART) {
 				if (sameSuit != null) {
 					if (sameSuit.size() > 0) {
 						return sameSuit.get(new Random().nextInt(sameSuit.size()));
@@ -2670,11 +2670,11 @@ public class PlayingActivity extends BaseActivity implements
 			((TextView) findViewById(R.id.tvRightUserChips)).setText(CurrencyFormatter.getInstance().format(rightChips));
 		} else if (position == 2) {
 			if (isWin) {
-				score1 += amount;
+				topChips += amount;
 			} else {
-				score1 -= amount;
+				topChips -= amount;
 			}
-			((TextView) findViewById(R.id.tvTopUserChips)).setText(CurrencyFormatter.getInstance().format(score1));
+			((TextView) findViewById(R.id.tvTopUserChips)).setText(CurrencyFormatter.getInstance().format(topChips));
 		} else if (position == 0) {
 			// Only the bottom seat's chips are persisted, through GamePreferences.
 			long value = GamePreferences.getInstance().getChips();
@@ -2709,7 +2709,7 @@ public class PlayingActivity extends BaseActivity implements
 	private void setupTable() {
 		// Snapshot of the chip balance at table setup. Leaving through the dialog reports the
 		// difference from this value.
-		lastMoveTime = GamePreferences.getInstance().getChips();
+		chipsAtStart = GamePreferences.getInstance().getChips();
 		soundPlayer = SoundPlayer.getInstance(getApplicationContext());
 
 		chestOpenAnimation = AnimationUtils.loadAnimation(PlayingActivity.this, R.anim.magicchestvibrate);
@@ -2728,11 +2728,11 @@ public class PlayingActivity extends BaseActivity implements
 		}
 
 		((TextView) findViewById(R.id.tvBet)).setText("" + CurrencyFormatter.getInstance().format(bet));
-		((TextView) (findViewById(R.id.tvTotalBetVal))).setText("" + CurrencyFormatter.getInstance().format(elapsedTime));
+		((TextView) (findViewById(R.id.tvTotalBetVal))).setText("" + CurrencyFormatter.getInstance().format(prizePool));
 		((TextView) findViewById(R.id.tvBottomUserChips)).setText("" + CurrencyFormatter.getInstance().format(GamePreferences.getInstance().getChips()));
         // When these match, the round layout (with round counter) is shown. Otherwise the points
         // layout with the total is shown.
-        if(currentSeat==bidCount) {
+        if(gameType==roundsGameType) {
             // A one-round game has no scoreboard button.
             findViewById(R.id.btnScoreboard).setVisibility(gameRounds==1?View.GONE:View.VISIBLE);
             findViewById(R.id.llRoundGameLayout).setVisibility(View.VISIBLE);
@@ -2829,7 +2829,7 @@ public class PlayingActivity extends BaseActivity implements
 
 				// Net chip change for this session. Starting at 1,000 and leaving with 1,300 gives
 				// 300.
-				Dashboard.resultAmount = GamePreferences.getInstance().getChips() - lastMoveTime;
+				Dashboard.resultAmount = GamePreferences.getInstance().getChips() - chipsAtStart;
 				Dashboard.resultPending = true;
 
 				openDialogs.remove(dialog);
@@ -2862,7 +2862,7 @@ public class PlayingActivity extends BaseActivity implements
 		rightChips = multiplier * base;
 		random = new Random();
 		multiplier = random.nextInt(25) + 25;
-		score1 = multiplier * base;
+		topChips = multiplier * base;
 		random = new Random();
 		multiplier = random.nextInt(25) + 25;
 		leftChips = multiplier * base;
@@ -2889,7 +2889,7 @@ public class PlayingActivity extends BaseActivity implements
 		((TextView) findViewById(R.id.tvUSerNameLeft)).setText("" + playerNames[leftPlayerIndex]);
 		((TextView) findViewById(R.id.tvUSerNameRight)).setText("" + playerNames[cardWidth]);
 
-		((TextView) findViewById(R.id.tvTopUserChips)).setText(String.valueOf(CurrencyFormatter.getInstance().format(score1)));
+		((TextView) findViewById(R.id.tvTopUserChips)).setText(String.valueOf(CurrencyFormatter.getInstance().format(topChips)));
 		((TextView) findViewById(R.id.tvLeftUserChips)).setText(String.valueOf(CurrencyFormatter.getInstance().format(leftChips)));
 		((TextView) findViewById(R.id.tvRightUserChips)).setText(String.valueOf(CurrencyFormatter.getInstance().format(rightChips)));
 	}
@@ -3371,7 +3371,7 @@ public class PlayingActivity extends BaseActivity implements
      * title is added only when addToLevel returns true. The dialog is built even when the list is
      * empty.
      */
-    private void showShareDialog(boolean shootTheSun) {
+    private void showShootNotices(boolean shootTheSun) {
         ArrayList<String> records = new ArrayList<>();
         if (shootTheSun) {
             if (GamePreferences.
@@ -3400,12 +3400,12 @@ public class PlayingActivity extends BaseActivity implements
     }
 
     /**
-     * Shows or hides the undo button. A nonzero adUnlocked switches it to the ad-backed
+     * Shows or hides the undo button. A nonzero undoCount switches it to the ad-backed
      * background.
      */
     final void setUndoVisibility(int visibility) {
         findViewById(R.id.btnPriviousHistory).setVisibility(visibility);
-        if (adUnlocked != 0)
+        if (undoCount != 0)
             findViewById(R.id.btnPriviousHistory).setBackgroundResource(R.drawable.click_btn_undo_ad);
         else findViewById(R.id.btnPriviousHistory).setBackgroundResource(R.drawable.click_btn_undo);
     }
@@ -3417,9 +3417,9 @@ public class PlayingActivity extends BaseActivity implements
     final void advanceRound() {
         resetTable();
         clearTurnAnimation();
-        // && binds tighter than ||, so this reads (roundNumber == gameRounds && currentSeat ==
-        // bidCount) || (totalPoints <= leader && currentSeat == difficulty).
-        if (roundNumber == gameRounds && currentSeat == bidCount || totalPoints <= leader && currentSeat == difficulty) {
+        // && binds tighter than ||, so this reads (roundNumber == gameRounds && gameType ==
+        // roundsGameType) || (totalPoints <= highestScore && gameType == pointsGameType).
+        if (roundNumber == gameRounds && gameType == roundsGameType || totalPoints <= highestScore && gameType == pointsGameType) {
             // Check round limit OR point threshold
             if (GamePreferences.getInstance().getChips() < bet) {
                 // When chips cannot cover the bet, it flags the shortfall and returns to
@@ -3451,26 +3451,26 @@ public class PlayingActivity extends BaseActivity implements
                     }
                 }, 200);
             }
-            // The round counter advances only when currentSeat equals bidCount, even though
+            // The round counter advances only when gameType equals roundsGameType, even though
             // startRound is scheduled either way.
-            if (currentSeat == bidCount) {
+            if (gameType == roundsGameType) {
                 roundNumber = roundNumber + 1;
                 ((TextView) findViewById(R.id.tvCurrentRound)).setText(
                         roundNumber + "/" + gameRounds);
             }
         }
-        // lastBid cycles 0 to 3. currentPlayer is the next seat and leaderSeat is the one before
-        // currentPlayer, so leaderSeat always ends equal to lastBid. For example, lastBid 2
-        // becomes 3, currentPlayer becomes 0, and leaderSeat becomes 3.
-        if (lastBid == 3)
-            lastBid = 0;
-        else lastBid = lastBid + 1;
-        if (lastBid == 3)
+        // dealerSeat cycles 0 to 3. currentPlayer is the next seat and previousSeat is the one before
+        // currentPlayer, so previousSeat always ends equal to dealerSeat. For example, dealerSeat 2
+        // becomes 3, currentPlayer becomes 0, and previousSeat becomes 3.
+        if (dealerSeat == 3)
+            dealerSeat = 0;
+        else dealerSeat = dealerSeat + 1;
+        if (dealerSeat == 3)
             currentPlayer = 0;
-        else currentPlayer = lastBid + 1;
+        else currentPlayer = dealerSeat + 1;
         if (currentPlayer == 0)
-            leaderSeat = 3;
-        else leaderSeat = currentPlayer - 1;
+            previousSeat = 3;
+        else previousSeat = currentPlayer - 1;
         ((TextView) findViewById(R.id.tvUserHandBottom)).setText("0");
         ((TextView) findViewById(R.id.tvUserHandRight)).setText("0");
         ((TextView) findViewById(R.id.tvUserHandLeft)).setText("0");
@@ -3481,20 +3481,20 @@ public class PlayingActivity extends BaseActivity implements
     final int computeDelay() {
         // Each check runs until its flag is set. After that the table is not scanned again, so
         // each banner appears once.
-        if (!gameOver) {
+        if (!queenOfSpadesPlayed) {
             for (Integer key : centerCards.keySet()) {
                 if ((centerCards.get(key).getSuitInt() == Card.SUIT_SPADES &&
                         centerCards.get(key).getRank() == 12)) {
-                    gameOver = true;
+                    queenOfSpadesPlayed = true;
                     showBrokenBanner(false);
                     break;
                 }
             }
         }
-        if (!hasHeartSuit) {
+        if (!heartPlayed) {
             for (Integer key : centerCards.keySet()) {
                 if ((centerCards.get(key).getSuitInt() == Card.SUIT_HEARTS)) {
-                    hasHeartSuit = true;
+                    heartPlayed = true;
                     showBrokenBanner(true);
                     break;
                 }
@@ -3504,12 +3504,12 @@ public class PlayingActivity extends BaseActivity implements
         // becomes true. The counters keep each bonus to one use. If both flags first turn true in
         // the same trick, the pause is still one 2100 ms delay.
         int delay = 750;
-        if (gameOver && bonusCounter == 0) {
-            bonusCounter++;
+        if (queenOfSpadesPlayed && queenPauseUsed == 0) {
+            queenPauseUsed++;
             delay = 2100;
         }
-        if (hasHeartSuit && delayBonusUsed == 0) {
-            delayBonusUsed += 1;
+        if (heartPlayed && heartPauseUsed == 0) {
+            heartPauseUsed += 1;
             delay = 2100;
         }
         return delay;
@@ -4149,7 +4149,7 @@ public class PlayingActivity extends BaseActivity implements
         final void resetTable() {
         System.gc();
         trickCount = 0;
-        adUnlocked = 0;
+        undoCount = 0;
 
         for (int i=0; i<centerCardViews.length; i++) {
             centerCardViews[i].setVisibility(View.VISIBLE);
@@ -4157,11 +4157,11 @@ public class PlayingActivity extends BaseActivity implements
             centerCardViews[i].setBackgroundResource(0);
         }
 
-        for (int i=0;i<leadAllowed.length;i++)
-            leadAllowed[i]=false;
-        delayBonusUsed=0;bonusCounter=0;hasHeartSuit=false;
+        for (int i=0;i<passDone.length;i++)
+            passDone[i]=false;
+        heartPauseUsed=0;queenPauseUsed=0;heartPlayed=false;
 
-        gameOver=false;
+        queenOfSpadesPlayed=false;
         findViewById(R.id.ivWinnerTagBottom).setVisibility(View.INVISIBLE);
         findViewById(R.id.ivWinnerTagRight).setVisibility(View.INVISIBLE);
         findViewById(R.id.ivWinnerTagTop).setVisibility(View.INVISIBLE);
@@ -4362,12 +4362,12 @@ public class PlayingActivity extends BaseActivity implements
         showChipDelta(3, false, bet, false);
     }
 
-    private void advanceTurn2() {
-        // A non-zero adUnlocked shows the undo dialog instead of ending the turn. resetTable sets
+    private void requestUndo() {
+        // A non-zero undoCount shows the undo dialog instead of undoing at once. resetTable sets
         // it back to 0.
-        if (adUnlocked != 0)
+        if (undoCount != 0)
             showUndoDialog();
-        else endTurn();
+        else undoLastTrick();
     }
 
     /**
@@ -4486,7 +4486,7 @@ public class PlayingActivity extends BaseActivity implements
 
     }
 
-    public int scoreHand() {
+    public int scoreTrick() {
 
         int result = 0;
         // Only the cards still in the center are counted, so this has to run before the trick is
@@ -4531,8 +4531,8 @@ public class PlayingActivity extends BaseActivity implements
 
         // Cards start stacked at ivMyCard7 until animateUserHand spreads them.
         animateUserHand(300);
-        // Seat 3 is recorded as leader, yet seat 0 is given the turn after 1000 ms.
-        leaderSeat=3;
+        // Seat 3 is recorded as previousSeat, yet seat 0 is given the turn after 1000 ms.
+        previousSeat=3;
         handler.runDelayed(new Runnable() {
             @Override
             public void run() {
@@ -4652,10 +4652,10 @@ public class PlayingActivity extends BaseActivity implements
             bottomCards.get(i).clearColorFilter();
             bottomCards.get(i).refreshImage();
             if (isstarter) {
-                // The "l" restriction applies only when the center is empty, leadAllowed[0] is set
+                // The "l" restriction applies only when the center is empty, passDone[0] is set
                 // and no "l" card is in thrownCards. A hand holding nothing but "l" cards may
                 // still lead any of them.
-                if (heartsBroken == false && leadAllowed[0] && centerCards.size() == 0)
+                if (heartsBroken == false && passDone[0] && centerCards.size() == 0)
                     if (onlyHearts == true) {
                         bottomCards.get(i).setClickable(true);
                     } else {
@@ -4893,7 +4893,7 @@ public class PlayingActivity extends BaseActivity implements
 		aiPlayer.setWinner(startPlayer);
 		aiPlayer.setPoints(winner);
 		aiPlayer.setStartPlayer(startPlayer);
-		aiPlayers.add(aiPlayer);
+		trickHistory.add(aiPlayer);
 
 	}
 
@@ -5116,7 +5116,7 @@ public class PlayingActivity extends BaseActivity implements
 
 
 	// takes back the last trick from the history and returns its cards to the players
-	public void endTurn() {
+	public void undoLastTrick() {
 
 		dealt = true;
 
@@ -5128,23 +5128,23 @@ public class PlayingActivity extends BaseActivity implements
 
 		Map<Integer,Card> inputCards = new LinkedHashMap<>();
 
-		inputCards.putAll(aiPlayers.get(aiPlayers.size()-1).getPlayedCards());
-		int winnerSeat = aiPlayers.get(aiPlayers.size()-1).getWinner();
-		int startPlayer = aiPlayers.get(aiPlayers.size()-1).getStartPlayer();
+		inputCards.putAll(trickHistory.get(trickHistory.size()-1).getPlayedCards());
+		int winnerSeat = trickHistory.get(trickHistory.size()-1).getWinner();
+		int startPlayer = trickHistory.get(trickHistory.size()-1).getStartPlayer();
 
 		Map<Integer,Card> userCard = new LinkedHashMap<>();
 		userCard.putAll(inputCards);
 		Card card;
 		// The points and the trick count of the undone trick come off startPlayer's totals. This reads the last history
 		// entry, so it must run before the entry is removed below.
-		handScores[startPlayer] = handScores[startPlayer] - aiPlayers.get(aiPlayers.size() - 1).getPoints();
+		handScores[startPlayer] = handScores[startPlayer] - trickHistory.get(trickHistory.size() - 1).getPoints();
 		penaltyPoints[startPlayer] = penaltyPoints[startPlayer] - 1;
 
 		((TextView)findViewById(R.id.tvUserHandRight)).setText(String.valueOf(handScores[3]));
 		((TextView)findViewById(R.id.tvUserHandLeft)).setText(String.valueOf(handScores[1]));
 		((TextView)findViewById(R.id.tvUserHandBottom)).setText(String.valueOf(handScores[0]));
 		((TextView)findViewById(R.id.tvUserHandTop)).setText(String.valueOf(handScores[2]));
-		aiPlayers.remove(aiPlayers.size() - 1);
+		trickHistory.remove(trickHistory.size() - 1);
 
 		if (historyDialog !=null){
 			historyDialog.refresh();
@@ -5201,39 +5201,39 @@ public class PlayingActivity extends BaseActivity implements
 		thrownCards.removeAll(topCards);
 		thrownCards.removeAll(rightCards);
 
-		// Seats wrap downward, so the seat before the winner leads. For example, winner 2 gives
-		// leader 1, and winner 0 wraps to 3.
+		// Seats wrap downward, so previousSeat is the seat before the winner. For example, winner 2
+		// gives 1, and winner 0 wraps to 3.
 		if (winnerSeat == 0) {
-			leaderSeat = 3;
+			previousSeat = 3;
 		} else {
-			leaderSeat = winnerSeat - 1;
+			previousSeat = winnerSeat - 1;
 		}
 
-        /*---------------  looking for HasHeartSuit and gamover condition ---------*/
+        /*---------------  looking for heartPlayed and queenOfSpadesPlayed conditions ---------*/
 		for (int i = thrownCards.size() - 1; i >= 0; i--) {
 			if (thrownCards.get(i).getSuitInt() == Card.SUIT_HEARTS ) {
-				hasHeartSuit = true;
+				heartPlayed = true;
 				break;
 			}
-			hasHeartSuit = false;
-			delayBonusUsed = 0;
+			heartPlayed = false;
+			heartPauseUsed = 0;
 		}
 
 		for (int i = thrownCards.size() - 1; i >= 0; i--) {
-			if (thrownCards.get(i).isSame(selectedCard)) {
-				gameOver = true;
+			if (thrownCards.get(i).isSame(queenOfSpades)) {
+				queenOfSpadesPlayed = true;
 				break;
 			}
-			gameOver = false;
-			bonusCounter = 0;
+			queenOfSpadesPlayed = false;
+			queenPauseUsed = 0;
 		}
 
 	// Once no tricks are left in the history, there is nothing to undo.
-	if(aiPlayers.size() == 0){
+	if(trickHistory.size() == 0){
 		setUndoVisibility( View.GONE);
 	}
 
-		adUnlocked++;
+		undoCount++;
 
 		currentPlayer = 0;
 
@@ -5454,7 +5454,7 @@ public class PlayingActivity extends BaseActivity implements
         // All four seats have finished choosing pass cards, so the exchange runs once and the
         // first player is found. Otherwise each AI seat marks itself done and hands the turn to
         // the next seat.
-        if (leadAllowed[0] && leadAllowed[1] && leadAllowed[2] && leadAllowed[3]) {
+        if (passDone[0] && passDone[1] && passDone[2] && passDone[3]) {
             redistributeCards();
             cardOwnerMap.clear();
             // Clearing happens only after redistributeCards, which reads passedCards as the
@@ -5482,12 +5482,12 @@ public class PlayingActivity extends BaseActivity implements
                 }
             }
 
-            // The leader is the seat before the one holding the searched card, wrapping 0 to 3.
-            // For example, if seat 2 holds it, leaderSeat is 1.
+            // previousSeat is the seat before the one holding the searched card, wrapping 0 to 3.
+            // For example, if seat 2 holds it, previousSeat is 1.
             if (currentPlayer == 0) {
-                leaderSeat = 3;
+                previousSeat = 3;
             } else {
-                leaderSeat = (currentPlayer - 1);
+                previousSeat = (currentPlayer - 1);
             }
 
             if (handler != null) {
@@ -5507,15 +5507,15 @@ public class PlayingActivity extends BaseActivity implements
                     sendSelectedIndex(currentPlayer);
                     break;
                 case 1:
-                    leadAllowed[1] = true;
+                    passDone[1] = true;
                     setCurrentPlayer(2);
                     break;
                 case 2:
-                    leadAllowed[2] = true;
+                    passDone[2] = true;
                     setCurrentPlayer(3);
                     break;
                 case 3:
-                    leadAllowed[3] = true;
+                    passDone[3] = true;
                     setCurrentPlayer(0);
             }
         }
@@ -5588,7 +5588,7 @@ public class PlayingActivity extends BaseActivity implements
             frmSettings.startAnimation(outFromLeftAnim);
         } else if (view == findViewById(R.id.btnHistory)) {
             // Pauses the game before the history view opens.
-            if (aiPlayers.size() > 0) {
+            if (trickHistory.size() > 0) {
                 setPaused(true);
                 showHistory();
             } else {
@@ -5596,18 +5596,18 @@ public class PlayingActivity extends BaseActivity implements
             }
         } else if (view == findViewById(R.id.btncardsHistory)) {
             // Card history opens only after the human has passed.
-            if (leadAllowed[0]) {
+            if (passDone[0]) {
                 setPaused(true);
                 showRemainingCards();
             } else {
 
                 Toast.makeText(PlayingActivity.this, "NO HISTORY", Toast.LENGTH_SHORT).show();
             }
-        } else if (view == btnDeal) {
+        } else if (view == btnUndo) {
             // The step button acts only while input is awaited and the button is shown.
-            if (awaitingInput && btnDeal.getVisibility() == View.VISIBLE) {
-                if (aiPlayers.size() > 0) {
-                    advanceTurn2();
+            if (awaitingInput && btnUndo.getVisibility() == View.VISIBLE) {
+                if (trickHistory.size() > 0) {
+                    requestUndo();
                 } else {
                     Toast.makeText(PlayingActivity.this, "YOU ARE AT LAST", Toast.LENGTH_SHORT).show();
                 }
@@ -5640,7 +5640,7 @@ public class PlayingActivity extends BaseActivity implements
                         for (int i = 0; i < 3; i++) {
                             cardBackViews[i].setVisibility(View.GONE);
                         }
-                        leadAllowed[0] = true;
+                        passDone[0] = true;
                         if (handler != null) {
                             handler.runDelayed(new Runnable() {
                                 @Override
@@ -5664,12 +5664,12 @@ public class PlayingActivity extends BaseActivity implements
         setContentView(R.layout.content_playing);
         // Missing extras fall back to bet 100, prize 400, 4 rounds, 4 points and type 1.
         bet = getIntent().getLongExtra("bootValue", 100);
-        elapsedTime = getIntent().getLongExtra("prizevalue", 400);
+        prizePool = getIntent().getLongExtra("prizevalue", 400);
         gameRounds = getIntent().getIntExtra("totalRound", 4);
         totalPoints = getIntent().getIntExtra("totalPoints", 4);
-        currentSeat = getIntent().getIntExtra("GameType", 1);
+        gameType = getIntent().getIntExtra("GameType", 1);
         setupTable();
-        selectedCard = cardFromKey("k-12");
+        queenOfSpades = cardFromKey("k-12");
 
         // If handler is null at this point, antes are never charged.
         if (handler != null) {

@@ -60,14 +60,14 @@ public class PlayingActivityHandler extends DelayedHandler {
         if (seat == 0) {
             activity.setTurnState(1);
             // Undo needs a trick to take back, and the pass to be over.
-            if (activity.aiPlayers.size() > 0 && activity.leadAllowed[0]) {
+            if (activity.trickHistory.size() > 0 && activity.passDone[0]) {
                 activity.setUndoVisibility(View.VISIBLE);
             }
             return;
         }
         ArrayList<Card> hand = seat == 1 ? activity.leftCards
                 : seat == 2 ? activity.topCards : activity.rightCards;
-        Card card = activity.chooseCard(hand, seat, activity.aiPlayers.size());
+        Card card = activity.chooseCard(hand, seat, activity.trickHistory.size());
         activity.animateThrowCard(seat, card);
     }
 }

@@ -74,7 +74,7 @@ public class PlayingActivityTest {
     private static PlayingActivity table(String... hands) {
         PlayingActivity a = start();
         a.handler.removeCallbacksAndMessages(null);
-        Arrays.fill(a.leadAllowed, true);
+        Arrays.fill(a.passDone, true);
         for (int seat = 0; seat < 4; seat++)
             for (String code : hands[seat].split(" ")) if (!code.isEmpty()) a.addCardToHand(seat, code);
         return a;
@@ -120,8 +120,8 @@ public class PlayingActivityTest {
     }
 
     private static void untilTricks(PlayingActivity a, int n) {
-        for (int t = 0; t < 300 && a.aiPlayers.size() < n; t++) idle(50);
-        assertEquals(n, a.aiPlayers.size());
+        for (int t = 0; t < 300 && a.trickHistory.size() < n; t++) idle(50);
+        assertEquals(n, a.trickHistory.size());
     }
 
     private static String text(View view) {
@@ -173,10 +173,10 @@ public class PlayingActivityTest {
         Intent next = null;
         for (int t = 0; t < 3000 && next == null; t++) {
             idle(50);
-            while (tricks.size() < a.aiPlayers.size()) tricks.add(a.aiPlayers.get(tricks.size()));
+            while (tricks.size() < a.trickHistory.size()) tricks.add(a.trickHistory.get(tricks.size()));
             Card play = null; // the human plays the 2 of clubs when they may, else their first playable card
             for (Card c : a.bottomCards) if (c.isClickable() && (play == null || c.matchesKey("f-2"))) play = c;
-            if (play != null && a.leadAllowed[0]) tap(play);
+            if (play != null && a.passDone[0]) tap(play);
             next = nextStarted();
         }
         assertEquals(Scoreboard.class.getName(), next.getComponent().getClassName());
@@ -410,15 +410,15 @@ public class PlayingActivityTest {
         assertEquals("f-3 f-10", playable(a));
         tap(card(a.bottomCards, "f-3")); // left throws the higher k-13 off suit, top f-12
         untilTricks(a, 1);
-        assertEquals("[3, 0, 1, 2]", a.aiPlayers.get(0).getPlayedCards().keySet().toString());
-        assertEquals(2, a.aiPlayers.get(0).getWinner());
+        assertEquals("[3, 0, 1, 2]", a.trickHistory.get(0).getPlayedCards().keySet().toString());
+        assertEquals(2, a.trickHistory.get(0).getWinner());
         assertNotNull(winning.getColorFilter()); // tinted until the trick is collected
-        assertNull(card(a.aiPlayers.get(0).getPlayedCards().values(), "k-13").getColorFilter());
+        assertNull(card(a.trickHistory.get(0).getPlayedCards().values(), "k-13").getColorFilter());
         assertEquals("f-10", playable(a));
         tap(card(a.bottomCards, "f-10"));
         untilTricks(a, 2);
-        assertEquals("[2, 3, 0, 1]", a.aiPlayers.get(1).getPlayedCards().keySet().toString()); // top led f-2
-        assertEquals(0, a.aiPlayers.get(1).getWinner());
+        assertEquals("[2, 3, 0, 1]", a.trickHistory.get(1).getPlayedCards().keySet().toString()); // top led f-2
+        assertEquals(0, a.trickHistory.get(1).getWinner());
         assertNull(winning.getColorFilter());
     }
 
@@ -450,7 +450,7 @@ public class PlayingActivityTest {
         untilTricks(a, 3);
         assertNull(banner.getBackground()); // each banner shows once
         idle(3000);
-        assertEquals("13 1 4", a.aiPlayers.get(0).getPoints() + " " + a.aiPlayers.get(1).getPoints() + " " + a.aiPlayers.get(2).getPoints());
+        assertEquals("13 1 4", a.trickHistory.get(0).getPoints() + " " + a.trickHistory.get(1).getPoints() + " " + a.trickHistory.get(2).getPoints());
         assertEquals("[17, 0, 0, 1]", Arrays.toString(a.handScores));
         assertEquals("17", text(a.findViewById(R.id.tvUserHandBottom)));
         assertEquals("1", text(a.findViewById(R.id.tvUserHandRight)));

@@ -96,32 +96,32 @@ public class PlayingActivityUndoTest {
     }
 
     @Test
-    public void undoTakesBackLastTrickThroughEndTurn() {
-        assertNotEquals(View.VISIBLE, table.btnDeal.getVisibility());
+    public void undoTakesBackLastTrickThroughUndoLastTrick() {
+        assertNotEquals(View.VISIBLE, table.btnUndo.getVisibility());
         int[] before;
         String played;
         do { // until a trick carries points, so that taking them back shows
             before = table.handScores.clone();
             played = playTrick();
         } while (Arrays.stream(table.handScores).sum() == Arrays.stream(before).sum());
-        int tricks = table.aiPlayers.size();
-        assertEquals(View.VISIBLE, table.btnDeal.getVisibility());
-        table.btnDeal.performClick();
+        int tricks = table.trickHistory.size();
+        assertEquals(View.VISIBLE, table.btnUndo.getVisibility());
+        table.btnUndo.performClick();
         idle(1000);
-        assertEquals(tricks - 1, table.aiPlayers.size());
+        assertEquals(tricks - 1, table.trickHistory.size());
         assertArrayEquals(before, table.handScores);
         assertTrue(inHand(played));
         assertHands(tricks - 1);
         // The table goes on from there: the trick is played again.
         playTrick();
-        assertEquals(tricks, table.aiPlayers.size());
+        assertEquals(tricks, table.trickHistory.size());
         assertHands(tricks);
     }
 
     /** At the player's turn after that many tricks; seats that played before the player hold one card less. */
     private void assertHands(int tricks) {
         int[] won = new int[4]; // and each seat counts the tricks it won in the history
-        for (int i = 0; i < tricks; i++) won[table.aiPlayers.get(i).getWinner()]++;
+        for (int i = 0; i < tricks; i++) won[table.trickHistory.get(i).getWinner()]++;
         assertArrayEquals(won, table.penaltyPoints);
         assertEquals(13 - tricks, table.bottomCards.size());
         for (int size : new int[]{table.leftCards.size(), table.topCards.size(), table.rightCards.size()}) {
@@ -132,34 +132,34 @@ public class PlayingActivityUndoTest {
     @Test
     public void nextUndoInHandAsksForAd() {
         playTrick();
-        table.btnDeal.performClick();
+        table.btnUndo.performClick();
         idle(1000);
         playTrick();
-        table.btnDeal.performClick();
+        table.btnUndo.performClick();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask.isShowing());
-        assertEquals(1, table.aiPlayers.size());
+        assertEquals(1, table.trickHistory.size());
 
         ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         idle(1000);
         assertFalse(ask.isShowing());
-        assertEquals(1, table.aiPlayers.size());
+        assertEquals(1, table.trickHistory.size());
         awaitTurn();
 
         ConnectivityManager cm = table.getSystemService(ConnectivityManager.class);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        table.btnDeal.performClick();
+        table.btnUndo.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(1000);
         assertEquals(table.getString(R.string._TextCrosscheckConnectivity), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, table.aiPlayers.size());
+        assertEquals(1, table.trickHistory.size());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        table.btnDeal.performClick();
+        table.btnUndo.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(1000);
-        assertEquals(0, table.aiPlayers.size());
+        assertEquals(0, table.trickHistory.size());
         assertEquals(13, table.bottomCards.size());
         assertEquals(1, GamePreferences.getLevelValue(Achievement.a_WatchAds.key));
     }
