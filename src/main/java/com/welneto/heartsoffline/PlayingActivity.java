@@ -118,7 +118,7 @@ public class PlayingActivity extends BaseActivity implements
      * entries. It is cleared only by the delayed step at the end of resolveTrick.
      */
     private Map<Integer, Card> centerCards = new LinkedHashMap<>();
-    private Map<Integer, Card> cardOwnerMap = new LinkedHashMap<>();
+    private Map<Integer, Card> slotCards = new LinkedHashMap<>();
 
 
     public static int MODE_SMART = 0;
@@ -178,8 +178,8 @@ public class PlayingActivity extends BaseActivity implements
     final int ANIM_DURATION = 400;
 
 
-    private int[] cardSlots = new int[]{50, 100, 200, 400};
-    private int[] delayMillis2 = new int[]{180, 300, 480, 600};
+    private int[] chestPrizes = new int[]{50, 100, 200, 400};
+    private int[] chestSeconds = new int[]{180, 300, 480, 600};
 
 
     public static int leftPlayerIndex;
@@ -192,7 +192,7 @@ public class PlayingActivity extends BaseActivity implements
     private AudioManager bottomWinEffect;
     private AudioManager rightWinEffect;
     private ImageView rightThrownCard;
-    private int dealIndex = 0;
+    private int chestIndex = 0;
 
 
     public static ArrayList<LayoutBounds> allCardInfos = new ArrayList<LayoutBounds>();
@@ -273,11 +273,11 @@ public class PlayingActivity extends BaseActivity implements
     ImageView ivTableColor;
 
 
-    private int roundCardLimit = 5;
+    private int tappedSlot = 5;
 
     private boolean allowClick = false;
-    private ArrayList<Integer> passIndexes = new ArrayList<>();
-    private boolean canPass;
+    private ArrayList<Integer> freedSlots = new ArrayList<>();
+    private boolean fillFreedSlot;
 
     private int pauseDelay = 800;
 
@@ -286,7 +286,7 @@ public class PlayingActivity extends BaseActivity implements
     boolean roundActive = false;
 
 
-    private int cardsPerPass = 5;
+    private int chosenSlot = 5;
 
     private boolean[] seatFlags = new boolean[4];
     private boolean[] scorePending = new boolean[4];
@@ -319,11 +319,11 @@ public class PlayingActivity extends BaseActivity implements
         public void onClick(View v) {
             updatePlayButtons();
             // Finds which of the three centre cards was tapped; a non-clickable one ends the click
-            // here. A view that matches none leaves roundCardLimit at its previous value.
+            // here. A view that matches none leaves tappedSlot at its previous value.
             for (int i = 0; i < 3; i++) {
                 if (v == centerCardViews[i]) {
                     if (centerCardViews[i].isClickable()) {
-                        roundCardLimit = i;
+                        tappedSlot = i;
                     } else {
                         return;
                     }
@@ -336,7 +336,7 @@ public class PlayingActivity extends BaseActivity implements
             if (!isAnimating) {
                 btnPass.setVisibility(View.INVISIBLE);
                 btnPass.setClickable(false);
-                returnCardToHand(roundCardLimit);
+                returnCardToHand(tappedSlot);
             }
 
         }
@@ -351,7 +351,7 @@ public class PlayingActivity extends BaseActivity implements
 
     private float cardScale = 0.69f;
     // to keep card images ratio
-    private float cardScale2 = 0.83f;
+    private float passCardScale = 0.83f;
 
 
     View.OnTouchListener cardTouchListener = new View.OnTouchListener() {
@@ -2744,8 +2744,8 @@ public class PlayingActivity extends BaseActivity implements
             findViewById(R.id.llRoundGameLayout).setVisibility(View.GONE);
             ((TextView)findViewById(R.id.tvTotalPoint)).setText(String.valueOf(totalPoints));
         }
-		// delayMillis2 values are multiplied by 1000 before being passed on.
-		startChestTimer(delayMillis2[0] * 1000);
+		// chestSeconds values are multiplied by 1000 before being passed on.
+		startChestTimer(chestSeconds[0] * 1000);
 
 		GamePreferences.getInstance().setGamePlayed((GamePreferences.getInstance().getGamePlayed() + 1));
 	}
@@ -3078,7 +3078,7 @@ public class PlayingActivity extends BaseActivity implements
 
         // The prize is credited before the animation starts, so the saved balance is correct even
         // if the animation never ends.
-        long newVal=GamePreferences.getInstance().getChips()+ cardSlots[dealIndex];
+        long newVal=GamePreferences.getInstance().getChips()+ chestPrizes[chestIndex];
         GamePreferences.getInstance().setChips(newVal);
 
 		int[] location = new int[2];
@@ -3089,7 +3089,7 @@ public class PlayingActivity extends BaseActivity implements
 		final TextView coin = new TextView(this);
 		BaseActivity.applyTextStyle(coin, 15);
 		coin.setTextColor(getResources().getColor(R.color.coincolorgreen));
-		coin.setText("+" + cardSlots[dealIndex]);
+		coin.setText("+" + chestPrizes[chestIndex]);
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.leftMargin = x;
@@ -3123,12 +3123,12 @@ public class PlayingActivity extends BaseActivity implements
 			public void onAnimationEnd(Animation animation) {
 				coin.setVisibility(View.GONE);
 				((TextView) findViewById(R.id.tvBottomUserChips)).setText("" + CurrencyFormatter.getInstance().format(GamePreferences.getInstance().getChips()));
-				// dealIndex stops at 3, so after the fourth prize the last delay repeats.
-				// cardSlots and delayMillis2 need at least four entries.
-				if (dealIndex != 3) {
-					dealIndex++;
+				// chestIndex stops at 3, so after the fourth prize the last delay repeats.
+				// chestPrizes and chestSeconds need at least four entries.
+				if (chestIndex != 3) {
+					chestIndex++;
 				}
-				startChestTimer(delayMillis2[dealIndex] * 1000);
+				startChestTimer(chestSeconds[chestIndex] * 1000);
 			}
 
 			@Override
@@ -4181,7 +4181,7 @@ public class PlayingActivity extends BaseActivity implements
             removeCardViews(rightCards);
             removeCardViews(passedCards);
             removeCardViewsFromMap(centerCards);
-            removeCardViewsFromMap(cardOwnerMap);
+            removeCardViewsFromMap(slotCards);
 
         thrownCards = new ArrayList<>();
         bottomCards = new ArrayList<>();
@@ -4190,9 +4190,9 @@ public class PlayingActivity extends BaseActivity implements
         topCards = new ArrayList<>();
         passedCards = new ArrayList<>();
         centerCards = new LinkedHashMap<>();
-        cardOwnerMap = new LinkedHashMap<>();
+        slotCards = new LinkedHashMap<>();
 
-        roundCardLimit=5;
+        tappedSlot=5;
         isAnimating=false;
         isBusy=false;
 
@@ -4559,8 +4559,8 @@ public class PlayingActivity extends BaseActivity implements
      */
     public void updatePlayButtons() {
         for (int i =0; i<3; i++) {
-            if (cardOwnerMap.get(i) != null) {
-                if (cardOwnerMap.get(i).getSuit().contentEquals("k") || cardOwnerMap.get(i).getSuit().contentEquals("l") || cardOwnerMap.get(i).getSuit().contentEquals("c") || cardOwnerMap.get(i).getSuit().contentEquals("f")) {
+            if (slotCards.get(i) != null) {
+                if (slotCards.get(i).getSuit().contentEquals("k") || slotCards.get(i).getSuit().contentEquals("l") || slotCards.get(i).getSuit().contentEquals("c") || slotCards.get(i).getSuit().contentEquals("f")) {
                     centerCardViews[i].setClickable(true);
                 }
             } else {
@@ -4935,30 +4935,30 @@ public class PlayingActivity extends BaseActivity implements
 				bottomCards.get(j).setClickable(false);
 			}
 
-			/* IF CAN PASS IS FALSE THE CARD GOES TO THE FIRST FREE CENTER SLOT,
+			/* IF fillFreedSlot IS FALSE THE CARD GOES TO THE FIRST FREE CENTER SLOT,
                         OTHERWISE TO THE FIRST SLOT FREED BY A RETURNED CARD */
 
 
-			if (!canPass) {
-				// Fills the lowest empty slot of the three. cardsPerPass records which slot was
+			if (!fillFreedSlot) {
+				// Fills the lowest empty slot of the three. chosenSlot records which slot was
 				// used, for the animation and the end handler.
 				for (int q = 0; q < 3; q++) {
 
 					// IF CENTER SLOT IS EMPTY THEN PUT THE CARD THERE
-					if (cardOwnerMap.get(q) == null) {
-						cardOwnerMap.put(q, card);
+					if (slotCards.get(q) == null) {
+						slotCards.put(q, card);
 						passedCards.add(card);
-						cardsPerPass = q;
+						chosenSlot = q;
 						break;
 					}
 				}
 
 			} else {
 
-				// The head of passIndexes is the lowest freed slot because returnCardToHand sorts
+				// The head of freedSlots is the lowest freed slot because returnCardToHand sorts
 				// the list. It is removed only when the animation ends, so the animator and the
 				// end handler both read the same slot.
-				cardOwnerMap.put(passIndexes.get(0), card);
+				slotCards.put(freedSlots.get(0), card);
 				passedCards.add(card);
 
 			}
@@ -4973,13 +4973,13 @@ public class PlayingActivity extends BaseActivity implements
 			playSet.setDuration(400);
 			playSet.playTogether(
 
-					ObjectAnimator.ofFloat(card, View.X,canPass?centerCardViews[passIndexes.get(0)].getX():centerCardViews[cardsPerPass].getX()),
+					ObjectAnimator.ofFloat(card, View.X,fillFreedSlot?centerCardViews[freedSlots.get(0)].getX():centerCardViews[chosenSlot].getX()),
 
-					ObjectAnimator.ofFloat(card, View.Y, canPass? centerCardViews[passIndexes.get(0)].getY():centerCardViews[cardsPerPass].getY()
+					ObjectAnimator.ofFloat(card, View.Y, fillFreedSlot? centerCardViews[freedSlots.get(0)].getY():centerCardViews[chosenSlot].getY()
 					),
-					ObjectAnimator.ofFloat(card, View.SCALE_X,cardScale2
+					ObjectAnimator.ofFloat(card, View.SCALE_X,passCardScale
 					),
-					ObjectAnimator.ofFloat(card, View.SCALE_Y,cardScale2));
+					ObjectAnimator.ofFloat(card, View.SCALE_Y,passCardScale));
 
 			final int finalIndex = index;
 			playSet.addListener(new Animator.AnimatorListener() {
@@ -5006,24 +5006,24 @@ public class PlayingActivity extends BaseActivity implements
 
 					bottomCards.remove(bottomCards.get(finalIndex));
 
-					if (canPass ){
-						centerCardViews[passIndexes.get(0)].setImageResource(Card.CARD_IMAGES[temp]);
-						centerCardViews[passIndexes.get(0)].setTag(tag);
-						centerCardViews[passIndexes.get(0)].setClickable(true);
-						centerCardViews[passIndexes.get(0)].setVisibility(View.VISIBLE);
-						passIndexes.remove(0);
+					if (fillFreedSlot ){
+						centerCardViews[freedSlots.get(0)].setImageResource(Card.CARD_IMAGES[temp]);
+						centerCardViews[freedSlots.get(0)].setTag(tag);
+						centerCardViews[freedSlots.get(0)].setClickable(true);
+						centerCardViews[freedSlots.get(0)].setVisibility(View.VISIBLE);
+						freedSlots.remove(0);
 
 					} else {
-						centerCardViews[cardsPerPass].setImageResource(Card.CARD_IMAGES[temp]);
-						centerCardViews[cardsPerPass].setTag(tag);
-						centerCardViews[cardsPerPass].setClickable(true);
-						centerCardViews[cardsPerPass].setVisibility(View.VISIBLE);
+						centerCardViews[chosenSlot].setImageResource(Card.CARD_IMAGES[temp]);
+						centerCardViews[chosenSlot].setTag(tag);
+						centerCardViews[chosenSlot].setClickable(true);
+						centerCardViews[chosenSlot].setVisibility(View.VISIBLE);
 					}
 
 					// When the last freed slot has been refilled, later cards go back to the
 					// first-empty-slot search.
-					if (passIndexes.size() == 0) {
-						canPass = false;
+					if (freedSlots.size() == 0) {
+						fillFreedSlot = false;
 					}
 
 					removeCard(cardFromKey(tag), bottomCards);
@@ -5034,7 +5034,7 @@ public class PlayingActivity extends BaseActivity implements
 
 					// With all three slots filled, the pass can be confirmed and no further cards
 					// can be picked from the deck.
-					if (cardOwnerMap.size() == 3) {
+					if (slotCards.size() == 3) {
 						btnPass.setVisibility(View.VISIBLE);
 						btnPass.setClickable(true);
 						profileBadge.setClickable(false);
@@ -5077,7 +5077,7 @@ public class PlayingActivity extends BaseActivity implements
 		isBusy = true;
 		// insertSortedIndex relies on bottomCards being sorted, so the sort has to come first.
 		Collections.sort(bottomCards);
-		Card card = cardOwnerMap.get(i);
+		Card card = slotCards.get(i);
 		int index = insertSortedIndex(bottomCards, card);
 		bottomCards.add(index, card);
 		bottomCards.get(index).setTag(cardKey(card));
@@ -5099,15 +5099,15 @@ public class PlayingActivity extends BaseActivity implements
 
 		// this array list contain the free centre slot indexes
 
-		passIndexes.add(i);
-		cardOwnerMap.remove(i);
+		freedSlots.add(i);
+		slotCards.remove(i);
 
 		// Sorting keeps the lowest freed slot at the head, which is the slot playCard fills next.
-		Collections.sort(passIndexes);
+		Collections.sort(freedSlots);
 
 
 		// a slot is free again, so the next card goes there
-		canPass = true;
+		fillFreedSlot = true;
 
 		updatePlayButtons();
 
@@ -5456,7 +5456,7 @@ public class PlayingActivity extends BaseActivity implements
         // the next seat.
         if (passDone[0] && passDone[1] && passDone[2] && passDone[3]) {
             redistributeCards();
-            cardOwnerMap.clear();
+            slotCards.clear();
             // Clearing happens only after redistributeCards, which reads passedCards as the
             // human's three picks; clearing first would give the left seat nothing.
             passedCards.clear();
@@ -5615,10 +5615,10 @@ public class PlayingActivity extends BaseActivity implements
                 return;
             }
         } else if (view == btnPass) {
-            Log.d("BaseActivity___", "onClick: CenterThreeCardArray" + cardOwnerMap.size());
-            Log.d("BaseActivity___", "onClick: CenterThreeCardArray" + cardOwnerMap.toString());
+            Log.d("BaseActivity___", "onClick: CenterThreeCardArray" + slotCards.size());
+            Log.d("BaseActivity___", "onClick: CenterThreeCardArray" + slotCards.toString());
             // Pass needs exactly three chosen center cards. With fewer, the click does nothing.
-            if (cardOwnerMap.size() < 3) {
+            if (slotCards.size() < 3) {
                 return;
             }
             clearTurnAnimation();
@@ -5627,7 +5627,7 @@ public class PlayingActivity extends BaseActivity implements
             for (int i = 0; i < 3; i++) {
                 centerCardViews[i].setClickable(false);
             }
-            Log.d("BaseActivity___", "onClick: CenterThreeCardArray" + cardOwnerMap.size());
+            Log.d("BaseActivity___", "onClick: CenterThreeCardArray" + slotCards.size());
             if (handler != null) {
                 // Two 400 ms steps run in order. The first hides the center container and marks
                 // seat 0 done, and the second starts the fly-out, so cards move about 800 ms after
