@@ -447,13 +447,13 @@ public class HistoryDialog extends Dialog
             // PlayingActivity.playerNames. A value outside 0..3 leaves the previous text.
             int winPos = tricks.get(position).getWinnerPosition();
             if (winPos== HistoryDialog.POSITION_RIGHT) {
-                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(PlayingActivity.playerNames[PlayingActivity.cardWidth] + " Won This Trick");
+                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(PlayingActivity.playerNames[PlayingActivity.rightPlayerIndex] + " Won This Trick");
             } else if (winPos == HistoryDialog.POSITION_LEFT) {
                 ((TextView) findViewById(R.id.tvWhoWinHand)).setText(PlayingActivity.playerNames[PlayingActivity.leftPlayerIndex] + " Won This Trick");
             } else if (winPos== HistoryDialog.POSITION_BOTTOM) {
                 ((TextView) findViewById(R.id.tvWhoWinHand)).setText("You Won This Trick");
             } else if (winPos == HistoryDialog.POSITION_TOP) {
-                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(PlayingActivity.playerNames[PlayingActivity.cardHeight] + " Won This Trick");
+                ((TextView) findViewById(R.id.tvWhoWinHand)).setText(PlayingActivity.playerNames[PlayingActivity.topPlayerIndex] + " Won This Trick");
             }
         }
     }

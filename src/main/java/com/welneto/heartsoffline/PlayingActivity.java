@@ -183,8 +183,8 @@ public class PlayingActivity extends BaseActivity implements
 
 
     public static int leftPlayerIndex;
-    public static int cardWidth;
-    public static int cardHeight;
+    public static int rightPlayerIndex;
+    public static int topPlayerIndex;
     private ImageView topThrownCard;
     private ImageView leftThrownCard;
     private AudioManager leftWinEffect;
@@ -195,7 +195,7 @@ public class PlayingActivity extends BaseActivity implements
     private int chestIndex = 0;
 
 
-    public static ArrayList<LayoutBounds> allCardInfos = new ArrayList<LayoutBounds>();
+    public static ArrayList<LayoutBounds> roundScores = new ArrayList<LayoutBounds>();
     private ImageView dealerIconBottom;
     private Button btnYellow;
     private Button btnBlue;
@@ -414,7 +414,7 @@ public class PlayingActivity extends BaseActivity implements
 
     int[] handScores = new int[4];
 
-    int[] penaltyPoints = new int[4];
+    int[] tricksWon = new int[4];
     boolean shotTheMoon = false;
     boolean spadesBroken = false;
     boolean shotTheSun;
@@ -1851,7 +1851,7 @@ public class PlayingActivity extends BaseActivity implements
 		awaitingInput = false;
 		handScores[i] = handScores[i] + j;
 		// This counts one per call, whatever the value of j.
-		penaltyPoints[i] = penaltyPoints[i] + 1;
+		tricksWon[i] = tricksWon[i] + 1;
 
 		// The hand label only updates if this seat's flag is still set, so the check must run
 		// before the flags are cleared below.
@@ -1938,7 +1938,7 @@ public class PlayingActivity extends BaseActivity implements
 
 	/**
 	 * Settles a finished hand. If exactly three of the four hand scores are 0 and the fourth is
-	 * 26, that player's score is reversed. If the player's penaltyPoints is 13, the others get 39;
+	 * 26, that player's score is reversed. If the player's tricksWon is 13, the others get 39;
 	 * otherwise they get 26. For example, {26,0,0,0} becomes {0,26,26,26}. The result is appended
 	 * as a scorecard row, and then the method opens the scoreboard or ends the game.
 	 */
@@ -1969,7 +1969,7 @@ public class PlayingActivity extends BaseActivity implements
 			for (int x = 0; x < 4; x++) {
 				if (handScores[x] == 26) {
 					// some sort of lunar
-					if (penaltyPoints[x] == 13) {
+					if (tricksWon[x] == 13) {
 						lunarEclipse[x] = true;
 						shotTheSun = true;
 						showShootNotices(true);
@@ -1996,7 +1996,7 @@ public class PlayingActivity extends BaseActivity implements
 		// is taken before the add. Hand scores go in before the totals are updated, so the margins
 		// hold running totals that include this hand.
 		LayoutBounds c = new LayoutBounds();
-		c.setIndex(allCardInfos.size() + 1);
+		c.setIndex(roundScores.size() + 1);
 		c.setBottom(handScores[0]);
 		c.setRight(handScores[3]);
 		c.setTop(handScores[2]);
@@ -2010,7 +2010,7 @@ public class PlayingActivity extends BaseActivity implements
 		c.setLeftTotal(playerScores[1]);
 		c.setShotMoon(lunarCrash);
 		c.setShotSun(lunarEclipse);
-		allCardInfos.add(c);
+		roundScores.add(c);
 
 		// highestScore is refreshed only in a points game. The game-over test below compares against
 		// whatever value highestScore last received.
@@ -2718,13 +2718,13 @@ public class PlayingActivity extends BaseActivity implements
 		layoutTableViews();
         createHandler();
 		roundNumber = 1;
-        if(allCardInfos.size()>0)
-            allCardInfos.clear();
-		// Assumes handScores and penaltyPoints are at least as long as playerScores.
+        if(roundScores.size()>0)
+            roundScores.clear();
+		// Assumes handScores and tricksWon are at least as long as playerScores.
 		for (int i = 0; i < playerScores.length; i++) {
 			playerScores[i] = 0;
 			handScores[i] = 0;
-			penaltyPoints[i]=0;
+			tricksWon[i]=0;
 		}
 
 		((TextView) findViewById(R.id.tvBet)).setText("" + CurrencyFormatter.getInstance().format(bet));
@@ -2877,17 +2877,17 @@ public class PlayingActivity extends BaseActivity implements
 		// different opponents. This needs at least nine names.
 		Collections.shuffle(users);
 		// indexOf maps each pick back to its position in playerNames. avatarResIds must follow the
-		// same order and be at least as long. cardWidth holds the right seat's index,
-		// leftPlayerIndex the left seat's and cardHeight the top seat's.
-		cardWidth = Arrays.asList(playerNames).indexOf(users.get(2).getName());
+		// same order and be at least as long. rightPlayerIndex holds the right seat's index,
+		// leftPlayerIndex the left seat's and topPlayerIndex the top seat's.
+		rightPlayerIndex = Arrays.asList(playerNames).indexOf(users.get(2).getName());
 		leftPlayerIndex = Arrays.asList(playerNames).indexOf(users.get(3).getName());
-		cardHeight = Arrays.asList(playerNames).indexOf(users.get(8).getName());
-		((RoundedImageView) findViewById(R.id.ivUserPicTop)).setImageResource(avatarResIds[cardHeight]);
+		topPlayerIndex = Arrays.asList(playerNames).indexOf(users.get(8).getName());
+		((RoundedImageView) findViewById(R.id.ivUserPicTop)).setImageResource(avatarResIds[topPlayerIndex]);
 		((RoundedImageView) findViewById(R.id.ivUserPicLeft)).setImageResource(avatarResIds[leftPlayerIndex]);
-		((RoundedImageView) findViewById(R.id.ivUserPicRight)).setImageResource(avatarResIds[cardWidth]);
-		((TextView) findViewById(R.id.tvUSerNameTop)).setText("" + playerNames[cardHeight]);
+		((RoundedImageView) findViewById(R.id.ivUserPicRight)).setImageResource(avatarResIds[rightPlayerIndex]);
+		((TextView) findViewById(R.id.tvUSerNameTop)).setText("" + playerNames[topPlayerIndex]);
 		((TextView) findViewById(R.id.tvUSerNameLeft)).setText("" + playerNames[leftPlayerIndex]);
-		((TextView) findViewById(R.id.tvUSerNameRight)).setText("" + playerNames[cardWidth]);
+		((TextView) findViewById(R.id.tvUSerNameRight)).setText("" + playerNames[rightPlayerIndex]);
 
 		((TextView) findViewById(R.id.tvTopUserChips)).setText(String.valueOf(CurrencyFormatter.getInstance().format(topChips)));
 		((TextView) findViewById(R.id.tvLeftUserChips)).setText(String.valueOf(CurrencyFormatter.getInstance().format(leftChips)));
@@ -3435,10 +3435,10 @@ public class PlayingActivity extends BaseActivity implements
                 roundNumber = 1;//new session
                 ((TextView) findViewById(R.id.tvCurrentRound)).setText(
                         (roundNumber) + "/" + gameRounds);
-                if (allCardInfos.size() > 0)
-                    allCardInfos.clear();
+                if (roundScores.size() > 0)
+                    roundScores.clear();
                 for (int i = 0; i < playerScores.length; i++) playerScores[i] = 0;
-                // chargeAntes runs only after scores and the saved card bounds are cleared, so the
+                // chargeAntes runs only after scores and the saved score rows are cleared, so the
                 // new session starts from zero.
                 chargeAntes();
             }
@@ -4196,10 +4196,10 @@ public class PlayingActivity extends BaseActivity implements
         isAnimating=false;
         isBusy=false;
 
-        // penaltyPoints is indexed up to handScores.length, so it must be at least as long.
+        // tricksWon is indexed up to handScores.length, so it must be at least as long.
         for (int i=0;i<handScores.length;i++) {
             handScores[i]=0;
-            penaltyPoints[i]=0;
+            tricksWon[i]=0;
         }
     }
 
@@ -5138,7 +5138,7 @@ public class PlayingActivity extends BaseActivity implements
 		// The points and the trick count of the undone trick come off startPlayer's totals. This reads the last history
 		// entry, so it must run before the entry is removed below.
 		handScores[startPlayer] = handScores[startPlayer] - trickHistory.get(trickHistory.size() - 1).getPoints();
-		penaltyPoints[startPlayer] = penaltyPoints[startPlayer] - 1;
+		tricksWon[startPlayer] = tricksWon[startPlayer] - 1;
 
 		((TextView)findViewById(R.id.tvUserHandRight)).setText(String.valueOf(handScores[3]));
 		((TextView)findViewById(R.id.tvUserHandLeft)).setText(String.valueOf(handScores[1]));
@@ -5543,7 +5543,7 @@ public class PlayingActivity extends BaseActivity implements
 
         } else if (view == findViewById(R.id.btnScoreboard)) {
             // The scoreboard opens only once some round data exists.
-            if (allCardInfos.size() > 0) {
+            if (roundScores.size() > 0) {
                 Intent intent = new Intent(PlayingActivity.this, Scoreboard.class);
                 intent.putExtra("openFromButtonClick", true);
                 startActivity(intent);

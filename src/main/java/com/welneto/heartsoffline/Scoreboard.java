@@ -189,11 +189,11 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         // Each seat uses the same index for its avatar and its name. Both arrays hold 25 entries,
         // so these PlayingActivity values must be in 0..24.
         profileImage2.setImageResource(avatarResIds[PlayingActivity.leftPlayerIndex]);
-        profileImage3.setImageResource(avatarResIds[PlayingActivity.cardHeight]);
-        profileImage4.setImageResource(avatarResIds[PlayingActivity.cardWidth]);
+        profileImage3.setImageResource(avatarResIds[PlayingActivity.topPlayerIndex]);
+        profileImage4.setImageResource(avatarResIds[PlayingActivity.rightPlayerIndex]);
         userName2.setText(playerNames[PlayingActivity.leftPlayerIndex] + "");
-        userName3.setText(playerNames[PlayingActivity.cardHeight] + "");
-        userName4.setText(playerNames[PlayingActivity.cardWidth] + "");
+        userName3.setText(playerNames[PlayingActivity.topPlayerIndex] + "");
+        userName4.setText(playerNames[PlayingActivity.rightPlayerIndex] + "");
         // With no winner array, Continue is shown unless the screen was opened from a button, in
         // which case only Close is shown. A non-null array turns Continue into "New Game" and adds
         // Exit.
@@ -582,9 +582,9 @@ public class Scoreboard extends BaseActivity implements View.OnClickListener
         // null, which replaces the field's initial all-false array.
         openedFromButton = getIntent().getBooleanExtra("openFromButtonClick", false);
         winnerSeats = getIntent().getBooleanArrayExtra("WinnerSeatIndex");
-        // This keeps the same list object as PlayingActivity.allCardInfos, not a copy, so the
+        // This keeps the same list object as PlayingActivity.roundScores, not a copy, so the
         // adapter sees whatever that list holds when it redraws.
-        roundScores = PlayingActivity.allCardInfos;
+        roundScores = PlayingActivity.roundScores;
         // bindViews() reads the last entry of roundScores for the totals, so roundScores must
         // already be assigned here.
         bindViews();

@@ -59,7 +59,7 @@ public class PlayingActivityTest {
         Dashboard.resultPending = false;
         Dashboard.resultReady = false;
         Dashboard.resultAmount = 0;
-        PlayingActivity.allCardInfos.clear();
+        PlayingActivity.roundScores.clear();
     }
 
     /** Opens the table with the extras CreateCustomTable gives: boot 100, 4 rounds. */
@@ -218,8 +218,8 @@ public class PlayingActivityTest {
         }
         int[] expected = taken.clone();
         for (int s = 0; s < 4; s++) if (taken[s] == 26) { Arrays.fill(expected, won[s] == 13 ? 39 : 26); expected[s] = 0; }
-        assertEquals(1, PlayingActivity.allCardInfos.size());
-        LayoutBounds row = PlayingActivity.allCardInfos.get(0);
+        assertEquals(1, PlayingActivity.roundScores.size());
+        LayoutBounds row = PlayingActivity.roundScores.get(0);
         assertEquals(1, row.getIndex());
         assertEquals(Arrays.toString(expected), Arrays.toString(new int[]{row.getBottom(), row.getLeft(), row.getTop(), row.getRight()}));
     }
@@ -251,7 +251,7 @@ public class PlayingActivityTest {
         d = ShadowDialog.getLatestDialog();
         idle(100);
         assertEquals("2/2", text(d.findViewById(R.id.tvCurrentTrick)));
-        assertEquals(PlayingActivity.playerNames[PlayingActivity.cardWidth] + " Won This Trick", text(d.findViewById(R.id.tvWhoWinHand)));
+        assertEquals(PlayingActivity.playerNames[PlayingActivity.rightPlayerIndex] + " Won This Trick", text(d.findViewById(R.id.tvWhoWinHand)));
         assertEquals("03", tinted(d.findViewById(R.id.viewpagerHistory)));
         ViewPager pager = d.findViewById(R.id.viewpagerHistory);
         d.findViewById(R.id.btnHistoryScrollLeft).performClick();
@@ -461,13 +461,13 @@ public class PlayingActivityTest {
         String[] rows = {"26 0 26 26", "39 0 39 39", "3 10 13 0"};
         for (int i = 0; i < 3; i++) {
             a.handScores = hands[i].clone();
-            a.penaltyPoints = new int[]{13 - leftTricks[i], leftTricks[i], 0, 0};
+            a.tricksWon = new int[]{13 - leftTricks[i], leftTricks[i], 0, 0};
             a.finishRound();
-            LayoutBounds row = PlayingActivity.allCardInfos.get(i);
+            LayoutBounds row = PlayingActivity.roundScores.get(i);
             assertEquals(i + 1, row.getIndex());
             assertEquals(rows[i], row.getBottom() + " " + row.getLeft() + " " + row.getTop() + " " + row.getRight());
         }
-        LayoutBounds total = PlayingActivity.allCardInfos.get(2);
+        LayoutBounds total = PlayingActivity.roundScores.get(2);
         assertEquals("68 10 78 65", total.getBottomTotal() + " " + total.getLeftTotal() + " " + total.getTopTotal() + " " + total.getRightTotal());
     }
 }

@@ -122,7 +122,7 @@ public class PlayingActivityUndoTest {
     private void assertHands(int tricks) {
         int[] won = new int[4]; // and each seat counts the tricks it won in the history
         for (int i = 0; i < tricks; i++) won[table.trickHistory.get(i).getWinner()]++;
-        assertArrayEquals(won, table.penaltyPoints);
+        assertArrayEquals(won, table.tricksWon);
         assertEquals(13 - tricks, table.bottomCards.size());
         for (int size : new int[]{table.leftCards.size(), table.topCards.size(), table.rightCards.size()}) {
             assertTrue(size == 13 - tricks || size == 12 - tricks);

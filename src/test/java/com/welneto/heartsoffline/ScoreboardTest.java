@@ -37,7 +37,7 @@ public class ScoreboardTest {
 
     @After
     public void resetStatics() {
-        PlayingActivity.allCardInfos.clear();
+        PlayingActivity.roundScores.clear();
         PlayingActivity.delayedRunner = null;
         CurrencyFormatter.notEnoughChips = false;
         Scoreboard.instance = null;
@@ -125,7 +125,7 @@ public class ScoreboardTest {
         endHand(table, 0, 26, 0, 0); // the left seat shot the moon
         scoreboard(table, 200).findViewById(R.id.btnContinueGame).performClick();
         idle(4300);
-        table.penaltyPoints[2] = 13; // the top seat took every trick: shot the sun
+        table.tricksWon[2] = 13; // the top seat took every trick: shot the sun
         endHand(table, 0, 0, 26, 0);
         board = scoreboard(table, 200);
         assertEquals("Round 1: 3 13 5 5", row(board, 0));
@@ -164,7 +164,7 @@ public class ScoreboardTest {
         int played = GamePreferences.getInstance().getGamePlayed();
         board.findViewById(R.id.btnContinueGame).performClick();
         idle(100);
-        assertTrue(PlayingActivity.allCardInfos.isEmpty());
+        assertTrue(PlayingActivity.roundScores.isEmpty());
         assertEquals(played + 1, GamePreferences.getInstance().getGamePlayed());
         assertEquals("1/1", text(table.findViewById(R.id.tvCurrentRound)));
         idle(1600); // the new game's antes

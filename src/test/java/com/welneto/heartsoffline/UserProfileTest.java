@@ -43,7 +43,7 @@ public class UserProfileTest {
     @After
     public void tearDown() {
         for (ActivityController<?> c : opened) if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        PlayingActivity.allCardInfos.clear();
+        PlayingActivity.roundScores.clear();
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
@@ -115,7 +115,7 @@ public class UserProfileTest {
                 .putExtra("bootValue", 100L).putExtra("prizevalue", 400L).putExtra("GameType", 1);
         PlayingActivity playing = open(PlayingActivity.class, table).get();
         assertEquals(avt7, shownResId(playing, R.id.ivUserPicBottom));
-        PlayingActivity.allCardInfos.add(new LayoutBounds());
+        PlayingActivity.roundScores.add(new LayoutBounds());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         playing.findViewById(R.id.btnScoreboard).performClick();
         Scoreboard scoreboard = open(Scoreboard.class, shadowOf(app).getNextStartedActivity()).get();
