@@ -507,9 +507,9 @@ public class PlayingActivity extends BaseActivity implements
 
 
     private void showBrokenBanner(boolean heartsBroke) {
-        Handler handler1 = new Handler(Looper.getMainLooper());
+        Handler mainHandler = new Handler(Looper.getMainLooper());
         // The sound is delayed 200 ms, so it starts after the banner has begun.
-        handler1.postDelayed(new Runnable() {
+        mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 soundPlayer.playBrokenSound();
@@ -587,7 +587,7 @@ public class PlayingActivity extends BaseActivity implements
         return xPositions;
     }
 
-    public static float[] getCardYPositions(int numberOfCards, ImageView imageView, int screenHeight) {
+    public static float[] getCardYPositions(int numberOfCards, ImageView imageView, int cardHeight) {
         float[] yPositions = new float[numberOfCards];
         int[] coordinates = new int[2];
 
@@ -598,9 +598,9 @@ public class PlayingActivity extends BaseActivity implements
         ArrayList<Float> offsets = computeSineSpread(numberOfCards, arcHeight);
 
         for (int i = 0; i < numberOfCards; i++) {
-            // Each card sits 33% of the screen height below the view's top; the sine offset is
+            // Each card sits 33% of cardHeight below the view's top; the sine offset is
             // subtracted, which raises cards on screen to form an arc.
-            yPositions[i] = coordinates[1] + screenHeight * 0.33f - offsets.get(i);
+            yPositions[i] = coordinates[1] + cardHeight * 0.33f - offsets.get(i);
         }
 
         return yPositions;
@@ -842,9 +842,9 @@ public class PlayingActivity extends BaseActivity implements
                 }
             });
         }
-        for (ObjectAnimator ja : objectAnimators)
+        for (ObjectAnimator animator : objectAnimators)
         {
-            ja.start();
+            animator.start();
         }
     }
 
@@ -863,7 +863,7 @@ public class PlayingActivity extends BaseActivity implements
         // where they are.
         float[] destX =
                 getCardXPositions(bottomCards.size(), (ImageView) findViewById(R.id.ivMyCard7));
-        float[] desY = getCardYPositions(
+        float[] destY = getCardYPositions(
                 bottomCards.size(), (ImageView) findViewById(R.id.ivMyCard7), Card.cardHeight);
         float[] rotations = getCardAngles(bottomCards.size());
 
@@ -888,27 +888,27 @@ public class PlayingActivity extends BaseActivity implements
             card.resetState();
             card.bringToFront();
             card.setTag(card.getCardParams());
-            PropertyValuesHolder thrownCardX = PropertyValuesHolder.ofFloat(View.X, destX[i]);
-            PropertyValuesHolder thrownCardY = PropertyValuesHolder.ofFloat(View.Y, desY[i]);
+            PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat(View.X, destX[i]);
+            PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat(View.Y, destY[i]);
 
             PropertyValuesHolder rotation =
                     PropertyValuesHolder.ofFloat(View.ROTATION, rotations[i]);
             PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f);
             PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f);
 
-            ObjectAnimator thrownCardAnim = ObjectAnimator.ofPropertyValuesHolder(
-                    card, thrownCardX, thrownCardY, rotation, scaleX, scaleY);
-            thrownCardAnim.setDuration(turnDuration);
-            thrownCardAnim.start();
+            ObjectAnimator cardAnim = ObjectAnimator.ofPropertyValuesHolder(
+                    card, moveX, moveY, rotation, scaleX, scaleY);
+            cardAnim.setDuration(turnDuration);
+            cardAnim.start();
         }
     }
 
     /**
-     * Animates the card thrown by seat previousIndex to that seat's slot in the center, scaling it
+     * Animates the card thrown by seat to that seat's slot in the center, scaling it
      * from 1 to cardScale over 400 ms. When it lands, either the trick is resolved (fourth card)
      * or the turn passes to the next seat in play order.
      */
-    final void animateThrowCard(int previousIndex, Card card)
+    final void animateThrowCard(int seat, Card card)
     {
         // Hand input stays blocked from here until the turn comes back to the bottom seat.
         awaitingInput = false;
@@ -918,7 +918,7 @@ public class PlayingActivity extends BaseActivity implements
 
         setTurnState(3);
 
-        if (previousIndex == 0)
+        if (seat == 0)
         {
 
             // The bottom card lands at 180 degrees, and the top card lands at 180 as well.
@@ -994,7 +994,7 @@ public class PlayingActivity extends BaseActivity implements
 
             return;
         }
-         else if (previousIndex == 3)
+         else if (seat == 3)
         {
 
             Log.d("BaseActivity___", "cardAnimationOfThrowCard: right");
@@ -1090,7 +1090,7 @@ public class PlayingActivity extends BaseActivity implements
 
             return;
         }
-         else if (previousIndex == 2)
+         else if (seat == 2)
         {
             Log.d("BaseActivity___", "cardAnimationOfThrowCard: top");
             card.setVisibility(View.INVISIBLE);
@@ -1178,7 +1178,7 @@ public class PlayingActivity extends BaseActivity implements
             });
             topPlayerRotation.start();
         }
-         else if (previousIndex == 1)
+         else if (seat == 1)
         {
             Log.d("BaseActivity___", "cardAnimationOfThrowCard: left");
             card.setVisibility(View.INVISIBLE);
@@ -1280,7 +1280,7 @@ public class PlayingActivity extends BaseActivity implements
 
             float[] destX =
                     getCardXPositions(bottomCards.size(), (ImageView) findViewById(R.id.ivMyCard7));
-            float[] desY = getCardYPositions(
+            float[] destY = getCardYPositions(
                     bottomCards.size(), (ImageView) findViewById(R.id.ivMyCard7), Card.cardHeight);
             float[] rotations = getCardAngles(bottomCards.size());
 
@@ -1296,19 +1296,19 @@ public class PlayingActivity extends BaseActivity implements
                 card.bringToFront();
                 card.setTag(card.getCardParams());
 
-                PropertyValuesHolder thrownCardX = PropertyValuesHolder.ofFloat(View.X, destX[i]);
-                PropertyValuesHolder thrownCardY = PropertyValuesHolder.ofFloat(View.Y, desY[i]);
+                PropertyValuesHolder moveX = PropertyValuesHolder.ofFloat(View.X, destX[i]);
+                PropertyValuesHolder moveY = PropertyValuesHolder.ofFloat(View.Y, destY[i]);
 
                 PropertyValuesHolder rotation =
                         PropertyValuesHolder.ofFloat(View.ROTATION, rotations[i]);
                 PropertyValuesHolder scaleX = PropertyValuesHolder.ofFloat(View.SCALE_X, 1f);
                 PropertyValuesHolder scaleY = PropertyValuesHolder.ofFloat(View.SCALE_Y, 1f);
 
-                ObjectAnimator thrownCardAnim = ObjectAnimator.ofPropertyValuesHolder(
-                        card, thrownCardX, thrownCardY, rotation, scaleX, scaleY);
+                ObjectAnimator cardAnim = ObjectAnimator.ofPropertyValuesHolder(
+                        card, moveX, moveY, rotation, scaleX, scaleY);
 
-                thrownCardAnim.setDuration(turnDuration);
-                thrownCardAnim.start();
+                cardAnim.setDuration(turnDuration);
+                cardAnim.start();
             }
         }
         catch (Exception ex)
@@ -1499,18 +1499,18 @@ public class PlayingActivity extends BaseActivity implements
 	 */
 	private void collectCenterCards() {
 		for (Integer i : centerCards.keySet()) {
-			centerCards.get(i).setVisibility(8);
+			centerCards.get(i).setVisibility(View.GONE);
 			// Seat 0 goes back through addCardToHand with its layout params. The other seats are
 			// appended straight to their lists.
 			if (i == 0)
 				addCardToHand(i, centerCards.get(i).getCardParams());
 			else {
 				if (i == 3)
-					rightCards.add(centerCards.get(Integer.valueOf(3)));
+					rightCards.add(centerCards.get(3));
 				else if (i == 1)
-					leftCards.add(centerCards.get(Integer.valueOf(1)));
+					leftCards.add(centerCards.get(1));
 				else if (i == 2)
-					topCards.add(centerCards.get(Integer.valueOf(2)));
+					topCards.add(centerCards.get(2));
 			}
 		}
 
@@ -1520,9 +1520,9 @@ public class PlayingActivity extends BaseActivity implements
 		do {
 			if (!keys.hasNext())
 				break;
-			int i = keys.next().intValue();
+			int i = keys.next();
 			Card card = centerCards.get(i);
-			card.setVisibility(8);
+			card.setVisibility(View.GONE);
 			if (card.getParent() != null)
 				((ViewGroup) card.getParent()).removeView(card);
 		} while (true);
@@ -1586,13 +1586,13 @@ public class PlayingActivity extends BaseActivity implements
 
 		// Dealer icons
 		dealerIconTop = (ImageView) findViewById(R.id.ivDealerIconTop);
-		dealerIconTop.setVisibility(4);
+		dealerIconTop.setVisibility(View.INVISIBLE);
 		dealerIconBottom = (ImageView) findViewById(R.id.ivDealerIconBottom);
-		dealerIconBottom.setVisibility(4);
+		dealerIconBottom.setVisibility(View.INVISIBLE);
 		dealerIconRight = (ImageView) findViewById(R.id.ivDealerIconRight);
-		dealerIconRight.setVisibility(4);
+		dealerIconRight.setVisibility(View.INVISIBLE);
 		dealerIconLeft = (ImageView) findViewById(R.id.ivDealerIconLeft);
-		dealerIconLeft.setVisibility(4);
+		dealerIconLeft.setVisibility(View.INVISIBLE);
 
 		//Coin Market
 		btnCoinMarket = (ImageView) findViewById(R.id.ivBuyCoins);
@@ -1674,7 +1674,7 @@ public class PlayingActivity extends BaseActivity implements
 		btnPass.setOnClickListener(this);
 		// The pass button starts hidden and unclickable.
 		btnPass.setClickable(false);
-		btnPass.setVisibility(8);
+		btnPass.setVisibility(View.GONE);
 
 		centerCardViews[0] = (ImageView) findViewById(R.id.ivCentercard1);
 		centerCardViews[1] = (ImageView) findViewById(R.id.ivCentercard2);
@@ -1685,7 +1685,7 @@ public class PlayingActivity extends BaseActivity implements
 		cardBackViews[1] = (ImageView) findViewById(R.id.ivCentercard2background);
 		cardBackViews[2] = (ImageView) findViewById(R.id.ivCentercard3background);
 
-		findViewById(R.id.frmCenterCardCotainer_main).setVisibility(8);
+		findViewById(R.id.frmCenterCardCotainer_main).setVisibility(View.GONE);
 
 		// The three centre views all share cardClickListener and start with no image.
 		for(int i = 0; i < 3; i++){
@@ -1704,7 +1704,7 @@ public class PlayingActivity extends BaseActivity implements
 
 		btnUndo = (Button) findViewById(R.id.btnPriviousHistory);
 		btnUndo.setOnClickListener(this);
-		setUndoVisibility(8);
+		setUndoVisibility(View.GONE);
 
 		rightWinEffect = new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinRight),(ImageView) findViewById(R.id.txtWinRight));
 		leftWinEffect =new AudioManager(this,(LottieAnimationView) findViewById(R.id.lotttiWinLeft),(ImageView) findViewById(R.id.txtWinLeft));
@@ -1716,10 +1716,10 @@ public class PlayingActivity extends BaseActivity implements
 	 * Closes open screens and dialogs
 	 */
 	private void closeOpenScreens() {
-		// Visibility 0 is VISIBLE. The frame is hidden first, and the out animation then plays on
-		// it.
-		if (frmSettings.getVisibility() == 0) {
-			frmSettings.setVisibility(8);
+		// The frame is hidden first, and then intoLeftAnim
+		// plays on it.
+		if (frmSettings.getVisibility() == View.VISIBLE) {
+			frmSettings.setVisibility(View.GONE);
 			frmSettings.startAnimation(intoLeftAnim);
 		}
 		// Each open singleton screen is finished with the same exit transition.
@@ -1757,12 +1757,12 @@ public class PlayingActivity extends BaseActivity implements
      */
 	private void removeCard(Card remove, ArrayList<Card> cards, boolean log) {
 
-		Card temp;
+		Card card;
 		for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext();) {
-			temp = (Card) iterator.next();
+			card = iterator.next();
 			// Only the first equal card is removed. Removing through the iterator avoids a
 			// ConcurrentModificationException, and the break ends the loop right after.
-			if (!temp.equals(remove))
+			if (!card.equals(remove))
 				continue;
 			iterator.remove();
 			// Logging happens only when a match was removed. If there is no match, the list is
@@ -1793,11 +1793,11 @@ public class PlayingActivity extends BaseActivity implements
 		}
 	}
 
-	private void moveCardToCenter(Card card, int i, ArrayList<Card> player) {
-		removeCard(card, player, true);
+	private void moveCardToCenter(Card card, int seat, ArrayList<Card> hand) {
+		removeCard(card, hand, true);
 		// A second card put for the same seat replaces the first in the centre map, but
 		// thrownCards keeps every card.
-		centerCards.put(Integer.valueOf(i), card);
+		centerCards.put(seat, card);
 		thrownCards.add(card);
 	}
 
@@ -1832,12 +1832,12 @@ public class PlayingActivity extends BaseActivity implements
 
 
 	}
-	private void removeCardViews(ArrayList<Card> testPlayer) {
+	private void removeCardViews(ArrayList<Card> cards) {
 		ViewGroup layout;
 		Card c;
 		// Only the views are detached from their parents. The list itself keeps its cards.
-		for (Iterator<Card> iterator = testPlayer.iterator(); iterator.hasNext(); ) {
-			c = (Card) iterator.next();
+		for (Iterator<Card> iterator = cards.iterator(); iterator.hasNext(); ) {
+			c = iterator.next();
 			layout = (ViewGroup) c.getParent();
 			if (layout != null)
 				layout.removeView(c);
@@ -1846,30 +1846,30 @@ public class PlayingActivity extends BaseActivity implements
 	/**
 	 * Adds the players score for this hand to their total, updates UI and sets current player to this player
 	 */
-	private void recordPlayerScore(int i, int j) {
+	private void recordPlayerScore(int seat, int points) {
 
 		awaitingInput = false;
-		handScores[i] = handScores[i] + j;
-		// This counts one per call, whatever the value of j.
-		tricksWon[i] = tricksWon[i] + 1;
+		handScores[seat] = handScores[seat] + points;
+		// This counts one per call, whatever the value of points.
+		tricksWon[seat] = tricksWon[seat] + 1;
 
 		// The hand label only updates if this seat's flag is still set, so the check must run
 		// before the flags are cleared below.
-		if (i == 0 && scorePending[i])
-			((TextView) findViewById(R.id.tvUserHandBottom)).setText(String.valueOf(handScores[i]));
-		else if (i == 2 && scorePending[i])
-			((TextView) findViewById(R.id.tvUserHandTop)).setText(String.valueOf(handScores[i]));
-		else if (i == 3 && scorePending[i])
-			((TextView) findViewById(R.id.tvUserHandRight)).setText(String.valueOf(handScores[i]));
-		else if (i == 1 && scorePending[i])
-			((TextView) findViewById(R.id.tvUserHandLeft)).setText(String.valueOf(handScores[i]));
+		if (seat == 0 && scorePending[seat])
+			((TextView) findViewById(R.id.tvUserHandBottom)).setText(String.valueOf(handScores[seat]));
+		else if (seat == 2 && scorePending[seat])
+			((TextView) findViewById(R.id.tvUserHandTop)).setText(String.valueOf(handScores[seat]));
+		else if (seat == 3 && scorePending[seat])
+			((TextView) findViewById(R.id.tvUserHandRight)).setText(String.valueOf(handScores[seat]));
+		else if (seat == 1 && scorePending[seat])
+			((TextView) findViewById(R.id.tvUserHandLeft)).setText(String.valueOf(handScores[seat]));
 
-		currentPlayer = i;
+		currentPlayer = seat;
 		// previousSeat becomes the seat before the scorer, wrapping seat 0 round to 3.
-		if (i == 0)
+		if (seat == 0)
 			previousSeat = 3;
 		else
-			previousSeat = i - 1;
+			previousSeat = seat - 1;
 		for (int k = 0; k < scorePending.length; k++)
 			scorePending[k] = false;
 
@@ -1943,7 +1943,7 @@ public class PlayingActivity extends BaseActivity implements
 	 * as a scorecard row, and then the method opens the scoreboard or ends the game.
 	 */
 	final void finishRound() {
-		int score, count;
+		int seat, count;
 		boolean[] lunarCrash = { false, false, false, false }, lunarEclipse = {
 				false, false, false, false };
 		/*
@@ -1973,8 +1973,8 @@ public class PlayingActivity extends BaseActivity implements
 						lunarEclipse[x] = true;
 						shotTheSun = true;
 						showShootNotices(true);
-						for (score = 0; score < handScores.length; score++) {
-							handScores[score] = 39;
+						for (seat = 0; seat < handScores.length; seat++) {
+							handScores[seat] = 39;
 						}
 						handScores[x] = 0;
 						break;
@@ -1982,8 +1982,8 @@ public class PlayingActivity extends BaseActivity implements
 						lunarCrash[x] = true;
 						shotTheMoon = true;
 						showShootNotices(false);
-						for (score = 0; score < handScores.length; score++) {
-							handScores[score] = 26;
+						for (seat = 0; seat < handScores.length; seat++) {
+							handScores[seat] = 26;
 						}
 						handScores[x] = 0;
 						break;
@@ -1995,37 +1995,37 @@ public class PlayingActivity extends BaseActivity implements
 		// Seats map to sides as 0 bottom, 1 left, 2 top, 3 right. The index is 1-based because it
 		// is taken before the add. Hand scores go in before the totals are updated, so the margins
 		// hold running totals that include this hand.
-		LayoutBounds c = new LayoutBounds();
-		c.setIndex(roundScores.size() + 1);
-		c.setBottom(handScores[0]);
-		c.setRight(handScores[3]);
-		c.setTop(handScores[2]);
-		c.setLeft(handScores[1]);
+		LayoutBounds row = new LayoutBounds();
+		row.setIndex(roundScores.size() + 1);
+		row.setBottom(handScores[0]);
+		row.setRight(handScores[3]);
+		row.setTop(handScores[2]);
+		row.setLeft(handScores[1]);
 		for (int i = 0; i < playerScores.length; i++) {
 			playerScores[i] += handScores[i];
 		}
-		c.setBottomTotal(playerScores[0]);
-		c.setRightTotal(playerScores[3]);
-		c.setTopTotal(playerScores[2]);
-		c.setLeftTotal(playerScores[1]);
-		c.setShotMoon(lunarCrash);
-		c.setShotSun(lunarEclipse);
-		roundScores.add(c);
+		row.setBottomTotal(playerScores[0]);
+		row.setRightTotal(playerScores[3]);
+		row.setTopTotal(playerScores[2]);
+		row.setLeftTotal(playerScores[1]);
+		row.setShotMoon(lunarCrash);
+		row.setShotSun(lunarEclipse);
+		roundScores.add(row);
 
 		// highestScore is refreshed only in a points game. The game-over test below compares against
 		// whatever value highestScore last received.
 		if (gameType == pointsGameType) {
-			ArrayList<Integer> testScores = new ArrayList<Integer>();
+			ArrayList<Integer> sortedScores = new ArrayList<Integer>();
 			for (int i = 0; i < playerScores.length; i++) {
-				testScores.add(i, playerScores[i]);
+				sortedScores.add(i, playerScores[i]);
 			}
-			Collections.sort(testScores);
-			highestScore = testScores.get(testScores.size() - 1);
+			Collections.sort(sortedScores);
+			highestScore = sortedScores.get(sortedScores.size() - 1);
 		}
 
-		ArrayList<Boolean> final_results = new ArrayList<Boolean>();
+		ArrayList<Boolean> winners = new ArrayList<Boolean>();
 		long points = 0;
-		final_results.clear();
+		winners.clear();
 		clearTrickHistory();
 		if ((roundNumber == gameRounds && gameType == roundsGameType)
 				|| (totalPoints <= highestScore && gameType == pointsGameType)) {
@@ -2037,21 +2037,21 @@ public class PlayingActivity extends BaseActivity implements
 			highlightWinners();
 			for (boolean x : winnerFlags) {
 				if (x) {
-					final_results.add(true);
+					winners.add(true);
 				}
 			}
 			// The time award is split evenly among winners with integer division: 1000 with 3
 			// winners gives 333 each. With no winner flags set, points stays 0.
-			if (final_results.size() == 4) {
+			if (winners.size() == 4) {
 				points = prizePool / 4;
 			}
-			else if (final_results.size() == 3) {
+			else if (winners.size() == 3) {
 				points = prizePool / 3;
 			}
-			else if (final_results.size() == 2) {
+			else if (winners.size() == 2) {
 				points = prizePool / 2;
 			}
-			else if (final_results.size() == 1) {
+			else if (winners.size() == 1) {
 				points = prizePool;
 			}
 
@@ -2075,7 +2075,7 @@ public class PlayingActivity extends BaseActivity implements
 			else {
 				// you lost
 				float dXP = 0.1F;
-				ArrayList<String> getAchievements = new ArrayList<String>();
+				ArrayList<String> achievements = new ArrayList<String>();
 				GamePreferences.getInstance();
 				// A loss adds 0.1 to the level. The level achievements are advanced only when
 				// saveLevel returns true. Each increment that reports true adds its description to
@@ -2085,21 +2085,21 @@ public class PlayingActivity extends BaseActivity implements
 					if (GamePreferences.addToLevel(
 							Achievement.a_Reach50Level.key,
 							1)) {
-						getAchievements
+						achievements
 								.add(Achievement.a_Reach50Level
 										.getDisplayName(this));
 					}
 					if (GamePreferences.addToLevel(
 							Achievement.a_Reach25Level.key,
 							1)) {
-						getAchievements
+						achievements
 								.add(Achievement.a_Reach25Level
 										.getDisplayName(this));
 					}
 					if (GamePreferences.addToLevel(
 							Achievement.a_Reach7Level.key,
 							1)) {
-						getAchievements.add(Achievement.a_Reach7Level
+						achievements.add(Achievement.a_Reach7Level
 								.getDisplayName(this));
 					}
 				}
@@ -2110,7 +2110,7 @@ public class PlayingActivity extends BaseActivity implements
 						Achievement.a_WinFiveGameRow.key, 0);
 				GamePreferences.saveLevelProgress(
 						Achievement.a_WinTenGameRow.key, 0);
-				new AchievementDialog(this, getAchievements,
+				new AchievementDialog(this, achievements,
 						null);
 			}
 			GamePreferences.getInstance();
@@ -2185,24 +2185,24 @@ public class PlayingActivity extends BaseActivity implements
 	}
 
 	/* computer move engine */
-	final Card chooseCard(ArrayList<Card> hand, int computerID, int round) {
-		ArrayList<Card> OG_known_cards = new ArrayList<Card>();
-		OG_known_cards.addAll(thrownCards);
+	final Card chooseCard(ArrayList<Card> hand, int computerID, int tricksPlayed) {
+		ArrayList<Card> knownCards = new ArrayList<Card>();
+		knownCards.addAll(thrownCards);
 		for (Integer key : centerCards.keySet()) {
-			OG_known_cards.remove(centerCards.get(key));
+			knownCards.remove(centerCards.get(key));
 		}
 		sortByRank(hand);
-		ArrayList<Card> suitHearts = new ArrayList<Card>(), suitShields = new ArrayList<Card>(), suitSpades = new ArrayList<Card>(), suitDiamonds = new ArrayList<Card>();
-		boolean willWinOnDragonCard = true;
+		ArrayList<Card> suitHearts = new ArrayList<Card>(), suitSpades = new ArrayList<Card>(), suitDiamonds = new ArrayList<Card>(), suitClubs = new ArrayList<Card>();
+		boolean opponentHasPoints = true;
 		for (Card c : hand) {
 			if (c.getSuit().contentEquals("k"))
-				suitShields.add(c);
+				suitSpades.add(c);
 			else if (c.getSuit().contentEquals("l"))
 				suitHearts.add(c);
 			else if (c.getSuit().contentEquals("c"))
-				suitSpades.add(c);
-			else if (c.getSuit().contentEquals("f"))
 				suitDiamonds.add(c);
+			else if (c.getSuit().contentEquals("f"))
+				suitClubs.add(c);
 		}
 
 		/* true when any opponent has taken points in this hand */
@@ -2218,10 +2218,10 @@ public class PlayingActivity extends BaseActivity implements
 		// if all three are 0 or less.
 		for (int y = 0; y < opponents.size(); y++) {
 			if (handScores[opponents.get(y)] <= 0) {
-				willWinOnDragonCard = false;
+				opponentHasPoints = false;
 			}
 			else {
-				willWinOnDragonCard = true;
+				opponentHasPoints = true;
 				break;
 			}
 		}
@@ -2243,9 +2243,9 @@ public class PlayingActivity extends BaseActivity implements
 				 * after the first trick, while no opponent has taken points,
 				 * lead high cards
 				 */
-				if (round > 0) {
-					if (!willWinOnDragonCard) {
-						if (containsSuit(OG_known_cards, "l")) {
+				if (tricksPlayed > 0) {
+					if (!opponentHasPoints) {
+						if (containsSuit(knownCards, "l")) {
 							return hand.get(hand.size() - 1);
 						}
 						// The descending scan stops before index 0. That card is still covered by
@@ -2288,15 +2288,15 @@ public class PlayingActivity extends BaseActivity implements
 			 * after the first trick, while no opponent has taken points, lead
 			 * high cards
 			 */
-			if (round > 0) {
-				if (!willWinOnDragonCard) {
+			if (tricksPlayed > 0) {
+				if (!opponentHasPoints) {
 					// Ranks 14 down to 11 are tried in turn. A lower rank is led only when the
 					// higher ranks of its suit are in the known cards.
 					if (containsCard(hand, 14, "f")) {
 						return findCard(hand, 14, "f");
 					}
 					if (containsCard(hand, 14, "l")) {
-						if (containsSuit(OG_known_cards, "l")) {
+						if (containsSuit(knownCards, "l")) {
 							return findCard(hand, 14, "l");
 
 						}
@@ -2310,79 +2310,79 @@ public class PlayingActivity extends BaseActivity implements
 					}
 
 					if (containsCard(hand, 13, "f")) {
-						if (containsCard(OG_known_cards, 14, "f")) {
+						if (containsCard(knownCards, 14, "f")) {
 							return findCard(hand, 13, "f");
 						} 
 
 					}
-					if (containsCard(hand, 13, "l") && containsCard(OG_known_cards, 14, "l")) {
-						if (containsSuit(OG_known_cards, "l")) {
+					if (containsCard(hand, 13, "l") && containsCard(knownCards, 14, "l")) {
+						if (containsSuit(knownCards, "l")) {
 							return findCard(hand, 13, "l");
 						}
 					}
 					else {
-						if (containsCard(hand, 13, "c") && containsCard(OG_known_cards, 14, "c")) {
+						if (containsCard(hand, 13, "c") && containsCard(knownCards, 14, "c")) {
 							return findCard(hand, 13, "c");
 						}
-						if (containsCard(hand, 13, "k") && containsCard(OG_known_cards, 14, "k")) {
+						if (containsCard(hand, 13, "k") && containsCard(knownCards, 14, "k")) {
 							return findCard(hand, 13, "k");
 						}
 					}
 
 					if (containsCard(hand, 12, "f")) {
-						if (containsCard(OG_known_cards, 14, "f")) {
-							if (containsCard(OG_known_cards, 13, "f")) {
+						if (containsCard(knownCards, 14, "f")) {
+							if (containsCard(knownCards, 13, "f")) {
 								return findCard(hand, 12, "f");
 							}
 						}
 					}
-					if (containsCard(hand, 12, "l") && containsCard(OG_known_cards, 14, "l")
-							&& containsCard(OG_known_cards, 13, "l")) {
-						if (containsSuit(OG_known_cards, "l")) {
+					if (containsCard(hand, 12, "l") && containsCard(knownCards, 14, "l")
+							&& containsCard(knownCards, 13, "l")) {
+						if (containsSuit(knownCards, "l")) {
 							return findCard(hand, 12, "l");
 						}
 					}
 					else {
-						if (containsCard(hand, 12, "c") && containsCard(OG_known_cards, 14, "c")
-								&& containsCard(OG_known_cards, 13, "c")) {
+						if (containsCard(hand, 12, "c") && containsCard(knownCards, 14, "c")
+								&& containsCard(knownCards, 13, "c")) {
 							return findCard(hand, 12, "c");
 						}
-						if (containsCard(hand, 12, "k") && containsCard(OG_known_cards, 14, "k")
-								&& containsCard(OG_known_cards, 13, "k")) {
+						if (containsCard(hand, 12, "k") && containsCard(knownCards, 14, "k")
+								&& containsCard(knownCards, 13, "k")) {
 							return findCard(hand, 12, "k");
 						}
 					}
 
 					if (containsCard(hand, 11, "f")) {
-						if (containsCard(OG_known_cards, 14, "f")) {
-							if (containsCard(OG_known_cards, 13, "f")) {
-								if (containsCard(OG_known_cards, 12, "f")) {
+						if (containsCard(knownCards, 14, "f")) {
+							if (containsCard(knownCards, 13, "f")) {
+								if (containsCard(knownCards, 12, "f")) {
 									return findCard(hand, 11, "f");
 								}
 							}
 						}
 					}
-					if (containsCard(hand, 11, "l") && containsCard(OG_known_cards, 14, "l")
-							&& containsCard(OG_known_cards, 13, "l")
-							&& containsCard(OG_known_cards, 12, "l")) {
-						if (containsSuit(OG_known_cards, "l")) {
+					if (containsCard(hand, 11, "l") && containsCard(knownCards, 14, "l")
+							&& containsCard(knownCards, 13, "l")
+							&& containsCard(knownCards, 12, "l")) {
+						if (containsSuit(knownCards, "l")) {
 							return findCard(hand, 11, "l");
 						}
 					}
 					else {
-						if (containsCard(hand, 11, "c") && containsCard(OG_known_cards, 14, "c")
-								&& containsCard(OG_known_cards, 13, "c")
-								&& containsCard(OG_known_cards, 12, "c")) {
+						if (containsCard(hand, 11, "c") && containsCard(knownCards, 14, "c")
+								&& containsCard(knownCards, 13, "c")
+								&& containsCard(knownCards, 12, "c")) {
 							return findCard(hand, 11, "c");
 						}
-						if (containsCard(hand, 11, "k") && containsCard(OG_known_cards, 14, "k")
-								&& containsCard(OG_known_cards, 13, "k")
-								&& containsCard(OG_known_cards, 12, "k")) {
+						if (containsCard(hand, 11, "k") && containsCard(knownCards, 14, "k")
+								&& containsCard(knownCards, 13, "k")
+								&& containsCard(knownCards, 12, "k")) {
 							return findCard(hand, 11, "k");
 						}
 					}
 
-					if (containsSuit(OG_known_cards, "l")) {
+					if (containsSuit(knownCards, "l")) {
 						return hand.get(hand.size() - 1);
 
 					}
@@ -2407,8 +2407,8 @@ public class PlayingActivity extends BaseActivity implements
 		/* cpu follows suit */
 		else if (centerCards.size() == 1 || centerCards.size() == 2) {
 			/* look at the cards on the table and find the highest of the first card's suit */
-			Card lead_card = null, highest = null;
-			// lead_card is the first entry the map yields, so the map's iteration order must match
+			Card leadCard = null, highest = null;
+			// leadCard is the first entry the map yields, so the map's iteration order must match
 			// the order of play. highest starts at that entry and only moves to a higher card of
 			// the same suit as the current highest.
 			for (Integer key : centerCards.keySet()) {
@@ -2418,23 +2418,23 @@ public class PlayingActivity extends BaseActivity implements
 				if (beatsHighest || highest == null) {
 					highest = centerCards.get(key);
 				}
-				if (lead_card == null) {
-					lead_card = centerCards.get(key);
+				if (leadCard == null) {
+					leadCard = centerCards.get(key);
 				}
 			}
 			ArrayList<Card> sameSuit;
-			if (lead_card != null) {
-				if (lead_card.getSuit().contentEquals("l")) {
+			if (leadCard != null) {
+				if (leadCard.getSuit().contentEquals("l")) {
 					sameSuit = suitHearts;
 				}
-				else if (lead_card.getSuit().contentEquals("f")) {
-					sameSuit = suitDiamonds;
+				else if (leadCard.getSuit().contentEquals("f")) {
+					sameSuit = suitClubs;
 				}
-				else if (lead_card.getSuit().contentEquals("k")) {
-					sameSuit = suitShields;
-				}
-				else if (lead_card.getSuit().contentEquals("c")) {
+				else if (leadCard.getSuit().contentEquals("k")) {
 					sameSuit = suitSpades;
+				}
+				else if (leadCard.getSuit().contentEquals("c")) {
+					sameSuit = suitDiamonds;
 				}
 				else {
 					sameSuit = null;
@@ -2460,7 +2460,7 @@ public class PlayingActivity extends BaseActivity implements
 					// When no opponent has points yet, play the lowest card that beats the
 					// highest. Otherwise play the highest card below it, scanning down to index 1,
 					// and fall back to the lowest card of the suit.
-					if (round > 0 && !willWinOnDragonCard) {
+					if (tricksPlayed > 0 && !opponentHasPoints) {
 						for (int x = 0; x < sameSuit.size(); x++) {
 							if (highest != null && sameSuit.get(x).getRank() > highest.getRank()) {
 								return sameSuit.get(x);
@@ -2477,7 +2477,7 @@ public class PlayingActivity extends BaseActivity implements
 					return sameSuit.get(0);
 				}
 				sortByRank(hand);
-				if (round > 0 && !willWinOnDragonCard) {
+				if (tricksPlayed > 0 && !opponentHasPoints) {
 					for (int x = 0; x < hand.size(); x++) {
 						if (hand.get(x).getSuitInt() != Card.NO_SUIT) {
 							return hand.get(x);
@@ -2505,7 +2505,7 @@ public class PlayingActivity extends BaseActivity implements
 
 		/* cpu plays the last card of the trick */
 		else if (centerCards.size() == 3) {
-			Card lead_card = null, highest = null;
+			Card leadCard = null, highest = null;
 			for (Integer key : centerCards.keySet()) {
 				boolean beatsHighest = highest != null
 						&& (centerCards.get(key).getRank() > highest.getRank()
@@ -2513,23 +2513,23 @@ public class PlayingActivity extends BaseActivity implements
 				if (beatsHighest || highest == null) {
 					highest = centerCards.get(key);
 				}
-				if (lead_card == null) {
-					lead_card = centerCards.get(key);
+				if (leadCard == null) {
+					leadCard = centerCards.get(key);
 				}
 			}
 			ArrayList<Card> sameSuit;
-			if (lead_card != null) {
-				if (lead_card.getSuit().contentEquals("l")) {
+			if (leadCard != null) {
+				if (leadCard.getSuit().contentEquals("l")) {
 					sameSuit = suitHearts;
 				}
-				else if (lead_card.getSuit().contentEquals("f")) {
-					sameSuit = suitDiamonds;
+				else if (leadCard.getSuit().contentEquals("f")) {
+					sameSuit = suitClubs;
 				}
-				else if (lead_card.getSuit().contentEquals("k")) {
-					sameSuit = suitShields;
-				}
-				else if (lead_card.getSuit().contentEquals("c")) {
+				else if (leadCard.getSuit().contentEquals("k")) {
 					sameSuit = suitSpades;
+				}
+				else if (leadCard.getSuit().contentEquals("c")) {
+					sameSuit = suitDiamonds;
 				}
 				else {
 					sameSuit = null;
@@ -2550,7 +2550,7 @@ public class PlayingActivity extends BaseActivity implements
 			if (sameSuit != null) {
 				if (sameSuit.size() > 0) {
 					sortByRank(sameSuit);
-					if (round > 0 && !willWinOnDragonCard) {
+					if (tricksPlayed > 0 && !opponentHasPoints) {
 						for (int x = 0; x < sameSuit.size(); x++) {
 							// highest is never null here because the table holds three cards.
 							if (sameSuit.get(x).getRank() > highest.getRank()) {
@@ -2568,7 +2568,7 @@ public class PlayingActivity extends BaseActivity implements
 					// the suit when none ranks below the current highest.
 					return sameSuit.get(sameSuit.size() - 1);
 				}
-				if (round > 0 && !willWinOnDragonCard) {
+				if (tricksPlayed > 0 && !opponentHasPoints) {
 					for (int x = 0; x < hand.size(); x++) {
 						if (hand.get(x).getSuitInt() != Card.NO_SUIT) {
 							return hand.get(x);
@@ -2684,8 +2684,8 @@ public class PlayingActivity extends BaseActivity implements
                 value -= amount;
             }
 			GamePreferences.getInstance().setChips(value);
-			String value1 = String.valueOf(CurrencyFormatter.getInstance().format(GamePreferences.getInstance().getChips()));
-			((TextView) findViewById(R.id.tvBottomUserChips)).setText(value1);
+			String chipsText = String.valueOf(CurrencyFormatter.getInstance().format(GamePreferences.getInstance().getChips()));
+			((TextView) findViewById(R.id.tvBottomUserChips)).setText(chipsText);
 		}
 	}
 
@@ -2916,8 +2916,8 @@ public class PlayingActivity extends BaseActivity implements
 			}, 100);
 	}
 
-	private void removeCard(Card card, ArrayList<Card> slot) {
-		Iterator<Card> it = slot.iterator();
+	private void removeCard(Card card, ArrayList<Card> cards) {
+		Iterator<Card> it = cards.iterator();
 		while (it.hasNext()) {
 			// Only the first matching card is removed.
 			if (it.next().equals(card)) {
@@ -3153,9 +3153,9 @@ public class PlayingActivity extends BaseActivity implements
             // stable, so seats with equal scores keep their seat order.
             Collections.sort(ranking, new Comparator<SeatScore>() {
                 @Override
-                public int compare(SeatScore p1, SeatScore p2) {
-                    if (p1.score > p2.score) return 1;
-                    else if (p1.score < p2.score) return -1;
+                public int compare(SeatScore first, SeatScore second) {
+                    if (first.score > second.score) return 1;
+                    else if (first.score < second.score) return -1;
                     return 0;
                 }
             });
@@ -3425,9 +3425,9 @@ public class PlayingActivity extends BaseActivity implements
                 // When chips cannot cover the bet, it flags the shortfall and returns to
                 // Dashboard. No new session starts.
                 CurrencyFormatter.getInstance().notEnoughChips = true;
-                Intent i2 = new Intent(PlayingActivity.this, Dashboard.class);
-                i2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(i2);
+                Intent intent = new Intent(PlayingActivity.this, Dashboard.class);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 finish();
                 overridePendingTransition(0, R.anim.intoright);
             } else {
@@ -3543,25 +3543,25 @@ public class PlayingActivity extends BaseActivity implements
         // Multiplication comes before division so integer truncation happens once. With
         // TableHeight 576 the width is 576*690/288 = 1380 and the top margin is 576*11/288 = 22.
         // Dividing first would snap the width to whole multiples of 690.
-        frmTableParams.width = (int) (TableHeight * 690 / 288);
-        frmTableParams.topMargin = (int) (TableHeight * 11 / 288);
+        frmTableParams.width = TableHeight * 690 / 288;
+        frmTableParams.topMargin = TableHeight * 11 / 288;
         //End Layout Table
         //Start Layout Magic Chest
 
-        FrameLayout.LayoutParams frmCoinsContainerParams = (FrameLayout.LayoutParams) findViewById(R.id.frmMagicChestContainer).getLayoutParams();
-        frmCoinsContainerParams.topMargin = scaleHeight(25);
-        frmCoinsContainerParams.rightMargin = scaleHeight(180);
+        FrameLayout.LayoutParams chestContainerParams = (FrameLayout.LayoutParams) findViewById(R.id.frmMagicChestContainer).getLayoutParams();
+        chestContainerParams.topMargin = scaleHeight(25);
+        chestContainerParams.rightMargin = scaleHeight(180);
 
-        int CoinSize = scaleHeight(39);
+        int chestSize = scaleHeight(39);
 
 
-        FrameLayout.LayoutParams ivCoinsParams = (FrameLayout.LayoutParams) findViewById(R.id.ivMagicChest).getLayoutParams();
-        ivCoinsParams.height = CoinSize;
+        FrameLayout.LayoutParams chestParams = (FrameLayout.LayoutParams) findViewById(R.id.ivMagicChest).getLayoutParams();
+        chestParams.height = chestSize;
         // The chest image keeps its 52:39 aspect. A size of 78 gives a width of 104.
-        ivCoinsParams.width = (int) (CoinSize * 52 / 39);
+        chestParams.width = chestSize * 52 / 39;
 
-        FrameLayout.LayoutParams tvCoinsParams = (FrameLayout.LayoutParams) findViewById(R.id.tvMagicChestTimer).getLayoutParams();
-        tvCoinsParams.topMargin = scaleHeight(25);
+        FrameLayout.LayoutParams chestTimerParams = (FrameLayout.LayoutParams) findViewById(R.id.tvMagicChestTimer).getLayoutParams();
+        chestTimerParams.topMargin = scaleHeight(25);
 
 
         //End Layout Magic Chest
@@ -3569,11 +3569,11 @@ public class PlayingActivity extends BaseActivity implements
         //Start Layout PriviousHistory
         int btnSize = scaleHeight(45);
 
-        FrameLayout.LayoutParams btnPriviousHistorParams = (FrameLayout.LayoutParams) findViewById(R.id.btnPriviousHistory).getLayoutParams();
-        btnPriviousHistorParams.height = btnSize;
-        btnPriviousHistorParams.width = btnSize;
-        btnPriviousHistorParams.topMargin = (int) (btnSize * 20 / 45);
-        btnPriviousHistorParams.leftMargin = (int) (btnSize * 194 / 45);
+        FrameLayout.LayoutParams btnUndoParams = (FrameLayout.LayoutParams) findViewById(R.id.btnPriviousHistory).getLayoutParams();
+        btnUndoParams.height = btnSize;
+        btnUndoParams.width = btnSize;
+        btnUndoParams.topMargin = btnSize * 20 / 45;
+        btnUndoParams.leftMargin = btnSize * 194 / 45;
         //End Layout PriviousHistory
         //Start User Bottom
         int BottomheightSize = scaleHeight(28);
@@ -3581,7 +3581,7 @@ public class PlayingActivity extends BaseActivity implements
 
         FrameLayout.LayoutParams UserBottomContainerParams = (FrameLayout.LayoutParams) findViewById(R.id.frmUserBottomContainer).getLayoutParams();
         UserBottomContainerParams.height = BottomheightSize;
-        UserBottomContainerParams.width = (int) (BottomheightSize * 220 / 28);
+        UserBottomContainerParams.width = BottomheightSize * 220 / 28;
 
         // Padding goes on the view itself, not its params, so it stays in effect after the params
         // are replaced.
@@ -3590,30 +3590,30 @@ public class PlayingActivity extends BaseActivity implements
         int WinnerTagBottomheightSize = scaleHeight(34);
 
         FrameLayout.LayoutParams WinnerTagBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.ivWinnerTagBottom).getLayoutParams();
-        WinnerTagBottomParams.width = (int) (WinnerTagBottomheightSize * 50 / 34);
+        WinnerTagBottomParams.width = WinnerTagBottomheightSize * 50 / 34;
         WinnerTagBottomParams.height = WinnerTagBottomheightSize;
         // The negative margins pull the tag up and left so it overlaps the container's corner.
         // Java integer division truncates toward zero, so a size of 50 gives 50*-18/34 = -26, not
         // -27.
-        WinnerTagBottomParams.topMargin = (int) (WinnerTagBottomheightSize * -18 / 34);
-        WinnerTagBottomParams.leftMargin = (int) (WinnerTagBottomheightSize * -3 / 34);
+        WinnerTagBottomParams.topMargin = WinnerTagBottomheightSize * -18 / 34;
+        WinnerTagBottomParams.leftMargin = WinnerTagBottomheightSize * -3 / 34;
 
-        int IconorheightSize = scaleHeight(27);
+        int handBottomSize = scaleHeight(27);
 
-        FrameLayout.LayoutParams IcononParams = (FrameLayout.LayoutParams) findViewById(R.id.tvUserHandBottom).getLayoutParams();
-        IcononParams.height = IconorheightSize;
-        IcononParams.width = IconorheightSize;
-        IcononParams.rightMargin = (int) (IconorheightSize * -4 / 27);
+        FrameLayout.LayoutParams handBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.tvUserHandBottom).getLayoutParams();
+        handBottomParams.height = handBottomSize;
+        handBottomParams.width = handBottomSize;
+        handBottomParams.rightMargin = handBottomSize * -4 / 27;
 
-        int DealerMainheightSize = scaleHeight(20);
+        int dealerBottomSize = scaleHeight(20);
 
 
-        FrameLayout.LayoutParams DealerMainParams = (FrameLayout.LayoutParams) findViewById(R.id.ivDealerIconBottom).getLayoutParams();
-        DealerMainParams.width = DealerMainheightSize;
-        DealerMainParams.height = DealerMainheightSize;
+        FrameLayout.LayoutParams dealerBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.ivDealerIconBottom).getLayoutParams();
+        dealerBottomParams.width = dealerBottomSize;
+        dealerBottomParams.height = dealerBottomSize;
         // The dealer icon is pushed 6.5 of its own widths (130/20) away from the right edge.
-        DealerMainParams.rightMargin = (int) (DealerMainheightSize * 130 / 20);
-        DealerMainParams.bottomMargin = (int) (DealerMainheightSize * 3 / 20);
+        dealerBottomParams.rightMargin = dealerBottomSize * 130 / 20;
+        dealerBottomParams.bottomMargin = dealerBottomSize * 3 / 20;
 
 
         int imgheightSize = scaleHeight(43);
@@ -3621,34 +3621,34 @@ public class PlayingActivity extends BaseActivity implements
         FrameLayout.LayoutParams ivImageBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.ivUserPicBottom).getLayoutParams();
         ivImageBottomParams.height = imgheightSize;
         ivImageBottomParams.width = imgheightSize;
-        ivImageBottomParams.bottomMargin = (int) (imgheightSize * 6 / 43);
+        ivImageBottomParams.bottomMargin = imgheightSize * 6 / 43;
 
         int TurnLottiBottomheightSize = scaleHeight(67);
 
         FrameLayout.LayoutParams TurnLottiBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.TurnlottieBottom).getLayoutParams();
         TurnLottiBottomParams.height = TurnLottiBottomheightSize;
         TurnLottiBottomParams.width = TurnLottiBottomheightSize;
-        TurnLottiBottomParams.bottomMargin = (int) (TurnLottiBottomheightSize * -6 / 67);
+        TurnLottiBottomParams.bottomMargin = TurnLottiBottomheightSize * -6 / 67;
 
         int WinLottiBottomheightSize = scaleHeight(72);
 
         FrameLayout.LayoutParams WinLottiBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.lotttiWinBottom).getLayoutParams();
-        WinLottiBottomParams.width = (int) (WinLottiBottomheightSize * 117 / 72);
-        WinLottiBottomParams.bottomMargin = (int) (WinLottiBottomheightSize * -16 / 72);
+        WinLottiBottomParams.width = WinLottiBottomheightSize * 117 / 72;
+        WinLottiBottomParams.bottomMargin = WinLottiBottomheightSize * -16 / 72;
         WinLottiBottomParams.height = WinLottiBottomheightSize;
 
         int txtWinLottiBottomSize = scaleHeight(15);
 
         FrameLayout.LayoutParams txtWinLottiBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.txtWinBottom).getLayoutParams();
-        txtWinLottiBottomParams.width = (int) (txtWinLottiBottomSize * 65 / 15);
+        txtWinLottiBottomParams.width = txtWinLottiBottomSize * 65 / 15;
         txtWinLottiBottomParams.height = txtWinLottiBottomSize;
 
 
-        int Cell1SizeBottom = scaleHeight(55);
+        int profileBadgeSize = scaleHeight(55);
 
-        FrameLayout.LayoutParams Cell1SizeBottomParams = (FrameLayout.LayoutParams) findViewById(R.id.UserCellBottom).getLayoutParams();
-        Cell1SizeBottomParams.height = Cell1SizeBottom;
-        Cell1SizeBottomParams.width = Cell1SizeBottom;
+        FrameLayout.LayoutParams profileBadgeParams = (FrameLayout.LayoutParams) findViewById(R.id.UserCellBottom).getLayoutParams();
+        profileBadgeParams.height = profileBadgeSize;
+        profileBadgeParams.width = profileBadgeSize;
 
         //End User Bottom
         //Start Layout Top
@@ -3657,9 +3657,9 @@ public class PlayingActivity extends BaseActivity implements
 
         FrameLayout.LayoutParams UserTopParams = (FrameLayout.LayoutParams) findViewById(R.id.frmTopUserContainer).getLayoutParams();
         UserTopParams.height = TopheightSize;
-        UserTopParams.width = (int) (TopheightSize * 67 / 71);
+        UserTopParams.width = TopheightSize * 67 / 71;
         // The top seat is lifted by 130/71 of its own height. A size of 142 gives a margin of 260.
-        UserTopParams.bottomMargin = (int) (TopheightSize * 130 / 71);
+        UserTopParams.bottomMargin = TopheightSize * 130 / 71;
 
         int ivUserPicTopheightSize = scaleHeight(49);
 
@@ -3668,14 +3668,14 @@ public class PlayingActivity extends BaseActivity implements
         ivUserPicTopParams.width = ivUserPicTopheightSize;
         // This ratio divides the 49-unit picture size by 71, not 49. A size of 98 gives a margin
         // of 98*8/71 = 11.
-        ivUserPicTopParams.bottomMargin = (int) (ivUserPicTopheightSize * 8 / 71);
+        ivUserPicTopParams.bottomMargin = ivUserPicTopheightSize * 8 / 71;
 
         int TurnLottiTopheightSize = scaleHeight(72);
 
         FrameLayout.LayoutParams TurnLottiTopParams = (FrameLayout.LayoutParams) findViewById(R.id.TurnlottieTop).getLayoutParams();
         TurnLottiTopParams.height = TurnLottiTopheightSize;
         TurnLottiTopParams.width = TurnLottiTopheightSize;
-        TurnLottiTopParams.bottomMargin = (int) (TurnLottiTopheightSize * 7 / 72);
+        TurnLottiTopParams.bottomMargin = TurnLottiTopheightSize * 7 / 72;
         // The .5f makes this float arithmetic before the cast. The margin stays 0 until the size
         // reaches 144, where 144*0.5/72 = 1.
         TurnLottiTopParams.rightMargin = (int) (TurnLottiTopheightSize * .5f / 72);
@@ -3697,20 +3697,20 @@ public class PlayingActivity extends BaseActivity implements
         txtWinLottiTopParams.height = txtWinLottiTopSize;
 
 
-        int NameheightSize = scaleHeight(22);
+        int nameTopSize = scaleHeight(22);
 
-        FrameLayout.LayoutParams NameonParams = (FrameLayout.LayoutParams) findViewById(R.id.linNameT).getLayoutParams();
-        NameonParams.height = NameheightSize;
-        NameonParams.width = (int) (NameheightSize * 59 / 22);
-        NameonParams.topMargin = (int) (NameheightSize * 19 / 22);
+        FrameLayout.LayoutParams nameTopParams = (FrameLayout.LayoutParams) findViewById(R.id.linNameT).getLayoutParams();
+        nameTopParams.height = nameTopSize;
+        nameTopParams.width = nameTopSize * 59 / 22;
+        nameTopParams.topMargin = nameTopSize * 19 / 22;
 
-        int IconTopheightSize = scaleHeight(27);
+        int handTopSize = scaleHeight(27);
 
-        FrameLayout.LayoutParams IconTopParams = (FrameLayout.LayoutParams) findViewById(R.id.tvUserHandTop).getLayoutParams();
-        IconTopParams.height = IconTopheightSize;
-        IconTopParams.width = IconTopheightSize;
-        IconTopParams.rightMargin = (int) (IconTopheightSize * -7 / 27);
-        IconTopParams.topMargin = (int) (IconTopheightSize * 7 / 27);
+        FrameLayout.LayoutParams handTopParams = (FrameLayout.LayoutParams) findViewById(R.id.tvUserHandTop).getLayoutParams();
+        handTopParams.height = handTopSize;
+        handTopParams.width = handTopSize;
+        handTopParams.rightMargin = handTopSize * -7 / 27;
+        handTopParams.topMargin = handTopSize * 7 / 27;
 
 
         int DealerIconTopheightSize = scaleHeight(20);
@@ -3718,16 +3718,16 @@ public class PlayingActivity extends BaseActivity implements
         FrameLayout.LayoutParams DealerIconTopParams = (FrameLayout.LayoutParams) findViewById(R.id.ivDealerIconTop).getLayoutParams();
         DealerIconTopParams.height = DealerIconTopheightSize;
         DealerIconTopParams.width = DealerIconTopheightSize;
-        DealerIconTopParams.leftMargin = (int) (DealerIconTopheightSize * -25 / 20);
-        DealerIconTopParams.bottomMargin = (int) (DealerIconTopheightSize * 5 / 20);
+        DealerIconTopParams.leftMargin = DealerIconTopheightSize * -25 / 20;
+        DealerIconTopParams.bottomMargin = DealerIconTopheightSize * 5 / 20;
 
         int TopWinnerheightSize = scaleHeight(34);
 
         FrameLayout.LayoutParams TopWinnerParams = (FrameLayout.LayoutParams) findViewById(R.id.ivWinnerTagTop).getLayoutParams();
-        TopWinnerParams.width = (int) (TopWinnerheightSize * 50 / 34);
+        TopWinnerParams.width = TopWinnerheightSize * 50 / 34;
         TopWinnerParams.height = TopWinnerheightSize;
-        TopWinnerParams.leftMargin = (int) (TopWinnerheightSize * -3 / 34);
-        TopWinnerParams.topMargin = (int) (TopWinnerheightSize * -18 / 34);
+        TopWinnerParams.leftMargin = TopWinnerheightSize * -3 / 34;
+        TopWinnerParams.topMargin = TopWinnerheightSize * -18 / 34;
         //End Layout User Top
         //Start Layout Right
         int RightheightSize = scaleHeight(71);
@@ -3740,22 +3740,22 @@ public class PlayingActivity extends BaseActivity implements
         // centre.
         FrameLayout.LayoutParams UserRightParams = (FrameLayout.LayoutParams) findViewById(R.id.frmRightUserContainer).getLayoutParams();
         UserRightParams.height = RightheightSize;
-        UserRightParams.width = (int) (RightheightSize * 67 / 71);
-        UserRightParams.bottomMargin = (int) (RightheightSize * 40 / 71);
-        UserRightParams.leftMargin = (int) (RightheightSize * 285 / 71);
+        UserRightParams.width = RightheightSize * 67 / 71;
+        UserRightParams.bottomMargin = RightheightSize * 40 / 71;
+        UserRightParams.leftMargin = RightheightSize * 285 / 71;
         int ivUserPicRightheightSize = scaleHeight(49);
 
         FrameLayout.LayoutParams ivUserPicRightParams = (FrameLayout.LayoutParams) findViewById(R.id.ivUserPicRight).getLayoutParams();
         ivUserPicRightParams.height = ivUserPicRightheightSize;
         ivUserPicRightParams.width = ivUserPicRightheightSize;
-        ivUserPicRightParams.bottomMargin = (int) (ivUserPicRightheightSize * 8 / 71);
+        ivUserPicRightParams.bottomMargin = ivUserPicRightheightSize * 8 / 71;
 
         int TurnLottiRightheightSize = scaleHeight(72);
 
         FrameLayout.LayoutParams TurnLottiRightParams = (FrameLayout.LayoutParams) findViewById(R.id.TurnlottieRight).getLayoutParams();
         TurnLottiRightParams.height = TurnLottiRightheightSize;
         TurnLottiRightParams.width = TurnLottiRightheightSize;
-        TurnLottiRightParams.bottomMargin = (int) (TurnLottiRightheightSize * 7 / 72);
+        TurnLottiRightParams.bottomMargin = TurnLottiRightheightSize * 7 / 72;
         TurnLottiRightParams.rightMargin = (int) (TurnLottiRightheightSize * .5f / 72);
 
         int WinLottiRightheightSize = scaleHeight(77);
@@ -3774,36 +3774,36 @@ public class PlayingActivity extends BaseActivity implements
 
         int NameRightheightSize = scaleHeight(22);
 
-        FrameLayout.LayoutParams NameRightonParams = (FrameLayout.LayoutParams) findViewById(R.id.linNameR).getLayoutParams();
-        NameRightonParams.height = NameRightheightSize;
-        NameRightonParams.width = (int) (NameRightheightSize * 59 / 22);
-        NameRightonParams.topMargin = (int) (NameRightheightSize * 19 / 22);
+        FrameLayout.LayoutParams nameRightParams = (FrameLayout.LayoutParams) findViewById(R.id.linNameR).getLayoutParams();
+        nameRightParams.height = NameRightheightSize;
+        nameRightParams.width = NameRightheightSize * 59 / 22;
+        nameRightParams.topMargin = NameRightheightSize * 19 / 22;
 
         int IconHandRightheightSize = scaleHeight(27);
 
         FrameLayout.LayoutParams IconHandRightParams = (FrameLayout.LayoutParams) findViewById(R.id.tvUserHandRight).getLayoutParams();
         IconHandRightParams.height = IconHandRightheightSize;
         IconHandRightParams.width = IconHandRightheightSize;
-        IconHandRightParams.rightMargin = (int) (IconHandRightheightSize * -7 / 27);
-        IconHandRightParams.topMargin = (int) (IconHandRightheightSize * 7 / 27);
+        IconHandRightParams.rightMargin = IconHandRightheightSize * -7 / 27;
+        IconHandRightParams.topMargin = IconHandRightheightSize * 7 / 27;
 
-        int IconRightheightSize = scaleHeight(20);
+        int dealerRightSize = scaleHeight(20);
 
-        FrameLayout.LayoutParams IconRightParams = (FrameLayout.LayoutParams) findViewById(R.id.ivDealerIconRight).getLayoutParams();
-        IconRightParams.height = IconRightheightSize;
-        IconRightParams.width = IconRightheightSize;
+        FrameLayout.LayoutParams dealerRightParams = (FrameLayout.LayoutParams) findViewById(R.id.ivDealerIconRight).getLayoutParams();
+        dealerRightParams.height = dealerRightSize;
+        dealerRightParams.width = dealerRightSize;
         // The top and right dealer icons shift with a negative leftMargin. The left seat's icon
         // uses a negative rightMargin instead.
-        IconRightParams.leftMargin = (int) (IconRightheightSize * -25 / 20);
-        IconRightParams.bottomMargin = (int) (IconRightheightSize * 5 / 20);
+        dealerRightParams.leftMargin = dealerRightSize * -25 / 20;
+        dealerRightParams.bottomMargin = dealerRightSize * 5 / 20;
 
         int RightWinnerheightSize = scaleHeight(34);
 
         FrameLayout.LayoutParams RightWinnerParams = (FrameLayout.LayoutParams) findViewById(R.id.ivWinnerTagRight).getLayoutParams();
-        RightWinnerParams.width = (int) (RightWinnerheightSize * 50 / 34);
+        RightWinnerParams.width = RightWinnerheightSize * 50 / 34;
         RightWinnerParams.height = RightWinnerheightSize;
-        RightWinnerParams.leftMargin = (int) (RightWinnerheightSize * -3 / 34);
-        RightWinnerParams.topMargin = (int) (RightWinnerheightSize * -18 / 34);
+        RightWinnerParams.leftMargin = RightWinnerheightSize * -3 / 34;
+        RightWinnerParams.topMargin = RightWinnerheightSize * -18 / 34;
         //End Layout User Right
         //Start Layout Left
         int LeftheightSize = scaleHeight(71);
@@ -3814,22 +3814,22 @@ public class PlayingActivity extends BaseActivity implements
         // lopsided.
         FrameLayout.LayoutParams UserLeftParams = (FrameLayout.LayoutParams) findViewById(R.id.frmLeftUserContainer).getLayoutParams();
         UserLeftParams.height = LeftheightSize;
-        UserLeftParams.width = (int) (LeftheightSize * 67 / 71);
-        UserLeftParams.bottomMargin = (int) (LeftheightSize * 40 / 71);
-        UserLeftParams.rightMargin = (int) (LeftheightSize * 285 / 71);
+        UserLeftParams.width = LeftheightSize * 67 / 71;
+        UserLeftParams.bottomMargin = LeftheightSize * 40 / 71;
+        UserLeftParams.rightMargin = LeftheightSize * 285 / 71;
         int ivUserPicLeftheightSize = scaleHeight(49);
 
         FrameLayout.LayoutParams ivUserPicLeftParams = (FrameLayout.LayoutParams) findViewById(R.id.ivUserPicLeft).getLayoutParams();
         ivUserPicLeftParams.height = ivUserPicLeftheightSize;
         ivUserPicLeftParams.width = ivUserPicLeftheightSize;
-        ivUserPicLeftParams.bottomMargin = (int) (ivUserPicLeftheightSize * 8 / 71);
+        ivUserPicLeftParams.bottomMargin = ivUserPicLeftheightSize * 8 / 71;
 
         int TurnLottiLeftheightSize = scaleHeight(72);
 
         FrameLayout.LayoutParams TurnLottiLeftParams = (FrameLayout.LayoutParams) findViewById(R.id.TurnlottieLeft).getLayoutParams();
         TurnLottiLeftParams.height = TurnLottiLeftheightSize;
         TurnLottiLeftParams.width = TurnLottiLeftheightSize;
-        TurnLottiLeftParams.bottomMargin = (int) (TurnLottiLeftheightSize * 7 / 72);
+        TurnLottiLeftParams.bottomMargin = TurnLottiLeftheightSize * 7 / 72;
         TurnLottiLeftParams.rightMargin = (int) (TurnLottiLeftheightSize * .5f / 72);
 
 
@@ -3849,45 +3849,45 @@ public class PlayingActivity extends BaseActivity implements
 
         int NameLeftheightSize = scaleHeight(22);
 
-        FrameLayout.LayoutParams NameLeftonParams = (FrameLayout.LayoutParams) findViewById(R.id.linNameL).getLayoutParams();
-        NameLeftonParams.height = NameLeftheightSize;
-        NameLeftonParams.width = (int) (NameLeftheightSize * 59 / 22);
-        NameLeftonParams.topMargin = (int) (NameLeftheightSize * 19 / 22);
+        FrameLayout.LayoutParams nameLeftParams = (FrameLayout.LayoutParams) findViewById(R.id.linNameL).getLayoutParams();
+        nameLeftParams.height = NameLeftheightSize;
+        nameLeftParams.width = NameLeftheightSize * 59 / 22;
+        nameLeftParams.topMargin = NameLeftheightSize * 19 / 22;
 
-        int IconLeftheightSize = scaleHeight(27);
+        int handLeftSize = scaleHeight(27);
 
-        FrameLayout.LayoutParams IconLeftonParams = (FrameLayout.LayoutParams) findViewById(R.id.tvUserHandLeft).getLayoutParams();
-        IconLeftonParams.height = IconLeftheightSize;
-        IconLeftonParams.width = IconLeftheightSize;
-        IconLeftonParams.rightMargin = (int) (IconLeftheightSize * -7 / 27);
-        IconLeftonParams.topMargin = (int) (IconLeftheightSize * 7 / 27);
+        FrameLayout.LayoutParams handLeftParams = (FrameLayout.LayoutParams) findViewById(R.id.tvUserHandLeft).getLayoutParams();
+        handLeftParams.height = handLeftSize;
+        handLeftParams.width = handLeftSize;
+        handLeftParams.rightMargin = handLeftSize * -7 / 27;
+        handLeftParams.topMargin = handLeftSize * 7 / 27;
 
-        int IconLftheightSize = scaleHeight(20);
+        int dealerLeftSize = scaleHeight(20);
 
-        FrameLayout.LayoutParams IconLftParams = (FrameLayout.LayoutParams) findViewById(R.id.ivDealerIconLeft).getLayoutParams();
-        IconLftParams.height = IconLftheightSize;
-        IconLftParams.width = IconLftheightSize;
+        FrameLayout.LayoutParams dealerLeftParams = (FrameLayout.LayoutParams) findViewById(R.id.ivDealerIconLeft).getLayoutParams();
+        dealerLeftParams.height = dealerLeftSize;
+        dealerLeftParams.width = dealerLeftSize;
         // This is the mirror of the right seat's negative leftMargin.
-        IconLftParams.rightMargin = (int) (IconLftheightSize * -25 / 20);
-        IconLftParams.bottomMargin = (int) (IconLftheightSize * 5 / 20);
+        dealerLeftParams.rightMargin = dealerLeftSize * -25 / 20;
+        dealerLeftParams.bottomMargin = dealerLeftSize * 5 / 20;
 
 
 
         int LeftWinnerheightSize = scaleHeight(34);
 
         FrameLayout.LayoutParams LeftWinnerParams = (FrameLayout.LayoutParams) findViewById(R.id.ivWinnerTagLeft).getLayoutParams();
-        LeftWinnerParams.width = (int) (LeftWinnerheightSize * 50 / 34);
+        LeftWinnerParams.width = LeftWinnerheightSize * 50 / 34;
         LeftWinnerParams.height = LeftWinnerheightSize;
-        LeftWinnerParams.leftMargin = (int) (LeftWinnerheightSize * -3 / 34);
-        LeftWinnerParams.topMargin = (int) (LeftWinnerheightSize * -18 / 34);
+        LeftWinnerParams.leftMargin = LeftWinnerheightSize * -3 / 34;
+        LeftWinnerParams.topMargin = LeftWinnerheightSize * -18 / 34;
         //End Layout User Leeft
         //Start Layout Buy Coins
         int WidthBuySize = scaleHeight(33);
 
         FrameLayout.LayoutParams BuyParams = (FrameLayout.LayoutParams) findViewById(R.id.ivBuyCoins).getLayoutParams();
-        BuyParams.width = (int) (WidthBuySize * 95 / 33);
-        BuyParams.rightMargin = (int) (WidthBuySize * 125 / 33);
-        BuyParams.topMargin = (int) (WidthBuySize * 10 / 33);
+        BuyParams.width = WidthBuySize * 95 / 33;
+        BuyParams.rightMargin = WidthBuySize * 125 / 33;
+        BuyParams.topMargin = WidthBuySize * 10 / 33;
         BuyParams.height = WidthBuySize;
         //END Layout Buy Coins
 
@@ -3895,47 +3895,47 @@ public class PlayingActivity extends BaseActivity implements
         int frmRoundDetailsheightSize = scaleHeight(62);
 
         FrameLayout.LayoutParams frmRoundDetailsParams = (FrameLayout.LayoutParams) findViewById(R.id.frmRoundDetails).getLayoutParams();
-        frmRoundDetailsParams.width = (int) (frmRoundDetailsheightSize * 120 / 62);
+        frmRoundDetailsParams.width = frmRoundDetailsheightSize * 120 / 62;
         // The chained assignment gives the top, right and left margins the same value. A size of
         // 124 gives 10 for each.
-        frmRoundDetailsParams.topMargin = frmRoundDetailsParams.rightMargin = frmRoundDetailsParams.leftMargin = (int) (frmRoundDetailsheightSize * 5 / 62);
-        frmRoundDetailsParams.height = (int) (frmRoundDetailsheightSize);
+        frmRoundDetailsParams.topMargin = frmRoundDetailsParams.rightMargin = frmRoundDetailsParams.leftMargin = frmRoundDetailsheightSize * 5 / 62;
+        frmRoundDetailsParams.height = frmRoundDetailsheightSize;
 
         findViewById(R.id.frmRoundDetails).setPadding(0, scaleHeight(3), scaleHeight(2), scaleHeight(5));
 
         //End Layout Round Details
         //Start Layout llActionButtons
-        FrameLayout.LayoutParams LparamsAction = (FrameLayout.LayoutParams) findViewById(R.id.llActionButtons).getLayoutParams();
+        FrameLayout.LayoutParams actionButtonsParams = (FrameLayout.LayoutParams) findViewById(R.id.llActionButtons).getLayoutParams();
         // Top and left margins are both set to the same scaled 4 units.
-        LparamsAction.topMargin = LparamsAction.leftMargin = scaleHeight(4);
+        actionButtonsParams.topMargin = actionButtonsParams.leftMargin = scaleHeight(4);
 
 
         // One size is shared by all four action buttons so they stay equal squares. Each also gets
         // a left margin of 8/45 of that size.
-        int LblBack = scaleHeight(45);
+        int actionButtonSize = scaleHeight(45);
 
 
 
-        LinearLayout.LayoutParams LparamsBack = (LinearLayout.LayoutParams) findViewById(R.id.btnBack).getLayoutParams();
-        LparamsBack.height = LblBack;
-        LparamsBack.width = LblBack;
-        LparamsBack.leftMargin = (int) (LblBack * 8 / 45);
+        LinearLayout.LayoutParams btnBackParams = (LinearLayout.LayoutParams) findViewById(R.id.btnBack).getLayoutParams();
+        btnBackParams.height = actionButtonSize;
+        btnBackParams.width = actionButtonSize;
+        btnBackParams.leftMargin = actionButtonSize * 8 / 45;
         //Scoreboard
         LinearLayout.LayoutParams btnScoreboardParams = (LinearLayout.LayoutParams) findViewById(R.id.btnScoreboard).getLayoutParams();
-        btnScoreboardParams.height = LblBack;
-        btnScoreboardParams.width = LblBack;
-        btnScoreboardParams.leftMargin = (int) (LblBack * 8 / 45);
+        btnScoreboardParams.height = actionButtonSize;
+        btnScoreboardParams.width = actionButtonSize;
+        btnScoreboardParams.leftMargin = actionButtonSize * 8 / 45;
         //History
         LinearLayout.LayoutParams btnHistoryParams = (LinearLayout.LayoutParams) findViewById(R.id.btnHistory).getLayoutParams();
-        btnHistoryParams.height = LblBack;
-        btnHistoryParams.width = LblBack;
-        btnHistoryParams.leftMargin = (int) (LblBack * 8 / 45);
+        btnHistoryParams.height = actionButtonSize;
+        btnHistoryParams.width = actionButtonSize;
+        btnHistoryParams.leftMargin = actionButtonSize * 8 / 45;
 
 
         LinearLayout.LayoutParams btncardsParams = (LinearLayout.LayoutParams) findViewById(R.id.btncardsHistory).getLayoutParams();
-        btncardsParams.height = LblBack;
-        btncardsParams.width = LblBack;
-        btncardsParams.leftMargin = (int) (LblBack * 8 / 45);
+        btncardsParams.height = actionButtonSize;
+        btncardsParams.width = actionButtonSize;
+        btncardsParams.leftMargin = actionButtonSize * 8 / 45;
         //En ActionButtons
 
         //Start Layout SettingPopup
@@ -3943,68 +3943,68 @@ public class PlayingActivity extends BaseActivity implements
 
         // The popup keeps a 245:312 aspect. A height of 624 gives a width of 490.
         FrameLayout.LayoutParams SettingPopupsizeParams = (FrameLayout.LayoutParams) findViewById(R.id.SettingPopup).getLayoutParams();
-        SettingPopupsizeParams.width = (int) (SettingPopupsizeSize * 245 / 312);
-        SettingPopupsizeParams.leftMargin = (int) (SettingPopupsizeSize * 5 / 312);
-        SettingPopupsizeParams.topMargin = (int) (SettingPopupsizeSize * 15 / 312);
+        SettingPopupsizeParams.width = SettingPopupsizeSize * 245 / 312;
+        SettingPopupsizeParams.leftMargin = SettingPopupsizeSize * 5 / 312;
+        SettingPopupsizeParams.topMargin = SettingPopupsizeSize * 15 / 312;
         SettingPopupsizeParams.height = SettingPopupsizeSize;
 
         //start leav Table
         int LeavTableSize = scaleHeight(47);
 
         LinearLayout.LayoutParams LeavTableParams = (LinearLayout.LayoutParams) findViewById(R.id.LeaveTable).getLayoutParams();
-        LeavTableParams.width = (int) (LeavTableSize * 210 / 47);
-        LeavTableParams.topMargin = (int) (LeavTableSize * 30 / 47);
+        LeavTableParams.width = LeavTableSize * 210 / 47;
+        LeavTableParams.topMargin = LeavTableSize * 30 / 47;
         LeavTableParams.height = LeavTableSize;
         //start sep leav Table
-        int etLtSize = scaleHeight(15);
+        int separatorSize = scaleHeight(15);
 
-        // Both separators share etLtSize and the 220:15 width ratio. Only the second gets a
+        // Both separators share separatorSize and the 220:15 width ratio. Only the second gets a
         // negative bottom margin.
-        LinearLayout.LayoutParams secParams = (LinearLayout.LayoutParams) findViewById(R.id.sep1).getLayoutParams();
-        secParams.width = (int) (etLtSize * 220 / 15);
-        secParams.height = etLtSize;
+        LinearLayout.LayoutParams firstSeparatorParams = (LinearLayout.LayoutParams) findViewById(R.id.sep1).getLayoutParams();
+        firstSeparatorParams.width = separatorSize * 220 / 15;
+        firstSeparatorParams.height = separatorSize;
 
-        LinearLayout.LayoutParams secondLtParams = (LinearLayout.LayoutParams) findViewById(R.id.sep2).getLayoutParams();
-        secondLtParams.width = (int) (etLtSize * 220 / 15);
-        secondLtParams.bottomMargin = (int) (etLtSize * -10 / 15);
-        secondLtParams.height = etLtSize;
+        LinearLayout.LayoutParams secondSeparatorParams = (LinearLayout.LayoutParams) findViewById(R.id.sep2).getLayoutParams();
+        secondSeparatorParams.width = separatorSize * 220 / 15;
+        secondSeparatorParams.bottomMargin = separatorSize * -10 / 15;
+        secondSeparatorParams.height = separatorSize;
 
         int VibThrSize = scaleHeight(36);
         //VibrationCheck
         LinearLayout.LayoutParams VibParams = (LinearLayout.LayoutParams) findViewById(R.id.VibrationCheck).getLayoutParams();
-        VibParams.width = (int) (VibThrSize * 80 / 36);
+        VibParams.width = VibThrSize * 80 / 36;
 
         VibParams.height = VibThrSize;
 
         int SoundThrSize = scaleHeight(36);
         //SoundCheck
         LinearLayout.LayoutParams SoundParams = (LinearLayout.LayoutParams) findViewById(R.id.SoundCheck).getLayoutParams();
-        SoundParams.width = (int) (SoundThrSize * 80 / 36);
+        SoundParams.width = SoundThrSize * 80 / 36;
         SoundParams.height = SoundThrSize;
 
 
-        int SoundFRSize = scaleHeight(65);
+        int tableFrameSize = scaleHeight(65);
 
         // All four frames share one size. frameTable1 and frameTable2 overlap the next row by 9/65
         // of it, frameTable3 and frameTable4 by 7/65.
-        LinearLayout.LayoutParams F1Params = (LinearLayout.LayoutParams) findViewById(R.id.frameTable1).getLayoutParams();
-        F1Params.width = (int) (SoundFRSize * 95 / 65);
-        F1Params.bottomMargin = (int) (SoundFRSize * -9 / 65);
-        F1Params.height = SoundFRSize;
+        LinearLayout.LayoutParams frameTable1Params = (LinearLayout.LayoutParams) findViewById(R.id.frameTable1).getLayoutParams();
+        frameTable1Params.width = tableFrameSize * 95 / 65;
+        frameTable1Params.bottomMargin = tableFrameSize * -9 / 65;
+        frameTable1Params.height = tableFrameSize;
 
-        LinearLayout.LayoutParams F2Params = (LinearLayout.LayoutParams) findViewById(R.id.frameTable2).getLayoutParams();
-        F2Params.width = (int) (SoundFRSize * 95 / 65);
-        F2Params.bottomMargin = (int) (SoundFRSize * -9 / 65);
-        F2Params.height = SoundFRSize;
+        LinearLayout.LayoutParams frameTable2Params = (LinearLayout.LayoutParams) findViewById(R.id.frameTable2).getLayoutParams();
+        frameTable2Params.width = tableFrameSize * 95 / 65;
+        frameTable2Params.bottomMargin = tableFrameSize * -9 / 65;
+        frameTable2Params.height = tableFrameSize;
 
-        LinearLayout.LayoutParams F3Params = (LinearLayout.LayoutParams) findViewById(R.id.frameTable3).getLayoutParams();
-        F3Params.width = (int) (SoundFRSize * 95 / 65);
-        F3Params.bottomMargin = (int) (SoundFRSize * -7 / 65);
-        F3Params.height = SoundFRSize;
-        LinearLayout.LayoutParams F4Params = (LinearLayout.LayoutParams) findViewById(R.id.frameTable4).getLayoutParams();
-        F4Params.width = (int) (SoundFRSize * 95 / 65);
-        F4Params.bottomMargin = (int) (SoundFRSize * -7 / 65);
-        F4Params.height = SoundFRSize;
+        LinearLayout.LayoutParams frameTable3Params = (LinearLayout.LayoutParams) findViewById(R.id.frameTable3).getLayoutParams();
+        frameTable3Params.width = tableFrameSize * 95 / 65;
+        frameTable3Params.bottomMargin = tableFrameSize * -7 / 65;
+        frameTable3Params.height = tableFrameSize;
+        LinearLayout.LayoutParams frameTable4Params = (LinearLayout.LayoutParams) findViewById(R.id.frameTable4).getLayoutParams();
+        frameTable4Params.width = tableFrameSize * 95 / 65;
+        frameTable4Params.bottomMargin = tableFrameSize * -7 / 65;
+        frameTable4Params.height = tableFrameSize;
 
 
         //End Layout SettingPopup
@@ -4020,20 +4020,20 @@ public class PlayingActivity extends BaseActivity implements
         FrameLayout.LayoutParams centerCardsTotalContainerMainParams = (FrameLayout.LayoutParams) findViewById(R.id.frmCenterCardCotainer_main).getLayoutParams();
         centerCardsTotalContainerMainParams.height = CenterCardsTotalContainerMainHeightSize;
 
-        centerCardsTotalContainerMainParams.bottomMargin = (int) (CenterCardsTotalContainerMainHeightSize * 34 / 185);
+        centerCardsTotalContainerMainParams.bottomMargin = CenterCardsTotalContainerMainHeightSize * 34 / 185;
 
         int CenterCardsTotalContainerHeightSize = scaleHeight(168);
         FrameLayout.LayoutParams centerCardsTotalContainerParams = (FrameLayout.LayoutParams) findViewById(R.id.frmCenterCardCotainer).getLayoutParams();
-        centerCardsTotalContainerParams.width = (int) (CenterCardsTotalContainerHeightSize * 280 / 168);
+        centerCardsTotalContainerParams.width = CenterCardsTotalContainerHeightSize * 280 / 168;
         centerCardsTotalContainerParams.height = CenterCardsTotalContainerHeightSize;
 
         FrameLayout.LayoutParams tvTitleTCContainerParams = (FrameLayout.LayoutParams) findViewById(R.id.tvTitleTCContainer).getLayoutParams();
         tvTitleTCContainerParams.topMargin = scaleHeight(5);
 
-        int cardTitle = scaleHeight(45);
-        FrameLayout.LayoutParams cardTitleCDparams = (FrameLayout.LayoutParams) findViewById(R.id.btnPush).getLayoutParams();
-        cardTitleCDparams.width = cardTitle * 100 / 45;
-        cardTitleCDparams.height = cardTitle;
+        int btnPassSize = scaleHeight(45);
+        FrameLayout.LayoutParams btnPassParams = (FrameLayout.LayoutParams) findViewById(R.id.btnPush).getLayoutParams();
+        btnPassParams.width = btnPassSize * 100 / 45;
+        btnPassParams.height = btnPassSize;
 
         int centerCardSlotSize = scaleHeight(90);
 
@@ -4041,37 +4041,37 @@ public class PlayingActivity extends BaseActivity implements
         // card lands exactly on its background. Slot 1 is offset with rightMargin and slot 3 with
         // leftMargin by the same amount, and slot 2 stays centred. A slot size of 180 gives a
         // width of 140, a bottom margin of 78 and a side offset of 160.
-        int width = (int) (centerCardSlotSize * 70 / 90);
-        int bottomCenterMargin = (int) (centerCardSlotSize * 39 / 90);
-        int sideCenterMargin = (int) (centerCardSlotSize * 80 / 90);
+        int slotWidth = centerCardSlotSize * 70 / 90;
+        int bottomCenterMargin = centerCardSlotSize * 39 / 90;
+        int sideCenterMargin = centerCardSlotSize * 80 / 90;
 
 
 
         // This must match ivCentercard1's width, margins and height below, or the card and its
         // background drift apart.
         FrameLayout.LayoutParams centerCard1BackgroundParams = (FrameLayout.LayoutParams) findViewById(R.id.ivCentercard1background).getLayoutParams();
-        centerCard1BackgroundParams.width = width;
+        centerCard1BackgroundParams.width = slotWidth;
         centerCard1BackgroundParams.bottomMargin = bottomCenterMargin;
         centerCard1BackgroundParams.rightMargin = sideCenterMargin;
         centerCard1BackgroundParams.height = centerCardSlotSize;
 
 
         FrameLayout.LayoutParams centerCard2BackgroundParams = (FrameLayout.LayoutParams) findViewById(R.id.ivCentercard2background).getLayoutParams();
-        centerCard2BackgroundParams.width = width;
+        centerCard2BackgroundParams.width = slotWidth;
         centerCard2BackgroundParams.bottomMargin = bottomCenterMargin;
         centerCard2BackgroundParams.height = centerCardSlotSize;
 
 
 
         FrameLayout.LayoutParams centerCard3BackgroundParams = (FrameLayout.LayoutParams) findViewById(R.id.ivCentercard3background).getLayoutParams();
-        centerCard3BackgroundParams.width = width;
+        centerCard3BackgroundParams.width = slotWidth;
         centerCard3BackgroundParams.bottomMargin = bottomCenterMargin;
         centerCard3BackgroundParams.leftMargin = sideCenterMargin;
         centerCard3BackgroundParams.height = centerCardSlotSize;
 
 
         FrameLayout.LayoutParams centerCard1Params = (FrameLayout.LayoutParams) findViewById(R.id.ivCentercard1).getLayoutParams();
-        centerCard1Params.width = width;
+        centerCard1Params.width = slotWidth;
         centerCard1Params.bottomMargin = bottomCenterMargin;
         centerCard1Params.rightMargin = sideCenterMargin;
         centerCard1Params.height = centerCardSlotSize;
@@ -4081,7 +4081,7 @@ public class PlayingActivity extends BaseActivity implements
 
 
         FrameLayout.LayoutParams centerCard2Params = (FrameLayout.LayoutParams) findViewById(R.id.ivCentercard2).getLayoutParams();
-        centerCard2Params.width = width;
+        centerCard2Params.width = slotWidth;
         centerCard2Params.bottomMargin = bottomCenterMargin;
         centerCard2Params.height = centerCardSlotSize;
         findViewById(R.id.ivCentercard2).setPadding(scaleHeight(4), scaleHeight(4), scaleHeight(4), scaleHeight(4));
@@ -4089,7 +4089,7 @@ public class PlayingActivity extends BaseActivity implements
 
 
         FrameLayout.LayoutParams centerCard3Params = (FrameLayout.LayoutParams) findViewById(R.id.ivCentercard3).getLayoutParams();
-        centerCard3Params.width = width;
+        centerCard3Params.width = slotWidth;
         centerCard3Params.bottomMargin = bottomCenterMargin;
         centerCard3Params.leftMargin = sideCenterMargin;
         centerCard3Params.height = centerCardSlotSize;
@@ -4210,29 +4210,29 @@ public class PlayingActivity extends BaseActivity implements
         allCards = new ArrayList<Card>();
 
         List<String> list = new ArrayList<>(Arrays.asList(Card.CARD_CODES));
-        for (String str : list) {
+        for (String code : list) {
             Card card = new Card(this);
-            card.setCardCode(str);
+            card.setCardCode(code);
             card.setVisibility(View.GONE);
             allCards.add(card);
         }
-        ArrayList<Card> curr = new ArrayList<Card>();
-        curr.addAll(allCards);
-        Collections.shuffle(curr);
+        ArrayList<Card> shuffled = new ArrayList<Card>();
+        shuffled.addAll(allCards);
+        Collections.shuffle(shuffled);
 
         // Contiguous blocks of the shuffled copy are dealt as 0–12 bottom, 13–25 top, 26–38 right
         // and 39–51 left. This needs at least 52 entries in Card.CARD_CODES.
         for (int i = 0; i < 52 ; i++) {
             if (i < 13)
-                bottomCards.add(curr.get(i));
+                bottomCards.add(shuffled.get(i));
             else if (i < 26 && i >= 13)
-                topCards.add(curr.get(i));
+                topCards.add(shuffled.get(i));
             else if (i < 39 && i >= 26)
-                rightCards.add(curr.get(i));
+                rightCards.add(shuffled.get(i));
             else if ((i < 52 && i >= 39))
-                leftCards.add(curr.get(i));
+                leftCards.add(shuffled.get(i));
         }
-        curr.clear();
+        shuffled.clear();
 
         // Case numbers follow the seat order 0 bottom, 1 left, 2 top, 3 right, the same mapping
         // addCardToHand and showChipDelta use.
@@ -4444,8 +4444,8 @@ public class PlayingActivity extends BaseActivity implements
 
         // Index 1 is the move animation because it was added after fade. The chip update depends
         // on it, so that add order must stay.
-        Animation m = combo.getAnimations().get(1);
-        m.setAnimationListener(new Animation.AnimationListener() {
+        Animation moveAnim = combo.getAnimations().get(1);
+        moveAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
                 if( !amtWon ) {
@@ -4570,19 +4570,19 @@ public class PlayingActivity extends BaseActivity implements
     }
 
     /**
-     * suit is used both as the full card code and as the tag. A seat outside 0..3 leaves the card
+     * code is used both as the full card code and as the tag. A seat outside 0..3 leaves the card
      * attached to frmUserCards but in no hand.
      */
-    void addCardToHand(int seat, String suit) {
+    void addCardToHand(int seat, String code) {
         Card card = new Card(this);
-        card.setCardCode(suit);
+        card.setCardCode(code);
 
         if (card.getParent() == null)
             ((FrameLayout) findViewById(R.id.frmUserCards)).addView(card);
 
             card.refreshImage();
             card.setVisibility(View.GONE);
-            card.setTag(suit);
+            card.setTag(code);
 
         switch (seat) {
             case 0 :
@@ -4607,22 +4607,22 @@ public class PlayingActivity extends BaseActivity implements
 
     // Enables the cards the player may play now and greys out the rest.
     public void updateCardClickability() {
-        for (int mycards = 0; mycards < bottomCards.size(); mycards++) {
-            bottomCards.get(mycards).setClickable(false);
+        for (int index = 0; index < bottomCards.size(); index++) {
+            bottomCards.get(index).setClickable(false);
         }
 
-        // isstarter stays true when this seat leads or holds no card of the led suit. In either
+        // mayPlayAny stays true when this seat leads or holds no card of the led suit. In either
         // case every card is allowed unless the lead rule below applies.
-        boolean isstarter = true;
-        String topcardsuit = "";
+        boolean mayPlayAny = true;
+        String ledSuit = "";
         if (centerCards.size() > 0) {
             // resetTable makes centerCards a LinkedHashMap, so its first key is the first card
             // played and that card's suit is the led suit.
-            int t = centerCards.keySet().iterator().next();
-            topcardsuit = centerCards.get(t).getSuit();
+            int firstSeat = centerCards.keySet().iterator().next();
+            ledSuit = centerCards.get(firstSeat).getSuit();
             for (Card c : bottomCards) {
-                if (c.getSuit().contentEquals(topcardsuit)) {
-                    isstarter = false;
+                if (c.getSuit().contentEquals(ledSuit)) {
+                    mayPlayAny = false;
                     break;
                 }
             }
@@ -4651,7 +4651,7 @@ public class PlayingActivity extends BaseActivity implements
             // refused below get it back.
             bottomCards.get(i).clearColorFilter();
             bottomCards.get(i).refreshImage();
-            if (isstarter) {
+            if (mayPlayAny) {
                 // The "l" restriction applies only when the center is empty, passDone[0] is set
                 // and no "l" card is in thrownCards. A hand holding nothing but "l" cards may
                 // still lead any of them.
@@ -4670,7 +4670,7 @@ public class PlayingActivity extends BaseActivity implements
 
             } else {
                 // Holding the led suit forces following it, and every other card is greyed out.
-                if (bottomCards.get(i).getSuit().contentEquals(topcardsuit))
+                if (bottomCards.get(i).getSuit().contentEquals(ledSuit))
                     bottomCards.get(i).setClickable(true);
                 else {
                     bottomCards.get(i).setClickable(false);
@@ -4696,28 +4696,28 @@ public class PlayingActivity extends BaseActivity implements
 
 
 	    // RESIZE AND ADD MARGINS TO DIALOG
-        int screenHeight = scaleHeight(290);
+        int size = scaleHeight(290);
         FrameLayout.LayoutParams frm = (FrameLayout.LayoutParams) dialog.findViewById(R.id.MainDialog)
                 .getLayoutParams();
 
         // Keeps the 480x290 design ratio. For example, with a height of 290 px the width is
         // 290*480/290 = 480. Multiplying before dividing keeps the integer result exact.
-        frm.width = (int) (screenHeight * 480 / 290);
-        frm.height = screenHeight;
+        frm.width = size * 480 / 290;
+        frm.height = size;
         frm.setMargins(scaleHeight(10), scaleHeight(10), scaleHeight(10),
                 scaleHeight(10));
         // END HERE
 
 
 	    // Resize and add close icon margin here
-        screenHeight = scaleHeight(40);
+        size = scaleHeight(40);
         frm = (FrameLayout.LayoutParams) dialog.findViewById(R.id.btnClose)
                 .getLayoutParams();
 
-        frm.width =  screenHeight;
-        frm.height =  screenHeight;
+        frm.width =  size;
+        frm.height =  size;
         // The top margin is 22/40 of the button size, so a 40 px button gets a 22 px margin.
-        frm.topMargin = (int) (22 * screenHeight / 40.0f);
+        frm.topMargin = (int) (22 * size / 40.0f);
         // END HERE
 
 
@@ -4732,15 +4732,15 @@ public class PlayingActivity extends BaseActivity implements
 
 
 	    // Apply margin and text size to remaining card content
-        screenHeight = scaleHeight(210);
+        size = scaleHeight(210);
         frm = (FrameLayout.LayoutParams) dialog.findViewById(R.id.DialogContent)
                 .getLayoutParams();
 
         // The content area keeps a 430x210 design ratio with a top margin of 20/210 of its height.
         // For example, a height of 210 gives a width of 430 and a margin of 20.
-        frm.width = (int) ((float) screenHeight * 430f / 210f);
-        frm.height = screenHeight;
-        frm.topMargin = (int) ((float) screenHeight * 20f / 210f);
+        frm.width = (int) ((float) size * 430f / 210f);
+        frm.height = size;
+        frm.topMargin = (int) ((float) size * 20f / 210f);
 
 
 		int pad = scaleHeight(10);
@@ -4830,26 +4830,26 @@ public class PlayingActivity extends BaseActivity implements
 	*
 	 * selecting cards to pass
 	 */
-	public ArrayList<Card> selectPassCards(ArrayList<Card> c) {
+	public ArrayList<Card> selectPassCards(ArrayList<Card> hand) {
 		ArrayList<Card> passCards;
 		passCards = new ArrayList<>();
 
-		sortByRank(c);
+		sortByRank(hand);
 		// first pick the k-12 card and high cards
 
-		for (int i = c.size() - 1; i > 0; i--) {
+		for (int i = hand.size() - 1; i > 0; i--) {
 
 			if (passCards.size() < 3) {
 
-				if (c.get(i).equals(cardFromKey("k-12"))) {
-					passCards.add(c.get(i));
-					removeCard(c.get(i), c);
-				} else if (c.get(i).getSuitInt() == Card.SUIT_HEARTS && c.get(i).getRank() >= 11) {
-					passCards.add(c.get(i));
-					removeCard(c.get(i), c);
-				} else if (c.get(i).getRank() > 12) {
-					passCards.add(c.get(i));
-					removeCard(c.get(i), c);
+				if (hand.get(i).equals(cardFromKey("k-12"))) {
+					passCards.add(hand.get(i));
+					removeCard(hand.get(i), hand);
+				} else if (hand.get(i).getSuitInt() == Card.SUIT_HEARTS && hand.get(i).getRank() >= 11) {
+					passCards.add(hand.get(i));
+					removeCard(hand.get(i), hand);
+				} else if (hand.get(i).getRank() > 12) {
+					passCards.add(hand.get(i));
+					removeCard(hand.get(i), hand);
 				}
 
 			}
@@ -4860,11 +4860,11 @@ public class PlayingActivity extends BaseActivity implements
 
 		if (passCards.size() < 3) {
 
-		// Takes the current highest card. This needs c to still hold enough cards, or get(-1)
+		// Takes the current highest card. This needs hand to still hold enough cards, or get(-1)
 		// throws.
 		while (passCards.size() < 3) {
-			passCards.add(c.get(c.size()-1));
-			removeCard(c.get(c.size()-1), c);
+			passCards.add(hand.get(hand.size()-1));
+			removeCard(hand.get(hand.size()-1), hand);
 		}
 
 	}
@@ -4878,8 +4878,8 @@ public class PlayingActivity extends BaseActivity implements
 	//region gameOps
 
 	// records a played trick in the history
-	public void pushHistory(int startPlayer, Map<Integer, Card> playedCards, int winner){
-		AiPlayer aiPlayer = new AiPlayer();
+	public void pushHistory(int winnerSeat, Map<Integer, Card> playedCards, int points){
+		AiPlayer trick = new AiPlayer();
 		Map<Integer,Card> inputCards = new LinkedHashMap<>();
 		inputCards.putAll(playedCards);
 
@@ -4887,13 +4887,13 @@ public class PlayingActivity extends BaseActivity implements
 		// The lead seat is the first key in playedCards' iteration order, and the LinkedHashMap
 		// copy keeps that order for the history. An empty map makes next() throw
 		// NoSuchElementException.
-		aiPlayer.setLeadSeat(playedCards.keySet().iterator().next());
-		aiPlayer.setCards(inputCards);
+		trick.setLeadSeat(playedCards.keySet().iterator().next());
+		trick.setCards(inputCards);
 		// resolveTrick passes the winning seat first and the trick's points last.
-		aiPlayer.setWinner(startPlayer);
-		aiPlayer.setPoints(winner);
-		aiPlayer.setStartPlayer(startPlayer);
-		trickHistory.add(aiPlayer);
+		trick.setWinner(winnerSeat);
+		trick.setPoints(points);
+		trick.setStartPlayer(winnerSeat);
+		trickHistory.add(trick);
 
 	}
 
@@ -4913,8 +4913,8 @@ public class PlayingActivity extends BaseActivity implements
 
 
 		// index of the clicked card in the card image table
-		int temp = Arrays.asList(Card.CARD_CODES).indexOf(card.getCardParams());
-		String tag = card.getCardParams() ;;
+		int imageIndex = Arrays.asList(Card.CARD_CODES).indexOf(card.getCardParams());
+		String tag = card.getCardParams() ;
 
 
 		// FIND THE CLICKED CARD IN THE USER'S HAND
@@ -5007,14 +5007,14 @@ public class PlayingActivity extends BaseActivity implements
 					bottomCards.remove(bottomCards.get(finalIndex));
 
 					if (fillFreedSlot ){
-						centerCardViews[freedSlots.get(0)].setImageResource(Card.CARD_IMAGES[temp]);
+						centerCardViews[freedSlots.get(0)].setImageResource(Card.CARD_IMAGES[imageIndex]);
 						centerCardViews[freedSlots.get(0)].setTag(tag);
 						centerCardViews[freedSlots.get(0)].setClickable(true);
 						centerCardViews[freedSlots.get(0)].setVisibility(View.VISIBLE);
 						freedSlots.remove(0);
 
 					} else {
-						centerCardViews[chosenSlot].setImageResource(Card.CARD_IMAGES[temp]);
+						centerCardViews[chosenSlot].setImageResource(Card.CARD_IMAGES[imageIndex]);
 						centerCardViews[chosenSlot].setTag(tag);
 						centerCardViews[chosenSlot].setClickable(true);
 						centerCardViews[chosenSlot].setVisibility(View.VISIBLE);
@@ -5070,14 +5070,14 @@ public class PlayingActivity extends BaseActivity implements
 	* returns a card from a pass slot to the user's hand
 	*
 	* */
-	public void returnCardToHand(int i) {
+	public void returnCardToHand(int slot) {
 
 		setTurnState(3);
 
 		isBusy = true;
 		// insertSortedIndex relies on bottomCards being sorted, so the sort has to come first.
 		Collections.sort(bottomCards);
-		Card card = slotCards.get(i);
+		Card card = slotCards.get(slot);
 		int index = insertSortedIndex(bottomCards, card);
 		bottomCards.add(index, card);
 		bottomCards.get(index).setTag(cardKey(card));
@@ -5089,9 +5089,9 @@ public class PlayingActivity extends BaseActivity implements
 
 		// hide the card from center card image
 
-		centerCardViews[i].setTag(0);
-		centerCardViews[i].setImageResource(0);
-		centerCardViews[i].setVisibility(View.INVISIBLE);
+		centerCardViews[slot].setTag(0);
+		centerCardViews[slot].setImageResource(0);
+		centerCardViews[slot].setVisibility(View.INVISIBLE);
 
 		removeCard(card, passedCards);
 
@@ -5099,8 +5099,8 @@ public class PlayingActivity extends BaseActivity implements
 
 		// this array list contain the free centre slot indexes
 
-		freedSlots.add(i);
-		slotCards.remove(i);
+		freedSlots.add(slot);
+		slotCards.remove(slot);
 
 		// Sorting keeps the lowest freed slot at the head, which is the slot playCard fills next.
 		Collections.sort(freedSlots);
@@ -5126,14 +5126,12 @@ public class PlayingActivity extends BaseActivity implements
 
 
 
-		Map<Integer,Card> inputCards = new LinkedHashMap<>();
+		Map<Integer,Card> lastTrick = new LinkedHashMap<>();
 
-		inputCards.putAll(trickHistory.get(trickHistory.size()-1).getPlayedCards());
+		lastTrick.putAll(trickHistory.get(trickHistory.size()-1).getPlayedCards());
 		int winnerSeat = trickHistory.get(trickHistory.size()-1).getWinner();
 		int startPlayer = trickHistory.get(trickHistory.size()-1).getStartPlayer();
 
-		Map<Integer,Card> userCard = new LinkedHashMap<>();
-		userCard.putAll(inputCards);
 		Card card;
 		// The points and the trick count of the undone trick come off startPlayer's totals. This reads the last history
 		// entry, so it must run before the entry is removed below.
@@ -5150,19 +5148,19 @@ public class PlayingActivity extends BaseActivity implements
 			historyDialog.refresh();
 		}
 
-	ArrayList<Integer> cardsFilledinTableAfterWinning = new ArrayList<>();
+	ArrayList<Integer> seatsBackOnTable = new ArrayList<>();
 
 		// Cards played before the user's card (seat 0) go back onto the table and so stay in
 		// thrownCards. The loop stops at the user's card.
-		for (Integer i: inputCards.keySet()) {
+		for (Integer i: lastTrick.keySet()) {
 
 			if (i == 0) {
 				break;
 			}
-			centerCards.put(i, createUserCard(inputCards.get(i).getCardParams(), true));
+			centerCards.put(i, createUserCard(lastTrick.get(i).getCardParams(), true));
 
 
-			cardsFilledinTableAfterWinning.add(i);
+			seatsBackOnTable.add(i);
 			showThrownCard(true,i);
 
 
@@ -5170,16 +5168,16 @@ public class PlayingActivity extends BaseActivity implements
 		}// cards played before the user's card are back on the table
 		// Table-bound seats are dropped here, so the next loop only returns the user's card and
 		// the cards played after it to the hands.
-		for (int i = 0; i < cardsFilledinTableAfterWinning.size(); i++) {
+		for (int i = 0; i < seatsBackOnTable.size(); i++) {
 
-			inputCards.remove(cardsFilledinTableAfterWinning.get(i));
+			lastTrick.remove(seatsBackOnTable.get(i));
 		}
 
-		for (Integer i : inputCards.keySet()) {
-			thrownCards.remove(inputCards.get(i));
+		for (Integer i : lastTrick.keySet()) {
+			thrownCards.remove(lastTrick.get(i));
 			if (i == 0) {
 
-				card = inputCards.get(0);
+				card = lastTrick.get(0);
 
 				addCardToHand(0, card.getCardParams());
 
@@ -5187,13 +5185,13 @@ public class PlayingActivity extends BaseActivity implements
 
 
 			} else if (i == 3) {
-				rightCards.add(createUserCard(inputCards.get(i).getCardParams(), false));
+				rightCards.add(createUserCard(lastTrick.get(i).getCardParams(), false));
 
 			} else if (i == 1) {
-				leftCards.add(createUserCard(inputCards.get(i).getCardParams(), false));
+				leftCards.add(createUserCard(lastTrick.get(i).getCardParams(), false));
 
 			} else if (i == 2) {
-				topCards.add(createUserCard(inputCards.get(i).getCardParams(), false));
+				topCards.add(createUserCard(lastTrick.get(i).getCardParams(), false));
 			}
 		}
 		thrownCards.removeAll(bottomCards);
@@ -5264,7 +5262,7 @@ public class PlayingActivity extends BaseActivity implements
         int card2startX = centerLoc2[0];
         int card2startY = centerLoc2[1];
         centerCardViews[2].getLocationInWindow(centerLoc3);
-        int card3startXx = centerLoc3[0];
+        int card3startX = centerLoc3[0];
         int card3startY = centerLoc3[1];
 
         int[] leftProfileLoc = new int[2];
@@ -5312,7 +5310,7 @@ public class PlayingActivity extends BaseActivity implements
         animationSet2.setFillAfter(false);
         animationSet2.setDuration(800);
 
-        TranslateAnimation translateAnimation3 = new TranslateAnimation(0f, targetLeft3X - card3startXx, 0f,
+        TranslateAnimation translateAnimation3 = new TranslateAnimation(0f, targetLeft3X - card3startX, 0f,
                 targetLeft3Y - card3startY);
         translateAnimation3.setFillAfter(false);
         translateAnimation3.setDuration(800);
@@ -5448,7 +5446,7 @@ public class PlayingActivity extends BaseActivity implements
     }
 
     public void advanceTurn() {
-        Card temp = cardFromKey("f-2");
+        Card twoOfClubs = cardFromKey("f-2");
         clearTurnAnimation();
 
         // All four seats have finished choosing pass cards, so the exchange runs once and the
@@ -5467,16 +5465,16 @@ public class PlayingActivity extends BaseActivity implements
             // old value.
             outer:
             for (i = 0; i < 13; i++) {
-                if (bottomCards.get(i).isSame(temp)) {
+                if (bottomCards.get(i).isSame(twoOfClubs)) {
                     currentPlayer = 0;
                     break outer;
-                } else if (leftCards.get(i).isSame(temp)) {
+                } else if (leftCards.get(i).isSame(twoOfClubs)) {
                     currentPlayer = 1;
                     break outer;
-                } else if (topCards.get(i).isSame(temp)) {
+                } else if (topCards.get(i).isSame(twoOfClubs)) {
                     currentPlayer = 2;
                     break outer;
-                } else if (rightCards.get(i).isSame(temp)) {
+                } else if (rightCards.get(i).isSame(twoOfClubs)) {
                     currentPlayer = 3;
                     break outer;
                 }
@@ -5757,7 +5755,7 @@ public class PlayingActivity extends BaseActivity implements
         super.onWindowFocusChanged(hasFocus);
         // Immersive sticky mode exists from API 19. The flags are set again on each focus gain
         // because the system can clear them when another window takes focus.
-        if (android.os.Build.VERSION.SDK_INT >= 19 && hasFocus) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT && hasFocus) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
                             | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
@@ -5798,14 +5796,14 @@ public class PlayingActivity extends BaseActivity implements
      * Sorts ascending by rank. Collections.sort is stable, so equal ranks keep their order. On an
      * exception the list may be left partly sorted.
      */
-    public void sortByRank(ArrayList<Card> player) {
+    public void sortByRank(ArrayList<Card> cards) {
         try {
-            Collections.sort(player, new Comparator<Card>() {
-                public int compare(Card o1, Card o2) {
+            Collections.sort(cards, new Comparator<Card>() {
+                public int compare(Card first, Card second) {
 
-                    if (o1.getRank() > o2.getRank()) {
+                    if (first.getRank() > second.getRank()) {
                         return 1;
-                    } else if (o1.getRank() < o2.getRank()) {
+                    } else if (first.getRank() < second.getRank()) {
                         return -1;
                     } else {
                         return 0;
@@ -5824,17 +5822,17 @@ public class PlayingActivity extends BaseActivity implements
         // getRanks is called with a freshly merged and sorted card list on each pass of the loop.
         // Ranks 11 to 14 print as J, Q, K and A, so ranks 2, 11 and 14 give "2-J-A".
         for (int i = 0; i < suitStat.getRanks(collectAllCards()).size(); i++) {
-            String player1 = (String) suitStat.getRanks(collectAllCards()).get(i);
-            if (player1.contentEquals("11")) {
+            String rank = suitStat.getRanks(collectAllCards()).get(i);
+            if (rank.contentEquals("11")) {
                 textView.setText(textView.getText() + "J" + "-");
-            } else if (player1.contentEquals("12")) {
+            } else if (rank.contentEquals("12")) {
                 textView.setText(textView.getText() + "Q" + "-");
-            } else if (player1.contentEquals("13")) {
+            } else if (rank.contentEquals("13")) {
                 textView.setText(textView.getText() + "K" + "-");
-            } else if (player1.contentEquals("14")) {
+            } else if (rank.contentEquals("14")) {
                 textView.setText(textView.getText() + "A" + "-");
             } else {
-                textView.setText(textView.getText() + player1 + "-");
+                textView.setText(textView.getText() + rank + "-");
             }
         }
         // Drops the trailing dash. With no ranks, the text becomes "--".
