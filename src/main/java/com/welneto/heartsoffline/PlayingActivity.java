@@ -299,7 +299,7 @@ public class PlayingActivity extends BaseActivity implements
 
     private int winningPlayer;
 
-    // all history of played rounds
+    // all history of played tricks
     ArrayList<AiPlayer> trickHistory = new ArrayList<>();
 
     private ArrayList<Card> allCards = new ArrayList<>();
@@ -366,8 +366,8 @@ public class PlayingActivity extends BaseActivity implements
                 if (awaitingInput) {
                     // A card missing from the bottom hand gives index -1, and this get then
                     // throws; the catch below turns that into an unhandled touch.
-                    Card cardLeft = bottomCards.get(cardIndex);
-                    if (cardLeft.isClickable() && cardIndex != -1) {
+                    Card handCard = bottomCards.get(cardIndex);
+                    if (handCard.isClickable() && cardIndex != -1) {
                         switch (motionEvent.getActionMasked()) {
                             // Returning true on ACTION_DOWN is what makes Android deliver the
                             // matching ACTION_UP to this listener.
@@ -2947,15 +2947,15 @@ public class PlayingActivity extends BaseActivity implements
 
 	private void showWatchAdsNotice() {
 		ArrayList<String> completed = new ArrayList<String>();
-		Achievement q = Achievement.a_WatchAds;
+		Achievement achievement = Achievement.a_WatchAds;
 		// The completed list collects only quests whose progress step reports completion. The
 		// dialog shows whatever the list holds, including nothing.
-		if (GamePreferences.addToLevel(q.key, 1)) {
-			completed.add(q.getDisplayName(this));
+		if (GamePreferences.addToLevel(achievement.key, 1)) {
+			completed.add(achievement.getDisplayName(this));
 		}
-		DailyQuestType d = DailyQuestType.q_WatchAds;
-		if (GamePreferences.addToLevel(d.key, 1)) {
-			completed.add(d.getDisplayName(this));
+		DailyQuestType quest = DailyQuestType.q_WatchAds;
+		if (GamePreferences.addToLevel(quest.key, 1)) {
+			completed.add(quest.getDisplayName(this));
 		}
 		new AchievementDialog(this, null, completed, null);
 	}
@@ -2963,30 +2963,30 @@ public class PlayingActivity extends BaseActivity implements
 	private void showWinNotices() {
 		ArrayList<String> list = new ArrayList<String>();
 
-		Achievement q = Achievement.a_GameWon;
-		if (GamePreferences.addToLevel(q.key, 1)) {
-			list.add(q.getDisplayName(this));
+		Achievement achievement = Achievement.a_GameWon;
+		if (GamePreferences.addToLevel(achievement.key, 1)) {
+			list.add(achievement.getDisplayName(this));
 		}
-		DailyQuestType d = DailyQuestType.q_WinGame;
-		if (GamePreferences.addToLevel(d.key, 1)) {
-			list.add(d.getDisplayName(this));
+		DailyQuestType quest = DailyQuestType.q_WinGame;
+		if (GamePreferences.addToLevel(quest.key, 1)) {
+			list.add(quest.getDisplayName(this));
 		}
-		q = Achievement.a_WelcomeToGame;
-		if (GamePreferences.addToLevel(q.key, 1)) {
-			list.add(q.getDisplayName(this));
+		achievement = Achievement.a_WelcomeToGame;
+		if (GamePreferences.addToLevel(achievement.key, 1)) {
+			list.add(achievement.getDisplayName(this));
 		}
 
-		q = Achievement.a_WinThreeGameRow;
-		if (GamePreferences.addToLevel(q.key, 1)) {
-			list.add(q.getDisplayName(this));
+		achievement = Achievement.a_WinThreeGameRow;
+		if (GamePreferences.addToLevel(achievement.key, 1)) {
+			list.add(achievement.getDisplayName(this));
 		}
-		q = Achievement.a_WinFiveGameRow;
-		if (GamePreferences.addToLevel(q.key, 1)) {
-			list.add(q.getDisplayName(this));
+		achievement = Achievement.a_WinFiveGameRow;
+		if (GamePreferences.addToLevel(achievement.key, 1)) {
+			list.add(achievement.getDisplayName(this));
 		}
-		q = Achievement.a_WinTenGameRow;
-		if (GamePreferences.addToLevel(q.key, 1)) {
-			list.add(q.getDisplayName(this));
+		achievement = Achievement.a_WinTenGameRow;
+		if (GamePreferences.addToLevel(achievement.key, 1)) {
+			list.add(achievement.getDisplayName(this));
 		}
 
 		// Each win adds 0.2 to the level, so five wins raise it by one whole level.
@@ -2994,17 +2994,17 @@ public class PlayingActivity extends BaseActivity implements
 
 		// The level-reach achievements only advance when saveLevel reports true.
 		if (GamePreferences.saveLevel(level)) {
-			q = Achievement.a_Reach50Level;
-			if (GamePreferences.addToLevel(q.key, 1)) {
-				list.add(q.getDisplayName(this));
+			achievement = Achievement.a_Reach50Level;
+			if (GamePreferences.addToLevel(achievement.key, 1)) {
+				list.add(achievement.getDisplayName(this));
 			}
-			q = Achievement.a_Reach25Level;
-			if (GamePreferences.addToLevel(q.key, 1)) {
-				list.add(q.getDisplayName(this));
+			achievement = Achievement.a_Reach25Level;
+			if (GamePreferences.addToLevel(achievement.key, 1)) {
+				list.add(achievement.getDisplayName(this));
 			}
-			q = Achievement.a_Reach7Level;
-			if (GamePreferences.addToLevel(q.key, 1)) {
-				list.add(q.getDisplayName(this));
+			achievement = Achievement.a_Reach7Level;
+			if (GamePreferences.addToLevel(achievement.key, 1)) {
+				list.add(achievement.getDisplayName(this));
 			}
 		}
 
@@ -3298,12 +3298,12 @@ public class PlayingActivity extends BaseActivity implements
             }
 
             int animDuration = 400;
-            ObjectAnimator myAnim = ObjectAnimator.ofFloat(cardView, View.ALPHA, 0.4f).setDuration(animDuration);
-            ObjectAnimator obxAnim = ObjectAnimator.ofFloat(cardView, View.ROTATION, 180f).setDuration(animDuration);
-            ObjectAnimator objAnimX = ObjectAnimator.ofFloat(cardView, View.X, location[0]).setDuration(animDuration);
-            ObjectAnimator objAnimY = ObjectAnimator.ofFloat(cardView, View.Y, location[1]).setDuration(animDuration);
+            ObjectAnimator fadeAnim = ObjectAnimator.ofFloat(cardView, View.ALPHA, 0.4f).setDuration(animDuration);
+            ObjectAnimator rotateAnim = ObjectAnimator.ofFloat(cardView, View.ROTATION, 180f).setDuration(animDuration);
+            ObjectAnimator moveXAnim = ObjectAnimator.ofFloat(cardView, View.X, location[0]).setDuration(animDuration);
+            ObjectAnimator moveYAnim = ObjectAnimator.ofFloat(cardView, View.Y, location[1]).setDuration(animDuration);
             AnimatorSet set = new AnimatorSet();
-            set.playTogether(myAnim, objAnimX, objAnimY, obxAnim);
+            set.playTogether(fadeAnim, moveXAnim, moveYAnim, rotateAnim);
             set.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
@@ -4542,15 +4542,15 @@ public class PlayingActivity extends BaseActivity implements
     }
 
     public int insertSortedIndex(ArrayList<Card> list, Card toInsert) {
-        ArrayList<Card> tmp = new ArrayList<>();
-        tmp.addAll(list);
-        Collections.sort(tmp);
-        tmp.add(toInsert);
-        Collections.sort(tmp);
+        ArrayList<Card> sortedCards = new ArrayList<>();
+        sortedCards.addAll(list);
+        Collections.sort(sortedCards);
+        sortedCards.add(toInsert);
+        Collections.sort(sortedCards);
         // The list passed in is not changed. The result lies between 0 and list.size() and keeps
         // the list ordered only if the list is already in natural order. With equal cards, indexOf
         // returns the first one.
-        return tmp.indexOf(toInsert);
+        return sortedCards.indexOf(toInsert);
     }
 
     /**
@@ -5836,9 +5836,9 @@ public class PlayingActivity extends BaseActivity implements
             }
         }
         // Drops the trailing dash. With no ranks, the text becomes "--".
-        String s = textView.getText().toString();
-        if (s.length() > 0) {
-            textView.setText(s.substring(0, s.length() - 1));
+        String text = textView.getText().toString();
+        if (text.length() > 0) {
+            textView.setText(text.substring(0, text.length() - 1));
         } else {
             textView.setText("--");
         }
